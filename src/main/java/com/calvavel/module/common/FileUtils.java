@@ -1,0 +1,71 @@
+package com.calvavel.module.common;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileUtils {
+	public static File SDPATH = Environment
+			.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+
+    /**
+     * 保存图片
+     * @param bitmap
+     * @param fileName
+     */
+	public static Uri saveBitmap(Bitmap bitmap, String fileName) {
+		FileOutputStream b = null;
+		Uri ret_Uri = null;
+		try {
+			// 扩展路径,创建目录
+			if (!SDPATH.exists()) {
+				if (!SDPATH.mkdirs()) {
+                    MyLog.i("FileUtils SDPATH mkdirs 失败");
+				}
+			}
+
+			File file = new File(SDPATH, fileName + ".JPEG");
+			ret_Uri = Uri.fromFile(file);
+
+			if (file.exists()) {
+				file.delete();
+			}
+			b = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (b != null) {
+					b.flush();
+					b.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return ret_Uri;
+	}
+
+	public static File createSDDir(String dir) throws IOException {
+		File dirFile = new File(SDPATH, dir);
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			System.out.println("createSDDir:" + dirFile.getAbsolutePath());
+			System.out.println("createSDDir:" + dirFile.mkdir());
+		}
+		return dirFile;
+	}
+
+	public static boolean isFileExist(String fileName) {
+		File file = new File(SDPATH + fileName);
+		file.isFile();
+		return file.exists();
+	}
+
+}

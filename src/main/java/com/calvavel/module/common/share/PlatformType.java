@@ -1,0 +1,10 @@
+package com.calvavel.module.common.share;
+
+/**
+ * Share targets. ShareManager maps each one to a ShareSDK platform.
+ */
+public enum PlatformType {
+    _QQ,
+    _WeChat,
+    _WechatMoments
+}

@@ -1,0 +1,112 @@
+package com.calvavel.module.module;
+
+import java.io.Serializable;
+
+/**
+ * Serializable with no serialVersionUID, so Java derives one from the class shape. Adding,
+ * removing or retyping a field makes previously serialized items unreadable. No equals or hashCode
+ * is declared, so items compare and hash by identity, and that identity hash is what HomeFloor's
+ * dataList hash uses.
+ */
+public class HomeFloorDataItem implements Serializable {
+
+    String title;
+    String subTitle1;
+    String subTitle2;
+    String subTitle3;
+    String contentDescription;
+    String imageUrl;
+    String url;
+    String subtitleFirstLink;
+    String subtitleSecondLink;
+    String subtitleThirdLink;
+    String loginEnableType;
+
+    public String getSubTitle3() {
+        return subTitle3;
+    }
+
+    public void setSubTitle3(String subTitle3) {
+        this.subTitle3 = subTitle3;
+    }
+
+    public String getSubtitleSecondLink() {
+        return subtitleSecondLink;
+    }
+
+    public void setSubtitleSecondLink(String subtitleSecondLink) {
+        this.subtitleSecondLink = subtitleSecondLink;
+    }
+
+    public String getSubTitle2() {
+        return subTitle2;
+    }
+
+    public void setSubTitle2(String subTitle2) {
+        this.subTitle2 = subTitle2;
+    }
+
+    public String getContentDescription() {
+        return contentDescription;
+    }
+
+    public void setContentDescription(String contentDescription) {
+        this.contentDescription = contentDescription;
+    }
+
+    public String getSubTitle1() {
+        return subTitle1;
+    }
+
+    public void setSubTitle1(String subTitle1) {
+        this.subTitle1 = subTitle1;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getSubtitleFirstLink() {
+        return subtitleFirstLink;
+    }
+
+    public void setSubtitleFirstLink(String subtitleFirstLink) {
+        this.subtitleFirstLink = subtitleFirstLink;
+    }
+
+    public String getLoginEnableType() {
+        return loginEnableType;
+    }
+
+    public void setLoginEnableType(String loginEnableType) {
+        this.loginEnableType = loginEnableType;
+    }
+
+    public String getSubtitleThirdLink() {
+        return subtitleThirdLink;
+    }
+
+    public void setSubtitleThirdLink(String subtitleThirdLink) {
+        this.subtitleThirdLink = subtitleThirdLink;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,114 @@
+package com.calvavel.module.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.lihang.R;
+import com.calvavel.module.MainApplication;
+import com.calvavel.module.common.ImageUtil;
+import com.calvavel.module.listener.FloorItemClickListener;
+import com.calvavel.module.module.BaseContentModel;
+import com.calvavel.module.module.FloorTypeEnum;
+
+/**
+ * Card for a horizontally scrolling row. Its width is a fixed share of the screen, so
+ * countInScreenWidth cards fill the width.
+ */
+public class DiscoverScrollCardItemView extends RelativeLayout implements View.OnClickListener {
+
+	private LayoutInflater mInflater = null;
+	private BaseContentModel bean;
+	private ImageView imageView;
+	private TextView title,subTitle;
+	private FloorItemClickListener listener;
+	private int subPosition = -1;
+	private Context mContext;
+	private LinearLayout card_linear_layout;
+	private View rootView;
+	private int countInScreenWidth = 3;
+
+	public DiscoverScrollCardItemView(Context context) {
+		super(context);
+		this.mContext = context;
+		initItem();
+	}
+
+	public DiscoverScrollCardItemView(Context context,AttributeSet attrs) {
+		super(context, attrs);
+		this.mContext = context;
+		initItem();
+	}
+
+	private void initItem(){
+		mInflater = LayoutInflater.from(mContext);
+		rootView = mInflater.inflate(com.ecton.app.R.layout.view_discover_scroll_card_item, this, true);
+		this.imageView = (ImageView)rootView.findViewById(R.id.image);
+		this.title = (TextView)rootView.findViewById(R.id.title);
+		this.subTitle = (TextView)rootView.findViewById(com.ecton.app.R.id.subTitle);
+		this.card_linear_layout = (LinearLayout)rootView.findViewById(com.ecton.app.R.id.card_linear_layout);
+		rootView.setOnClickListener(this);
+		// Integer division drops any remainder. For example, 1080 / 3 = 360 px per card.
+		int itemWidth = MainApplication.getIns().getScreenWidth() / countInScreenWidth;
+		ViewGroup.LayoutParams layoutParams1 = this.card_linear_layout.getLayoutParams();
+		layoutParams1.width = itemWidth;
+		this.card_linear_layout.setLayoutParams(layoutParams1);
+
+		ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
+		// The image is inset by the margin on both sides and then made square. With a 12 px
+		// margin, that gives 360 - 2*12 = 336 px for both width and height.
+		layoutParams.width = itemWidth - getContext().getResources().getDimensionPixelSize(com.ecton.app.R.dimen.default_discover_scrollcard_img_margin) * 2;
+		layoutParams.height = layoutParams.width;
+		this.imageView.setLayoutParams(layoutParams);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Cards with no URL ignore taps. subPosition stays -1 until setData runs, so taps before
+		// then are ignored too.
+		if(bean == null || TextUtils.isEmpty(bean.getUrl())){
+			return ;
+		}
+		if(listener != null && subPosition >= 0) {
+			listener.floorClicked(FloorTypeEnum.DiscoverType_ScrollCard, bean, subPosition);
+		}
+	}
+
+	/**
+	 * A null bean only hides the view. The bean and listener from the earlier call are kept.
+	 */
+	public void setData(BaseContentModel bean0 , FloorItemClickListener listener){
+		if(bean0 == null){
+			this.setVisibility(View.GONE);
+			return ;
+		}
+		this.setVisibility(View.VISIBLE);
+		this.bean = bean0;
+		this.listener = listener;
+		subPosition = bean0.subPosition;
+		title.setText(bean0.getTitle()==null?"":bean0.getTitle());
+		subTitle.setText(bean0.getSubTitle1()==null?"":bean0.getSubTitle1());
+		// The logo is set first, so a reused view never keeps the previous card's image while the
+		// new one is loaded.
+		imageView.setImageResource(com.ecton.app.R.drawable.app_logo);
+		ImageUtil.setGlideImg(imageView,bean0.getImage()!=null?bean0.getImage():"");
+		// The subtitle looks disabled exactly when onClick would ignore the tap, because the URL
+		// is empty.
+		if(bean0 == null || TextUtils.isEmpty(bean0.getUrl())){
+			subTitle.setBackgroundResource(com.ecton.app.R.drawable.discover_disable_btn);
+			subTitle.setTextColor(ContextCompat.getColor(getContext(),com.ecton.app.R.color.color_bbbbbb));
+		}else{
+			subTitle.setBackgroundResource(com.ecton.app.R.drawable.discover_highlighted_btn);
+			subTitle.setTextColor(ContextCompat.getColor(getContext(),com.ecton.app.R.color.color_f46264));
+		}
+	}
+}
