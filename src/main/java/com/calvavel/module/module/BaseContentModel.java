@@ -162,8 +162,9 @@ public class BaseContentModel implements Serializable {
         this.subList = subList;
     }
 
-    public List<? extends BaseContentModel> getSubList() {
-        return subList;
+    @SuppressWarnings("unchecked")
+    public List<BaseContentModel> getSubList() {
+        return (List<BaseContentModel>) subList;
     }
 
     public List<String> getMarkList() {

@@ -1,5 +1,6 @@
 package com.calvavel.module.ui.adapter;
 
+import com.calvavel.module.common.ImageUtil;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

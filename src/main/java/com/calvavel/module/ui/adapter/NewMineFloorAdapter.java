@@ -1,5 +1,6 @@
 package com.calvavel.module.ui.adapter;
 
+import com.calvavel.module.common.ImageUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;

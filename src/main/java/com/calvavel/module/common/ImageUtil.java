@@ -1,4 +1,4 @@
-package com.calvavel.module.ui.adapter;
+package com.calvavel.module.common;
 
 import Decoder.BASE64Decoder;
 
