@@ -102,7 +102,7 @@ public class CmccXiaoMiBroadcastReceiver extends PushMessageReceiver {
                     MyLog.i("----------onNotificationMessageClicked-------------- isAppOnForeground 1");
 
                 //type为1 是网页， type为2 是系统原生界面
-                Uri uri = Uri.parse("ecton://com.ecton.app/openNative?android=" + androidUrl);
+                Uri uri = Uri.parse(androidUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -146,7 +146,7 @@ public class CmccXiaoMiBroadcastReceiver extends PushMessageReceiver {
                     if ("2".equals(type)) {
                         MyLog.i("----------onNotificationMessageClicked-------------- not isAppOnForeground 1");
                         //type为2 打开app原生界面
-                        Uri uri = Uri.parse("ecton://com.ecton.app/openNative?android=" + androidUrl);
+                        Uri uri = Uri.parse(androidUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);

@@ -13,6 +13,7 @@ import com.calvavel.module.network.CmccNewMap;
 import com.calvavel.module.network.GeneralObserver;
 import com.calvavel.module.network.ObserverParam;
 import com.calvavel.module.network.RetrofitUtil;
+import com.calvavel.module.requset.manager.HttpManager;
 import com.calvavel.module.utils.baiDuVoice.Rom;
 import com.umeng.commonsdk.statistics.common.MLog;
 
@@ -239,14 +240,18 @@ public class AsyncRequestManager {
                 .observeOn(Schedulers.newThread())
                 .retry(1)
                 .subscribe(new GeneralObserver(new ObserverParam().loadingDialog(false)) {
+                    // The session cookies are dropped once the server has answered, so that this
+                    // request itself still carries the session it ends.
                     @Override
                     public void onSuccess(JSONObject result) {
                         MyLog.i(result.toString());
+                        HttpManager.getManager().clearCookies();
                     }
 
                     @Override
                     public void onError(JSONObject result) {
                         MyLog.i(result.toString());
+                        HttpManager.getManager().clearCookies();
                     }
                 });
     }
@@ -261,6 +266,7 @@ public class AsyncRequestManager {
         EventBus.getDefault().post(Constant.LOGOUT);
         RetrofitUtil.Cookie = "";
         RetrofitUtil.ectonSessionId = "";
+        HttpManager.getManager().clearCookies();
     }
 
 }

@@ -10,10 +10,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.ecton.app.R;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.RoundCornersTransformation;
@@ -227,6 +232,64 @@ public class ImageUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    /**
+     * 圆角图片，radius 单位 dp
+     */
+    public static void loadRoundImage(Context context, ImageView imageView, String url, int radius) {
+        loadVideoImage(context, imageView, url, radius);
+    }
+
+    /**
+     * glide 加载图片；url 为空时清空该位置（列表复用时不留下旧图）
+     */
+    public static void setGlideBgImg(ImageView imageView, String url) {
+        if (imageView == null) return;
+        if (TextUtils.isEmpty(url)) {
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
+            return;
+        }
+        Glide.with(MainApplication.getIns()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate()
+                .into(imageView);
+    }
+
+    public static void setBgGlideImg(ImageView imageView, String url) {
+        setGlideBgImg(imageView, url);
+    }
+
+    /**
+     * glide 加载网络图片作为 View 的背景
+     */
+    public static void setGlideBackground(final View view, String url) {
+        if (view == null || TextUtils.isEmpty(url)) return;
+        Glide.with(MainApplication.getIns()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<GlideDrawable>() {
+                    @Override
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        view.setBackground(resource);
+                    }
+                });
+    }
+
+    /**
+     * 下载网络图片保存到相册（须在子线程调用），失败返回 null
+     */
+    public static File saveUrlImageToColum(String url, Context context) {
+        try {
+            Bitmap bitmap = Glide.with(context.getApplicationContext()).load(url).asBitmap()
+                    .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            Uri uri = FileUtils.saveBitmap(bitmap, String.valueOf(System.currentTimeMillis()));
+            if (uri == null) return null;
+            File file = new File(uri.getPath());
+            if (!file.exists() || file.length() == 0) return null;
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 

@@ -10,6 +10,7 @@ import cn.nekocode.rxactivityresult.RxActivityResult;
 
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
+import com.calvavel.module.listener.PageSkipCallbackListener;
 import com.calvavel.module.module.IntercepteOp;
 import com.calvavel.module.module.PageParam;
 import com.calvavel.module.ui.activity.LoginActivity;
@@ -22,6 +23,7 @@ import com.calvavel.module.ui.activity.UserInfoActivity;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -85,6 +87,18 @@ public class PageSkipUtil {
             intent.putExtra("title", ""+param.title);
         }
         //是否登陆的校验
+        final PageSkipCallbackListener comeback = param.skipCallbackListener;
+        if (comeback != null && (!param.needLogin || MainApplication.getIns().isLogin())) {
+            // The come-back listener hears when the opened page returns, with what it returned.
+            RxActivityResult.startActivityForResult(activity, intent, Constant.RequestCodeRefreshWhenComingBack)
+                    .subscribe(new Consumer<ActivityResult>() {
+                        @Override
+                        public void accept(ActivityResult result) {
+                            comeback.pageSkipComeback(result.getData());
+                        }
+                    });
+            return;
+        }
         pageSkip(activity, intent, param.needLogin);
     }
 

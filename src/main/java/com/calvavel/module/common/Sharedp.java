@@ -632,12 +632,12 @@ public class Sharedp {
         edit.commit();
     }
 
-    public static JSONArray getHomeMessage(Context ctx) {
+    public static JSONObject getHomeMessage(Context ctx) {
         initAnylyticsSF(ctx);
         String json = sp.getString("home_fragment_message", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            JSONArray data = JSON.parseArray(json);
+            JSONObject data = JSON.parseObject(json);
             return data;
         }catch(Exception e){
             e.printStackTrace();

@@ -85,7 +85,8 @@ public class DialogSequenceEvent {
         // Done is terminal: calling this again leaves the sequence at Done.
         if (sequenceEnum == SequenceEnum.Done)
             return;
-        sequenceEnum = SequenceEnum.valueOf(sequenceEnum.ordinal() + 1);
+        // Null is before the first step, so the first call goes to HomePop.
+        sequenceEnum = sequenceEnum == null ? SequenceEnum.HomePop : SequenceEnum.valueOf(sequenceEnum.ordinal() + 1);
     }
 
     /**

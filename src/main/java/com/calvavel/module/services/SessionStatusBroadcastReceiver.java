@@ -10,6 +10,7 @@ import com.ecton.app.R;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.Constant;
 import com.calvavel.module.network.RetrofitUtil;
+import com.calvavel.module.requset.manager.HttpManager;
 import com.calvavel.module.ui.activity.LogoutActivity;
 
 import java.util.List;
@@ -54,6 +55,8 @@ public class SessionStatusBroadcastReceiver extends BroadcastReceiver {
     RetrofitUtil.Cookie = "";
 
     RetrofitUtil.ectonSessionId = "";
+
+    HttpManager.getManager().clearCookies();
 
     String topName = getTopActivityName(context);
 

@@ -110,7 +110,7 @@ public class MineGridMenuLayout extends FrameLayout {
             return;
         }
 
-        List<MineListModel> datas = mineListModel.subList;
+        List<? extends MineListModel> datas = mineListModel.subList;
 
         // A null or empty list hides the grid and leaves the cells' old data in place.
         if (datas == null || datas.size() == 0) {

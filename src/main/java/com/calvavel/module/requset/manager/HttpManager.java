@@ -50,7 +50,8 @@ public class HttpManager {
     }
 
     private void init() throws Throwable {
-        String baseUrl = "https://api.example:809/server/";
+        // The system property "ecton.server" replaces the placeholder (as in RetrofitUtil).
+        String baseUrl = System.getProperty("ecton.server", "https://api.example:809/server/");
         URI uri = new URI(baseUrl);
         // The base host must be registered before the first connection, or the verifier rejects
         // it.
@@ -130,6 +131,13 @@ public class HttpManager {
      */
     public <T> T getService(Class<T> tClass) {
         return retrofit.create(tClass);
+    }
+
+    /**
+     * Forgets the session cookies (on logout, with RetrofitUtil.Cookie).
+     */
+    public void clearCookies() {
+        cookieStore.clear();
     }
 
     public static HttpManager getManager() {

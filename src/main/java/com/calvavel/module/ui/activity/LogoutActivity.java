@@ -18,6 +18,7 @@ import com.calvavel.module.network.CmccNewMap;
 import com.calvavel.module.network.GeneralObserver;
 import com.calvavel.module.network.ObserverParam;
 import com.calvavel.module.network.RetrofitUtil;
+import com.calvavel.module.requset.manager.HttpManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -56,6 +57,7 @@ public class LogoutActivity extends Activity {
                 EventBus.getDefault().post(Constant.LOGOUT);
                 RetrofitUtil.Cookie = "";
                 RetrofitUtil.ectonSessionId = "";
+                HttpManager.getManager().clearCookies();
                 Intent intent = new Intent(LogoutActivity.this, MainActivity.class);
                 intent.putExtra("log_out_key", "log_out_value");
                 startActivity(intent);

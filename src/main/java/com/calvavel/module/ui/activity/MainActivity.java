@@ -329,11 +329,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (userInfo != null) {
             MainApplication.setUserInfo(userInfo);
         }
-        handleIntent(getIntent());
-        schemeLauched(getIntent());
 
         tab_top_line = findViewById(R.id.tab_top_line);
         init();
+        handleIntent(getIntent());
+        schemeLauched(getIntent());
         getPermission();
         autoLogin();
         mCiRelativeLayout = (RelativeLayout) findViewById(R.id.main_root_layout);

@@ -372,6 +372,11 @@ public class MessageActvity extends BaseActivity {
                             // Copying into an ArrayList gives mDatas its own list instance.
                             mDatas = new ArrayList<>(JSONArray.parseArray(resultObj.toString(), MessageEntity.ResultObjBean.class));
                             messageData(currentSelectedViewIndex, mDatas);
+                            int unread = 0;
+                            for (MessageEntity.ResultObjBean bean : mDatas) {
+                                unread += TextUtils.isEmpty(bean.getUnreadRows()) ? 0 : Integer.parseInt(bean.getUnreadRows());
+                            }
+                            deaiMsgCountPost(unread + "");
                         }
                     }
 

@@ -156,7 +156,7 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
      */
     public void getAuthStatus() {
         CmccNewMap cmccNewMap = CmccNewMap.getInstance();
-        String sign = cmccNewMap.generateSign();
+        CmccNewMap sign = cmccNewMap.generateSign();
         // retry(1) resubscribes once on error, so up to two requests are made before onError runs.
         RetrofitUtil.appApi().getIdentityStatus(sign)
                 .subscribeOn(Schedulers.newThread())

@@ -104,6 +104,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<BaseFloorHolder> {
         put("17", new HolderBean("TitleFloorHexagramHolder", "home_item_base_floor", listener));
         put("18", new HolderBean("FloorScrollMenuHolder", "recycler_item_type_custom_grid_menu", listener));
         put("19", new HolderBean("FloorNoScrollMenuHolder", "recycler_item_type_custom_grid_menu", listener));
+        put("20", new HolderBean("TitleFloorThreeCellHolder", "home_item_base_floor", listener));
     }};
 
     static class HolderBean {

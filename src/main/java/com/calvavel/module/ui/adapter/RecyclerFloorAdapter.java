@@ -41,7 +41,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.calvavel.module.common.ImageUtil;
-import com.calvavel.module.view.CardImageTextView;
 import com.calvavel.module.view.DiscoverPouons;
 import com.calvavel.module.view.DiscoverScrollCardItemView;
 import com.zhy.magicviewpager.transformer.AlphaPageTransformer;
@@ -1155,7 +1154,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                     scrollHolder.container.removeAllViews();
                     for (int index = 0; index < bean.getSubList().size(); index++) {
                         BaseContentModel model = bean.getSubList().get(index);
-                        CardImageTextView cardImageTextView = new CardImageTextView(context);
+                        DiscoverScrollCardItemView cardImageTextView = new DiscoverScrollCardItemView(context);
                         scrollHolder.container.addView(cardImageTextView);
                         cardImageTextView.setData(model, iHomeFloorListener);
                     }

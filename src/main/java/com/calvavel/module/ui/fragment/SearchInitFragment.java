@@ -29,6 +29,7 @@ import com.calvavel.module.network.ObserverParam;
 import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.module.ui.activity.DiscoverActicvity;
 import com.calvavel.module.ui.activity.SearchActivity;
+import com.calvavel.module.ui.adapter.SearchHistoryAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

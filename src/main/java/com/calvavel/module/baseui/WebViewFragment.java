@@ -1,0 +1,112 @@
+package com.calvavel.module.baseui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.calvavel.module.common.StaticParam;
+import com.calvavel.module.common.Utils;
+import com.calvavel.module.view.SwipeWebView;
+
+/**
+ * Hosts one web page in a SwipeWebView: WebViewActivity's page (newInstance(url)) and the mall tab
+ * (no-arg, its URL comes later through checkShoppingUrl). Pages on payment and password URLs
+ * block screenshots.
+ */
+public class WebViewFragment extends BaseFragment {
+
+    SwipeWebView webView;
+    String currentUrl = "";
+    private String originUrl = "";
+
+    public static WebViewFragment newInstance(String url) {
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null && TextUtils.isEmpty(originUrl)) {
+            originUrl = getArguments().getString("url", "");
+        }
+        final SwipeRefreshLayout refreshLayout = new SwipeRefreshLayout(getActivity());
+        webView = new SwipeWebView(getActivity());
+        webView.setSwipeParams(refreshLayout, true);
+        refreshLayout.addView(webView);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                reload();
+            }
+        });
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl = url == null ? "" : url;
+                Activity activity = getActivity();
+                if (activity != null) {
+                    if (StaticParam.isScreenShotURL(currentUrl)) {
+                        Utils.closeScreenShot(activity);
+                    } else {
+                        Utils.openScreenShot(activity);
+                    }
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                refreshLayout.setRefreshing(false);
+            }
+        });
+        if (!TextUtils.isEmpty(originUrl)) {
+            webView.loadUrl(originUrl);
+        }
+        return refreshLayout;
+    }
+
+    /** A page the fragment started for a result came back: show its outcome by reloading. */
+    public void onDeliverResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            reload();
+        }
+    }
+
+    public void reload() {
+        if (webView != null) {
+            webView.reload();
+        }
+    }
+
+    /** Loads the mall URL when it is new; kept for onCreateView when the view does not exist yet. */
+    public void checkShoppingUrl(String url) {
+        if (TextUtils.isEmpty(url) || url.equals(originUrl)) {
+            return;
+        }
+        originUrl = url;
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
+    }
+
+    public void reloadOriginUrl() {
+        if (webView != null && !TextUtils.isEmpty(originUrl)) {
+            webView.loadUrl(originUrl);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.calvavel.module.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvavel.module.baseui.BaseFragment;
+import com.calvavel.module.common.Sharedp;
+import com.calvavel.module.common.StaticParam;
+import com.calvavel.module.module.EventBusEntity;
+import com.calvavel.module.network.RetrofitUtil;
+import com.calvavel.module.ui.activity.SearchActivity;
+import com.calvavel.module.ui.home_holders.TitleFloorThreeCellHolder;
+import com.calvavel.server.AppServer;
+import com.ecton.app.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The home tab against the server stand-in: floors (cache first), header events, and the shop tab settings. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeFragmentTest {
+
+    /** A plain host: MainActivity's signing check would close it. */
+    public static class Host extends FragmentActivity implements BaseFragment.FragmentListener {
+        final NewHomeFragment fragment = new NewHomeFragment();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+
+        @Override
+        public void fragmentCallback(int requestCode, Fragment fragment, Object obj) {
+        }
+    }
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(0).start();
+        RetrofitUtil.appServerBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
+        RetrofitUtil.appServerRetrofit = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void cachedFloorsShowFirstThenTheServerAnswerReplacesThem() throws Exception {
+        // Nothing answers at first, so only the cache is shown. Its notice-content floor (view
+        // type 20) must get a holder, or the list fails on a null one.
+        server.stop();
+        Sharedp.saveHomeFloorData(RuntimeEnvironment.getApplication(),
+                "{\"floorInfo\":[{\"floorName\":\"notice-content\",\"floorTitle\":\"公告\",\"isMore\":\"0\","
+                        + "\"dataList\":[{\"title\":\"停机维护\",\"url\":\"http://127.0.0.1/n\"}]}]}");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = host.findViewById(R.id.swipe_target);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof TitleFloorThreeCellHolder);
+
+        // Pull to refresh against a running server: its home-floors.json has four floors, and the
+        // footer row follows them.
+        setUp();
+        host.fragment.onRefresh();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 5;
+            }
+        });
+        assertEquals(2, list.getAdapter().getItemViewType(0));
+        assertTrue(Sharedp.getHomeFloorData(host).contains("comment-utils-content"));
+    }
+
+    @Test
+    public void headerOpensSearchAndShowsTheUnreadBadge() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.findViewById(R.id.toolbar_search_layout).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra(SearchActivity.SearchHintKey));
+
+        View badge = host.findViewById(R.id.message_total);
+        EventBusEntity entity = new EventBusEntity();
+        entity.setMsgNum("3");
+        EventBus.getDefault().post(entity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        entity.setMsgNum("0");
+        EventBus.getDefault().post(entity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void requestInitAppGivesTheShopTabItsUrl() throws Exception {
+        StaticParam.shoppingUrl = "";
+        Robolectric.buildActivity(Host.class).setup();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !StaticParam.shoppingUrl.isEmpty();
+            }
+        });
+        assertTrue(StaticParam.shoppingUrl.startsWith("http"));
+    }
+
+    /** Runs the main looper until the background answer has been handled (at most 10 s). */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
