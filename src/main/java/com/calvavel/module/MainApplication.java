@@ -1,5 +1,7 @@
 package com.calvavel.module;
 
+import com.kingja.loadsir.core.LoadSir;
+import com.calvavel.module.utils.LoadExceptionalCallback;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -216,6 +218,8 @@ public class MainApplication extends Application {
                 }
 
         );
+        // The status page that BaseActivity.setDataStatus shows through LoadSir.
+        LoadSir.beginBuilder().addCallback(new LoadExceptionalCallback()).commit();
 
         //友盟推送
 

@@ -1,5 +1,10 @@
 package com.calvavel.module.ui.activity;
 
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.callback.SuccessCallback;
+import com.kingja.loadsir.core.Convertor;
+import com.kingja.loadsir.core.LoadSir;
+import com.calvavel.module.utils.LoadExceptionalCallback;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -84,6 +89,19 @@ public class MessageActvity extends BaseActivity {
         // initView must run before initData, because the response handler writes into the views
         // found there.
         initView();
+        // Errors of the message request show LoadSir's status page over the list; a tap on it asks again.
+        mBaseActivityLoadService = LoadSir.getDefault().register(mRecycleView, new Callback.OnReloadListener() {
+            @Override
+            public void onReload(View v) {
+                mBaseActivityLoadService.showWithConvertor(null);
+                initData();
+            }
+        }, new Convertor<LoadExceptionalCallback.LoadCallbackListener>() {
+            @Override
+            public Class<? extends Callback> map(LoadExceptionalCallback.LoadCallbackListener status) {
+                return status == null ? SuccessCallback.class : LoadExceptionalCallback.class;
+            }
+        });
         initData();
 
     }

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.baseui.BaseFragment;
 import com.calvavel.module.common.Sharedp;
 import com.calvavel.module.common.StaticParam;
 import com.calvavel.module.module.EventBusEntity;
-import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.module.ui.activity.SearchActivity;
 import com.calvavel.module.ui.home_holders.TitleFloorThreeCellHolder;
 import com.calvavel.server.AppServer;
@@ -57,9 +57,7 @@ public class NewHomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(0).start();
-        RetrofitUtil.appServerBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
-        RetrofitUtil.appServerRetrofit = null;
+        server = AppTestSupport.startServer();
     }
 
     @After
@@ -85,7 +83,7 @@ public class NewHomeFragmentTest {
         // footer row follows them.
         setUp();
         host.fragment.onRefresh();
-        waitFor(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 5;
             }
@@ -118,21 +116,11 @@ public class NewHomeFragmentTest {
     public void requestInitAppGivesTheShopTabItsUrl() throws Exception {
         StaticParam.shoppingUrl = "";
         Robolectric.buildActivity(Host.class).setup();
-        waitFor(new Callable<Boolean>() {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !StaticParam.shoppingUrl.isEmpty();
             }
         });
         assertTrue(StaticParam.shoppingUrl.startsWith("http"));
-    }
-
-    /** Runs the main looper until the background answer has been handled (at most 10 s). */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
