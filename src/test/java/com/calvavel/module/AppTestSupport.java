@@ -5,9 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calvavel.module.common.EncryptUtil;
+import com.calvavel.module.common.RSAUtil;
+import com.calvavel.module.common.Sharedp;
+import com.calvavel.module.module.UserInfoModel;
+import com.calvavel.module.network.AppApi;
+import com.calvavel.module.network.CmccNewMap;
 import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.server.AppServer;
 
+import cn.passguard.PassGuardEdit;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /** What the tests share: the server stand-in on a free loopback port, and waiting for answers. */
@@ -31,5 +42,40 @@ public class AppTestSupport {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Registers mobile with password on the server and logs in with the requests RegisterActivity and
+     * LoginActivity send; stores the login as LoginActivity.loginSucceed does and returns it.
+     */
+    public static UserInfoModel signUpAndLogIn(AppServer server, String mobile, String password) throws Exception {
+        AppApi api = RetrofitUtil.appApi();
+        RSAUtil.publicKeyString = api.initApp(CmccNewMap.getInstance().generateSign()).blockingFirst()
+                .getJSONObject("resultObj").getString("secretKey");
+        PassGuardEdit field = new PassGuardEdit(RuntimeEnvironment.getApplication());
+        field.setCipherKey(server.getPassKey());
+        field.setText(password);
+        String cipher = field.getAESCiphertext();
+        String telNum = EncryptUtil.EncryptAutoring(mobile);
+        api.getIdentifyingCode(CmccNewMap.getInstance().setKeyValue("telNum", telNum).setKeyValue("origin", "register")
+                .generateSign()).blockingFirst();
+        api.register(CmccNewMap.getInstance().setKeyValue("telNum", telNum)
+                .setKeyValue("password", EncryptUtil.EncryptAutoring(cipher))
+                .setKeyValue("repeatPassword", EncryptUtil.EncryptAutoring(cipher))
+                .setKeyValue("verificationCode", server.getIdentifyingCode(mobile, "register")).generateSign()).blockingFirst();
+        String loginToken = api.distributeToken(CmccNewMap.getInstance().generateSign()).blockingFirst().getString("token");
+        String token = UUID.randomUUID().toString();
+        String answer = api.login(CmccNewMap.getInstance().setKeyValue("telNum", EncryptUtil.EncryptAESString(mobile))
+                .setKeyValue("password", EncryptUtil.EncryptAESString(cipher))
+                .setKeyValue("secret", RSAUtil.encryptByPublicKey(EncryptUtil.mKeyAES) + "|" + System.currentTimeMillis())
+                .setKeyValue("uniqueKey", EncryptUtil.EncryptAESString(token))
+                .setKeyValue("loginToken", loginToken).generateSign()).blockingFirst().toJSONString();
+        assertTrue(answer, answer.contains("\"resultCode\":0"));
+        UserInfoModel user = new UserInfoModel();
+        user.setMobile(mobile);
+        user.setToken(token);
+        user.setSecret_key(EncryptUtil.mKeyAES);
+        Sharedp.saveLoginInfo(RuntimeEnvironment.getApplication(), user);
+        return user;
     }
 }

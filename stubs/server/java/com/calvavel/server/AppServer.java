@@ -58,6 +58,8 @@ public class AppServer implements HttpHandler {
     public static final String IV = "iphone139android";
     public static final String SESSION_COOKIE = "ectonSessionId";
     private static final long CODE_TTL_MS = 5 * 60 * 1000L;
+    /** A password older than this is reported at login (isInvalid "1", J09). */
+    private static final long PASSWORD_MAX_AGE_MS = 90L * 24 * 60 * 60 * 1000;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Set<String> USER_METHODS = new HashSet<>(java.util.Arrays.asList("heartbeat", "savePushToken",
             "homeMessageRequest", "upDataMsgRequest", "clearCategoryMsgRequest", "getpersonInfo", "perInfoSubmit",
@@ -76,6 +78,7 @@ public class AppServer implements HttpHandler {
 
     static class User {
         String mobile, salt, pwdHash, nickName = "", sex = "", birthday = "";
+        long pwdSetAt;
         String defrayStatus = "1"; // "0" would mean a pay password is set; that is done on a web page this stand-in only shows
         byte[] avatar;
         String avatarType;
@@ -170,6 +173,11 @@ public class AppServer implements HttpHandler {
         release.put("version", version);
         release.put("message", message);
         releaseApk = apk;
+    }
+
+    /** Lets days pass for mobile's password (there is no password-change page here to reset it). */
+    public synchronized void agePassword(String mobile, int days) {
+        users.get(mobile).pwdSetAt -= days * 24L * 60 * 60 * 1000;
     }
 
     public synchronized List<Map<String, String>> getRiskReports() {
@@ -447,6 +455,7 @@ public class AppServer implements HttpHandler {
                 u.mobile = mobile;
                 u.salt = randomText(16);
                 u.pwdHash = hash(u.salt, password);
+                u.pwdSetAt = System.currentTimeMillis();
                 users.put(mobile, u);
                 return okMessage("注册成功");
             }
@@ -675,7 +684,12 @@ public class AppServer implements HttpHandler {
         sessions.put(u.session, u);
         ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + u.session + "; Path=/");
         JSONObject o = new JSONObject(true);
-        o.put("isInvalid", "0");
+        boolean expired = System.currentTimeMillis() - u.pwdSetAt > PASSWORD_MAX_AGE_MS;
+        o.put("isInvalid", expired ? "1" : "0");
+        if (expired) {
+            o.put("msg", "您的密码已超过90天未修改，为保障账户安全，请及时修改密码");
+            o.put("url", base + "home/managerPWD.do");
+        }
         o.put("isAllow", "1");
         o.put("defrayStatus", u.defrayStatus);
         o.put("nickName", u.nickName);
