@@ -273,7 +273,7 @@ public class AppServer implements HttpHandler {
         }
         byte[] body = bytes(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/form-data")) {
+        if (type != null && type.startsWith("multipart/")) {
             String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             parseMultipart(body, boundary, f, files);
         } else if (body.length > 0) {

@@ -1,0 +1,107 @@
+package com.calvavel.module.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calvavel.module.AppTestSupport;
+import com.calvavel.module.MainApplication;
+import com.calvavel.module.baseui.BaseActivity;
+import com.calvavel.module.module.PageParam;
+import com.calvavel.module.module.UserInfoModel;
+import com.calvavel.module.qrcode.ui.CaptureActivity;
+import com.calvavel.module.ui.activity.LoginActivity;
+import com.calvavel.module.ui.activity.MainActivity;
+import com.calvavel.module.ui.activity.RealNameAuthenticationStateActivity;
+import com.calvavel.module.ui.activity.SettingActivity;
+import com.calvavel.module.ui.activity.UpdateVersionActivity;
+import com.calvavel.module.ui.activity.UserInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * J28 Deep links: ecton://com.ecton.app paths through PageSkipUtil.pageSkip open their screens;
+ * paths that need a user go to LoginActivity first and on to the screen once the login is done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkJobTest {
+
+    private BaseActivity host;
+
+    @Before
+    public void setUp() {
+        MainApplication.setUserInfo(null);
+        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        MainApplication.setUserInfo(null);
+    }
+
+    private Intent skip(String path) throws Exception {
+        PageSkipUtil.pageSkip(host, PageParam.newInstance().url("ecton://com.ecton.app" + path).extra("fromPush"));
+        return next();
+    }
+
+    /** The screen host opened: the login round trip starts from another thread, so wait a little for it. */
+    private Intent next() throws Exception {
+        final long end = System.currentTimeMillis() + 500;
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(host).peekNextStartedActivity() != null || System.currentTimeMillis() > end;
+            }
+        });
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void loginFreePathsOpenTheirScreens() throws Exception {
+        assertEquals(LoginActivity.class.getName(), screen(skip("/login")));
+        assertEquals(UpdateVersionActivity.class.getName(), screen(skip("/upgrade")));
+        Intent main = skip("/main?tab=2");
+        assertEquals(MainActivity.class.getName(), screen(main));
+        assertEquals(2, main.getIntExtra(StaticParam.FragmentIndex, -1));
+        // No such tab: nothing opens, and no login is asked for.
+        assertNull(skip("/main?tab=7"));
+    }
+
+    @Test
+    public void pathsNeedingAUserGoThroughLoginFirst() throws Exception {
+        Intent login = skip("/setting");
+        assertEquals(LoginActivity.class.getName(), screen(login));
+        UserInfoModel user = new UserInfoModel();
+        user.setMobile("13800138000");
+        user.setDefrayStatus("0");
+        MainApplication.setUserInfo(user); // what a successful LoginActivity leaves behind
+        shadowOf(host).receiveResult(login, Activity.RESULT_OK, new Intent());
+        assertEquals(SettingActivity.class.getName(), screen(next()));
+
+        assertEquals(UserInfoActivity.class.getName(), screen(skip("/userInfo")));
+        Intent identify = skip("/identify");
+        assertEquals(RealNameAuthenticationStateActivity.class.getName(), screen(identify));
+        assertEquals("fromPush", identify.getStringExtra("extra"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent scan = skip("/sys");
+        assertEquals(CaptureActivity.class.getName(), screen(scan));
+        assertEquals("homeTitle", scan.getStringExtra("type"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.calvavel.module.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvavel.module.AppTestSupport;
+import com.calvavel.module.common.Sharedp;
+import com.calvavel.module.common.StaticParam;
+import com.calvavel.server.AppServer;
+import com.ecton.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+/** J17 City selection: LocationCityActivity lists the server's cities (searchRigions); a pick is stored and returned. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationCityJobTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPickedCityIsRememberedAndReturned() throws Exception {
+        StaticParam.locationCityName = "";
+        final LocationCityActivity activity = Robolectric.buildActivity(LocationCityActivity.class).setup().get();
+        assertEquals("定位失败", ((TextView) activity.findViewById(R.id.location_tv)).getText().toString());
+        assertEquals("济南市", ((TextView) activity.findViewById(R.id.history_tv1)).getText().toString());
+        final RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 9;
+            }
+        });
+
+        // Location failed: tapping the located city picks nothing.
+        activity.findViewById(R.id.location_tv).performClick();
+        assertFalse(activity.isFinishing());
+
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("青岛市", shadow.getResultIntent().getStringExtra("city"));
+        assertEquals("0532", Sharedp.getHistoryCityList(activity).get(0).code);
+        assertEquals(1, Sharedp.getLastSelectedCityType(activity));
+    }
+}

@@ -1,0 +1,97 @@
+package com.calvavel.module.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvavel.module.AppTestSupport;
+import com.calvavel.module.MainApplication;
+import com.calvavel.module.baseui.BaseActivity;
+import com.calvavel.module.baseui.BaseFragment;
+import com.calvavel.module.common.Sharedp;
+import com.calvavel.module.ui.activity.LoginActivity;
+import com.calvavel.server.AppServer;
+import com.ecton.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** J19 Mine tab: NewMineFragment shows the server's newMineFloor rows, a login button while logged out and the user's card once logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMineFragmentJobTest {
+
+    /** A plain BaseActivity host: MainActivity's signing check would close it. */
+    public static class Host extends BaseActivity implements BaseFragment.FragmentListener {
+        final NewMineFragment fragment = new NewMineFragment();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+
+        @Override
+        public void fragmentCallback(int requestCode, Fragment fragment, Object obj) {
+        }
+    }
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        MainApplication.setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        MainApplication.setUserInfo(null);
+    }
+
+    @Test
+    public void floorsComeFromTheServerAndTheHeaderFollowsTheLogin() throws Exception {
+        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+        final View root = host.fragment.getView();
+        final RecyclerView list = root.findViewById(R.id.recyclerView);
+        // Logged out: floors still come (我的服务 title + its grid, and a one-image row), with the login button.
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
+        assertTrue(Sharedp.getMineFloorInfo(host).toJSONString().contains("我的服务"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.unlogin_header_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.login_header_layout).getVisibility());
+        root.findViewById(R.id.unlogin_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // Logged in: the user's card (masked mobile as the name, the vip line and four assets).
+        MainApplication.setUserInfo(AppTestSupport.signUpAndLogIn(server, "13800138000", "abc12345"));
+        host.fragment.loginStatusChanged();
+        final TextView name = root.findViewById(R.id.id_my_nickname);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "138****8000".equals(name.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, root.findViewById(R.id.login_header_layout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.unlogin_header_layout).getVisibility());
+        assertEquals("超级会员", ((TextView) root.findViewById(R.id.id_my_vip)).getText().toString());
+        assertEquals("一卡通", ((TextView) root.findViewById(R.id.my_card_text)).getText().toString());
+        assertEquals("代金券", ((TextView) root.findViewById(R.id.voucher_text)).getText().toString());
+    }
+}
