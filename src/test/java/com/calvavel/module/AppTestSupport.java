@@ -16,16 +16,27 @@ import com.calvavel.server.AppServer;
 
 import cn.passguard.PassGuardEdit;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.core.content.FileProvider;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /** What the tests share: the server stand-in on a free loopback port, and waiting for answers. */
 public class AppTestSupport {
 
-    /** Starts the server stand-in and points the app's API at it, with no session. */
+    /**
+     * Starts the server stand-in and points the app's API at it, with no session. MainApplication
+     * keeps the first Application of the process, and Robolectric makes one per test: it is set
+     * to this test's.
+     */
     public static AppServer startServer() throws Exception {
+        ReflectionHelpers.setStaticField(MainApplication.class, "instance", RuntimeEnvironment.getApplication());
+        // FileProvider keeps its roots per authority for the process, and each test has other folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         AppServer server = new AppServer(0).start();
         RetrofitUtil.appServerBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
         RetrofitUtil.appServerRetrofit = null;

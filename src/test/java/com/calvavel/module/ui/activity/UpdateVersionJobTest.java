@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.common.FileUtil;
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,11 +45,6 @@ public class UpdateVersionJobTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        // FileProvider keeps its roots per authority for the process; Robolectric gives each test
-        // another external storage directory, so an earlier test's roots would not hold the APK.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
