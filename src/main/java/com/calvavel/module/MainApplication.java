@@ -1,7 +1,5 @@
 package com.calvavel.module;
 
-import com.kingja.loadsir.core.LoadSir;
-import com.calvavel.module.utils.LoadExceptionalCallback;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -24,12 +22,14 @@ import android.widget.Toast;
 import androidx.multidex.MultiDex;
 
 import com.alibaba.fastjson.JSONObject;
+import com.kingja.loadsir.core.LoadSir;
 import com.lihang.R;
 import com.mob.MobSDK;
 import com.calvavel.module.broadcast.UmengNotificationService;
 import com.calvavel.module.common.MyLog;
 import com.calvavel.module.common.PhoneMessage;
 import com.calvavel.module.module.UserInfoModel;
+import com.calvavel.module.utils.LoadExceptionalCallback;
 import com.calvavel.module.utils.baiDuVoice.Rom;
 import com.calvavel.module.utils.baiDuVoice.TTSUtils;
 import com.securepreferences.SecurePreferences;

@@ -60,31 +60,26 @@ public class PhoneMessage {
         return ascii(Build.VERSION.RELEASE);
     }
 
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getIMSI(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
-            return getDeviceId();
-        }
-        try {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                return ascii(tm.getSubscriberId());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return "";
+        return telephonyId(context, false);
     }
 
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getIMEI(Context context) {
+        return telephonyId(context, true);
+    }
+
+    /**
+     * IMEI 或 IMSI：API 29 起用 ANDROID_ID；没有读手机状态的权限时为 ""
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    private static String telephonyId(Context context, boolean imei) {
         if (Build.VERSION.SDK_INT >= 29) {
             return getDeviceId();
         }
         try {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                return ascii(tm.getDeviceId());
+                return ascii(imei ? tm.getDeviceId() : tm.getSubscriberId());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public class RetrofitUtil {
      * The server until initApp names another. The system property "ecton.server" (a base URL such
      * as http://127.0.0.1:8080/) replaces the placeholder for runs and tests on this machine.
      */
-    private static final String SERVER = System.getProperty("ecton.server", "https://api.example:809/server/");
+    public static final String SERVER = System.getProperty("ecton.server", "https://api.example:809/server/");
 
     /** Base of the web pages (StaticParam builds its page URLs from it once, at class load). */
     public static String baseUrl = SERVER;

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ihsanbal.logging.Level;
 import com.ihsanbal.logging.LoggingInterceptor;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.module.requset.adapter.EtRxJava2CallAdapterFactory;
 
 import io.reactivex.schedulers.Schedulers;
@@ -50,8 +51,8 @@ public class HttpManager {
     }
 
     private void init() throws Throwable {
-        // The system property "ecton.server" replaces the placeholder (as in RetrofitUtil).
-        String baseUrl = System.getProperty("ecton.server", "https://api.example:809/server/");
+        // The placeholder, or the server the system property "ecton.server" names (RetrofitUtil).
+        String baseUrl = RetrofitUtil.SERVER;
         URI uri = new URI(baseUrl);
         // The base host must be registered before the first connection, or the verifier rejects
         // it.

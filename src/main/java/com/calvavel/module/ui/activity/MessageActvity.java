@@ -1,10 +1,5 @@
 package com.calvavel.module.ui.activity;
 
-import com.kingja.loadsir.callback.Callback;
-import com.kingja.loadsir.callback.SuccessCallback;
-import com.kingja.loadsir.core.Convertor;
-import com.kingja.loadsir.core.LoadSir;
-import com.calvavel.module.utils.LoadExceptionalCallback;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -21,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ecton.app.R;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.callback.SuccessCallback;
+import com.kingja.loadsir.core.Convertor;
+import com.kingja.loadsir.core.LoadSir;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
 import com.calvavel.module.common.ImageUtil;
@@ -37,6 +36,7 @@ import com.calvavel.module.network.GeneralObserver;
 import com.calvavel.module.network.ObserverParam;
 import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.module.ui.adapter.MessageCenterAdapter;
+import com.calvavel.module.utils.LoadExceptionalCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

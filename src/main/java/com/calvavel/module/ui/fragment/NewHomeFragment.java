@@ -20,6 +20,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.ecton.app.R;
 import com.google.gson.Gson;
 import com.calvavel.module.baseui.DialogKit;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.PageSkipUtil;
 import com.calvavel.module.common.Sharedp;
 import com.calvavel.module.common.StaticParam;
@@ -187,8 +188,9 @@ public class NewHomeFragment extends com.calvavel.module.baseui.BaseFragment imp
                         if (resultObj == null) {
                             return;
                         }
-                        parseHomeFloor(resultObj.toJSONString());
-                        Sharedp.saveHomeFloorData(getActivity(), resultObj.toJSONString());
+                        String homeFloorData = resultObj.toJSONString();
+                        parseHomeFloor(homeFloorData);
+                        Sharedp.saveHomeFloorData(getActivity(), homeFloorData);
                         // A resultList in the answer is the home pop-up.
                         DialogSequenceEvent.getInstance().setHomePopData(resultObj);
                     }
@@ -231,12 +233,11 @@ public class NewHomeFragment extends com.calvavel.module.baseui.BaseFragment imp
     public void homeHeaderEvent(int type) {
         switch (type) {
             case HomeHeader.selectCityEvent:
-                // Request code 204, as on the Life tab.
-                RxActivityResult.startActivityForResult(getActivity(), new Intent(getActivity(), LocationCityActivity.class), 204)
+                RxActivityResult.startActivityForResult(getActivity(), new Intent(getActivity(), LocationCityActivity.class), Constant.RequestCodeLocationCity)
                         .subscribe(new Consumer<ActivityResult>() {
                             @Override
                             public void accept(ActivityResult result) {
-                                if (result.getRequestCode() == 204 && result.isOk() && result.getData() != null
+                                if (result.getRequestCode() == Constant.RequestCodeLocationCity && result.isOk() && result.getData() != null
                                         && !TextUtils.isEmpty(result.getData().getStringExtra("city"))) {
                                     homeHeader.setCityName(result.getData().getStringExtra("city"));
                                 }
