@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calvavel.module.baseui.BaseActivity;
+import com.calvavel.module.baseui.BaseFragment;
 import com.calvavel.module.common.EncryptUtil;
 import com.calvavel.module.common.RSAUtil;
 import com.calvavel.module.common.Sharedp;
@@ -17,7 +19,9 @@ import com.calvavel.server.AppServer;
 import cn.passguard.PassGuardEdit;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +47,22 @@ public class AppTestSupport {
         RetrofitUtil.Cookie = "";
         RetrofitUtil.ectonSessionId = "";
         return server;
+    }
+
+    /** A plain host for a tab fragment: MainActivity's signing check would close MainActivity. */
+    public static class FragmentHost extends BaseActivity implements BaseFragment.FragmentListener {
+        public <T extends Fragment> T show(T fragment) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            return fragment;
+        }
+
+        @Override
+        public void fragmentCallback(int requestCode, Fragment fragment, Object obj) {
+        }
+    }
+
+    public static FragmentHost host() {
+        return Robolectric.buildActivity(FragmentHost.class).setup().get();
     }
 
     /** Runs the main looper until done holds (at most 10 s): background answers land there. */

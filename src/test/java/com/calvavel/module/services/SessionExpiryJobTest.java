@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,9 +51,6 @@ public class SessionExpiryJobTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         MainApplication.setUserInfo(null);
-        // MainApplication keeps the first Application it saw; Robolectric makes one per test. The
-        // broadcast and the receiver's LogoutActivity start go through it, so it must be this test's.
-        ReflectionHelpers.setStaticField(MainApplication.class, "instance", RuntimeEnvironment.getApplication());
     }
 
     @After

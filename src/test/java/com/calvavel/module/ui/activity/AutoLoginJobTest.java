@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,11 +65,6 @@ public class AutoLoginJobTest {
         server = AppTestSupport.startServer();
         MainApplication.setUserInfo(null);
         EventBus.getDefault().register(events);
-        // MainApplication keeps the first instance of the process; Robolectric makes one per test,
-        // so an earlier test's would send the broadcast and start the notice where nothing sees it.
-        Field instance = MainApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, app);
         // One of the app's own screens is in front, as when MainActivity runs.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);

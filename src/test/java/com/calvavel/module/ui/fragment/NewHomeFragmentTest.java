@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvavel.module.AppTestSupport;
-import com.calvavel.module.baseui.BaseFragment;
 import com.calvavel.module.common.Sharedp;
 import com.calvavel.module.common.StaticParam;
 import com.calvavel.module.module.EventBusEntity;
@@ -28,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,21 +32,6 @@ import java.util.concurrent.Callable;
 /** The home tab against the server stand-in: floors (cache first), header events, and the shop tab settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentTest {
-
-    /** A plain host: MainActivity's signing check would close it. */
-    public static class Host extends FragmentActivity implements BaseFragment.FragmentListener {
-        final NewHomeFragment fragment = new NewHomeFragment();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-
-        @Override
-        public void fragmentCallback(int requestCode, Fragment fragment, Object obj) {
-        }
-    }
 
     private AppServer server;
 
@@ -73,7 +53,8 @@ public class NewHomeFragmentTest {
         Sharedp.saveHomeFloorData(RuntimeEnvironment.getApplication(),
                 "{\"floorInfo\":[{\"floorName\":\"notice-content\",\"floorTitle\":\"公告\",\"isMore\":\"0\","
                         + "\"dataList\":[{\"title\":\"停机维护\",\"url\":\"http://127.0.0.1/n\"}]}]}");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AppTestSupport.FragmentHost host = AppTestSupport.host();
+        NewHomeFragment fragment = host.show(new NewHomeFragment());
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView list = host.findViewById(R.id.swipe_target);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -82,7 +63,7 @@ public class NewHomeFragmentTest {
         // Pull to refresh against a running server: its home-floors.json has four floors, and the
         // footer row follows them.
         setUp();
-        host.fragment.onRefresh();
+        fragment.onRefresh();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 5;
@@ -94,7 +75,8 @@ public class NewHomeFragmentTest {
 
     @Test
     public void headerOpensSearchAndShowsTheUnreadBadge() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AppTestSupport.FragmentHost host = AppTestSupport.host();
+        host.show(new NewHomeFragment());
         host.findViewById(R.id.toolbar_search_layout).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
@@ -115,7 +97,7 @@ public class NewHomeFragmentTest {
     @Test
     public void requestInitAppGivesTheShopTabItsUrl() throws Exception {
         StaticParam.shoppingUrl = "";
-        Robolectric.buildActivity(Host.class).setup();
+        AppTestSupport.host().show(new NewHomeFragment());
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !StaticParam.shoppingUrl.isEmpty();

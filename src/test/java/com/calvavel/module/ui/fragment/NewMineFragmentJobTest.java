@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.MainApplication;
-import com.calvavel.module.baseui.BaseActivity;
-import com.calvavel.module.baseui.BaseFragment;
 import com.calvavel.module.common.Sharedp;
 import com.calvavel.module.ui.activity.LoginActivity;
 import com.calvavel.server.AppServer;
@@ -24,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -32,21 +27,6 @@ import java.util.concurrent.Callable;
 /** J19 Mine tab: NewMineFragment shows the server's newMineFloor rows, a login button while logged out and the user's card once logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMineFragmentJobTest {
-
-    /** A plain BaseActivity host: MainActivity's signing check would close it. */
-    public static class Host extends BaseActivity implements BaseFragment.FragmentListener {
-        final NewMineFragment fragment = new NewMineFragment();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-
-        @Override
-        public void fragmentCallback(int requestCode, Fragment fragment, Object obj) {
-        }
-    }
 
     private AppServer server;
 
@@ -64,8 +44,9 @@ public class NewMineFragmentJobTest {
 
     @Test
     public void floorsComeFromTheServerAndTheHeaderFollowsTheLogin() throws Exception {
-        final Host host = Robolectric.buildActivity(Host.class).setup().get();
-        final View root = host.fragment.getView();
+        final AppTestSupport.FragmentHost host = AppTestSupport.host();
+        final NewMineFragment fragment = host.show(new NewMineFragment());
+        final View root = fragment.getView();
         final RecyclerView list = root.findViewById(R.id.recyclerView);
         // Logged out: floors still come (我的服务 title + its grid, and a one-image row), with the login button.
         AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -81,7 +62,7 @@ public class NewMineFragmentJobTest {
 
         // Logged in: the user's card (masked mobile as the name, the vip line and four assets).
         MainApplication.setUserInfo(AppTestSupport.signUpAndLogIn(server, "13800138000", "abc12345"));
-        host.fragment.loginStatusChanged();
+        fragment.loginStatusChanged();
         final TextView name = root.findViewById(R.id.id_my_nickname);
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
