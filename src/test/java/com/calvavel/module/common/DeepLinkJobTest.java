@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.MainApplication;
@@ -29,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /**
  * J28 Deep links: ecton://com.ecton.app paths through PageSkipUtil.pageSkip open their screens;
  * paths that need a user go to LoginActivity first and on to the screen once the login is done.
+ * An outside link or push tap that reaches MainActivity takes the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
@@ -103,5 +106,18 @@ public class DeepLinkJobTest {
         Intent scan = skip("/sys");
         assertEquals(CaptureActivity.class.getName(), screen(scan));
         assertEquals("homeTitle", scan.getStringExtra("type"));
+    }
+
+    @Test
+    public void mainActivityOpensTheScreenOfAnOutsideLink() throws Exception {
+        UserInfoModel user = new UserInfoModel();
+        user.setMobile("13800138000");
+        MainApplication.setUserInfo(user);
+        // MainActivity's scheme step, which runs after its signing check.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        Method schemeLauched = MainActivity.class.getDeclaredMethod("schemeLauched", Intent.class);
+        schemeLauched.setAccessible(true);
+        schemeLauched.invoke(main, new Intent(Intent.ACTION_VIEW, Uri.parse("ecton://com.ecton.app/setting")));
+        assertEquals(SettingActivity.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
@@ -80,6 +81,8 @@ public class NetWorkStateJobTest {
         assertNull(networkBecomes(true, false));   // logged out: no warning
 
         NetWorkChangeDialogActivity dialog = Robolectric.buildActivity(NetWorkChangeDialogActivity.class, warning).setup().get();
+        // Wi-Fi went off and mobile data is on: the text speaks of a change, not of a lost connection.
+        assertEquals("当前网络已变化，请确认网络环境安全后继续使用", ((TextView) dialog.findViewById(R.id.message01)).getText().toString());
         dialog.findViewById(R.id.confirmButton00).performClick();   // quit
         assertTrue(dialog.isFinishing());
         assertTrue(screen.isFinishing());

@@ -16,9 +16,12 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * The QR scanner: decodes the camera's preview frames with ZXing. For type "homeTitle" (the home
- * scan button) it opens StaticParam.homeScannerUrl plus the code in WebViewActivity; otherwise it
+ * scan button) it opens StaticParam.homeScannerUrl plus the encoded code in WebViewActivity; otherwise it
  * returns the code as the "result" extra.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
@@ -82,7 +85,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private void handleResult(String code) {
         if ("homeTitle".equals(getIntent().getStringExtra("type"))) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("url", StaticParam.homeScannerUrl + code);
+            try {
+                intent.putExtra("url", StaticParam.homeScannerUrl + URLEncoder.encode(code, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             startActivity(intent);
         } else {
             setResult(RESULT_OK, new Intent().putExtra("result", code));

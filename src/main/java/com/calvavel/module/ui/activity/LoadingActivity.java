@@ -75,8 +75,8 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
         initView();
         initData();
 
-        // Fallback: if the welcome image request has not succeeded within 2 s, go straight to the
-        // home screen. Once it has succeeded, only the countdown or a tap navigates.
+        // Fallback: if no welcome image countdown has started within 2 s, go straight to the home
+        // screen. Once it has started, only the countdown or a tap navigates.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -117,9 +117,6 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
                 .subscribe(new GeneralObserver(new ObserverParam().loadingDialog(false).singleLoginEnable(false)) {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        // Set on any successful response, before resultObj is checked, so the 2 s
-                        // fallback stops navigating from this point on.
-                        receivedEventData = true;
                         JSONObject resultObj = response.getJSONObject("resultObj");
                         if (resultObj == null) {
                             return;
@@ -139,10 +136,12 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
         String isShow = data.getString("subTitle");
         String photoTitle = data.getString("title");
         String url = data.getString("url");
-        // With no image URL the skip button is not shown and no countdown starts.
+        // With no image URL the skip button is not shown and no countdown starts: the 2 s fallback
+        // goes on.
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         } else {
+            receivedEventData = true;
             mWelcomeEntity = new WelcomeEntity();
             mWelcomeEntity.setImageUrl(imageUrl);
             mWelcomeEntity.setUrl(url);

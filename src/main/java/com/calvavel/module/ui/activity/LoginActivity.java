@@ -69,6 +69,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private String secretMobile, token, key, secretKey, mobile;
     private String isAllow, nickName, defrayStatus, headImage;
+    // The login answer, whose password-expiry notice is sent once the user is logged in.
+    private JSONObject loginResult;
 
     boolean canMobileSubmit = false;
     boolean canRandomCodeSubmit = false;
@@ -327,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     defrayStatus = jsonObject.getString("defrayStatus");
                     nickName = jsonObject.getString("nickName");
                     headImage = jsonObject.getString("headImage");
-                    Utils.passwordPassDue(jsonObject);
+                    loginResult = jsonObject;
                 }
 
 
@@ -412,6 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         userInfoModel.setNickName(nickName);
         Sharedp.saveLoginInfo(LoginActivity.this, userInfoModel);
         MainApplication.setUserInfo(userInfoModel);
+        Utils.passwordPassDue(loginResult);
         EventBus.getDefault().post(Constant.LOGIN);
         setResult(Activity.RESULT_OK);
         finish();

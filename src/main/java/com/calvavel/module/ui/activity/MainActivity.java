@@ -202,6 +202,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             String path = uri.getPath();
             MyLog.i("scheme=" + scheme + ",host=" + host + ",path=" + path + ",query=" + uri.getQuery());
             if (host != null && scheme != null && scheme.trim().equals("ecton") && host.trim().equals("com.ecton.app")) {
+                // Every other screen's link goes to PageSkipUtil, which asks for the login where it is needed.
+                if (!TextUtils.isEmpty(path) && !"/openWeb".equals(path)) {
+                    PageSkipUtil.pageSkip(this, PageParam.newInstance().url(uri.toString()));
+                    return;
+                }
                 if (!MainApplication.getIns().isLogin()) {
                     MyLog.i("-------------------scheme login not logined");
                     //未登录

@@ -217,8 +217,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             startPhotoZoom(ImageUri);
         }else if (requestCode == 136) {
             if (resultCode == RESULT_OK) {
-                // This path leaves imagePathLocal untouched, so the submit button and the upload
-                // see only the text fields, not this picture.
+                // The crop output is the avatar that submit uploads.
+                imagePathLocal = ImageUri.getPath();
                 Bitmap bitmap = null;
                 try {
                     bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(ImageUri));

@@ -19,6 +19,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.ecton.app.R;
 import com.google.gson.Gson;
+import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.DialogKit;
 import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.PageSkipUtil;
@@ -57,8 +58,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Home tab. Extends the BaseFragment from the baseui package, not the one beside it. Shows the
  * home floors: the cached result first, then the homeFloor answer; pull-to-refresh requests again.
- * requestInitApp fills the shop and scanner tab settings for MainActivity, the unread count from
- * EventBus shows on the header badge, and the home pop-up runs through DialogSequenceEvent.
+ * requestInitApp fills the shop and scanner tab settings for MainActivity, the unread count asked
+ * on each resume or posted on EventBus shows on the header badge, and the home pop-up runs through DialogSequenceEvent.
  */
 public class NewHomeFragment extends com.calvavel.module.baseui.BaseFragment implements OnRefreshListener,
         HomeHeader.HomeHeaderListener, HomeDialogSequenceListener {
@@ -213,6 +214,25 @@ public class NewHomeFragment extends com.calvavel.module.baseui.BaseFragment imp
     @Override
     public void onRefresh() {
         requestHomeFloor();
+    }
+
+    /** Each time the tab is shown to a logged-in user, the header badge asks for the unread count. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!MainApplication.getIns().isLogin()) {
+            return;
+        }
+        RetrofitUtil.appApi().homeMessageRequest(CmccNewMap.getInstance().setKeyValue("method", "getUnreadMsgCount"))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1)
+                .subscribe(new GeneralObserver(new ObserverParam().singleLoginEnable(true)) {
+                    @Override
+                    public void onSuccess(JSONObject data) {
+                        dealMsgCount(data.getString("resultObj"));
+                    }
+                });
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * J26 QR scan: the home scan button's CaptureActivity (type homeTitle) reads the QR code in the
- * camera's NV21 preview frames and opens StaticParam.homeScannerUrl plus the code in
+ * camera's NV21 preview frames and opens StaticParam.homeScannerUrl plus the encoded code in
  * WebViewActivity; a frame without a code changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +73,10 @@ public class CaptureActivityJobTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shadowCamera.invokePreviewCallback(frame(camera, "6201880012345678"));
+        shadowCamera.invokePreviewCallback(frame(camera, "https://pay.example/q?mid=42&amt=5.00"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(StaticParam.homeScannerUrl + "6201880012345678", next.getStringExtra("url"));
+        assertEquals(StaticParam.homeScannerUrl + "https%3A%2F%2Fpay.example%2Fq%3Fmid%3D42%26amt%3D5.00", next.getStringExtra("url"));
         assertTrue(activity.isFinishing());
         assertTrue(shadowCamera.isReleased());
     }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /**
  * J05 Login, J06 SMS code screen: on a new device a right password leads through IdCodeValidateActivity
- * (empty code, wrong code refused, right code) to a saved login; an empty and a wrong password are refused.
+ * (empty code, wrong code refused, right code) to a saved login, and then to the notice of its expired
+ * password (J09); an empty and a wrong password are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -54,6 +60,11 @@ public class LoginJobTest {
     @Test
     public void newDeviceLogsInWithPasswordAndSmsCode() throws Exception {
         AppTestSupport.signUpAndLogIn(server, MOBILE, PASSWORD); // registered (and logged in elsewhere)
+        server.agePassword(MOBILE, 91); // J09: its expiry notice comes once the SMS code is in
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(MainApplication.getIns(), LoginActivity.class); // the app is in front
+        shadowOf((ActivityManager) MainApplication.getIns().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
         Sharedp.dealCleanLoginInfo(MainApplication.getIns());
         Sharedp.saveKBPublicKey(MainApplication.getIns(), server.getPassKey()); // as initApp stores it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -106,6 +117,8 @@ public class LoginJobTest {
         assertEquals(MOBILE, MainApplication.getUserInfo().getMobile());
         assertNotNull(Sharedp.getLoginInfo(login));
         assertTrue(Sharedp.getLoginedMobiles(login).contains(MOBILE));
+        assertEquals(PasswordPassdueActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A click LoginActivity does not drop as a double click (it ignores one within 500 ms). */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.baseui.WebViewActivity;
 import com.calvavel.module.common.RSAUtil;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +42,8 @@ import java.util.concurrent.Callable;
 
 /**
  * J01 J02 J03 J04 Start-up as the app chains it: privacy consent on the first run of a version,
- * the init request that stores the keys, the guide pages, the splash with its skip countdown.
+ * the init request that stores the keys, the guide pages, the splash with its skip countdown, or
+ * the 2 s way on without a welcome image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobTest {
@@ -173,6 +176,14 @@ public class StartupJobTest {
         waitVisible(waited.findViewById(R.id.skip_layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(MainActivity.class.getName(), shadowOf(waited).getNextStartedActivity().getComponent().getClassName());
+
+        // An answer without a welcome image, landed within the 2 s: MainActivity after them too.
+        ReflectionHelpers.<JSONObject>getField(server, "welcome").remove("imageUrl");
+        LoadingActivity plain = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        final long answered = System.currentTimeMillis() + 1000;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(MainActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
 
         // No answer: MainActivity after 2 s.
         server.stop();

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,7 +45,8 @@ import java.io.FileOutputStream;
 
 /**
  * J20 User info view and edit: nickname (a too short one refused), sex and birthday from the pickers
- * and an avatar from the gallery and the crop are uploaded with perInfoSubmit and come back from the server.
+ * and an avatar from the gallery and the crop, then one from the camera and the system crop, are
+ * uploaded with perInfoSubmit and come back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoJobTest {
@@ -132,6 +134,24 @@ public class UserInfoJobTest {
         Bitmap avatar = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.user_image)).getDrawable()).getBitmap();
         assertNotNull(avatar);
         assertEquals(8, avatar.getWidth());
+
+        // Avatar from the camera: its photo goes through the system crop (136), whose output is uploaded.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        again.findViewById(R.id.userImageLayout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult camera = started(again);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult systemCrop = started(again);
+        assertEquals(136, systemCrop.requestCode);
+        png(new File(((Uri) systemCrop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 0xFFCC3333);
+        shadowOf(again).receiveResult(systemCrop.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(again.findViewById(R.id.submit).isEnabled());
+        again.findViewById(R.id.submit).performClick();
+        AppTestSupport.waitFor(() -> "".equals(again.imagePathLocal));
+        final UserInfoActivity third = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> "".equals(third.imagePathLocal));
+        avatar = ((BitmapDrawable) ((ImageView) third.findViewById(R.id.user_image)).getDrawable()).getBitmap();
+        assertEquals(0xFFCC3333, avatar.getPixel(0, 0));
     }
 
     /** Waits for what the activity started for a result. */

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvavel.module.AppTestSupport;
+import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.Sharedp;
 import com.calvavel.module.common.StaticParam;
 import com.calvavel.module.module.EventBusEntity;
@@ -29,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The home tab against the server stand-in: floors (cache first), header events, and the shop tab settings. */
+/**
+ * The home tab against the server stand-in: floors (cache first), header events, the unread badge
+ * and the shop tab settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeFragmentTest {
 
@@ -43,6 +47,7 @@ public class NewHomeFragmentTest {
     @After
     public void tearDown() {
         server.stop();
+        MainApplication.setUserInfo(null);
     }
 
     @Test
@@ -75,23 +80,27 @@ public class NewHomeFragmentTest {
 
     @Test
     public void headerOpensSearchAndShowsTheUnreadBadge() throws Exception {
+        // A logged-in user's unread messages on the server show on the badge when the tab is shown.
+        MainApplication.setUserInfo(AppTestSupport.signUpAndLogIn(server, "13800000015", "abc12345"));
         AppTestSupport.FragmentHost host = AppTestSupport.host();
         host.show(new NewHomeFragment());
+        final View badge = host.findViewById(R.id.message_total);
+        AppTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         host.findViewById(R.id.toolbar_search_layout).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra(SearchActivity.SearchHintKey));
 
-        View badge = host.findViewById(R.id.message_total);
+        // A count posted by a push or the message centre.
         EventBusEntity entity = new EventBusEntity();
-        entity.setMsgNum("3");
-        EventBus.getDefault().post(entity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, badge.getVisibility());
         entity.setMsgNum("0");
         EventBus.getDefault().post(entity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, badge.getVisibility());
+        entity.setMsgNum("3");
+        EventBus.getDefault().post(entity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
