@@ -21,8 +21,8 @@ import java.net.URLEncoder;
 
 /**
  * The QR scanner: decodes the camera's preview frames with ZXing. For type "homeTitle" (the home
- * scan button) it opens StaticParam.homeScannerUrl plus the encoded code in WebViewActivity; otherwise it
- * returns the code as the "result" extra.
+ * scan button) it opens StaticParam.homeScannerUrl plus the encoded code in WebViewActivity;
+ * otherwise it returns the code as the "result" extra.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 

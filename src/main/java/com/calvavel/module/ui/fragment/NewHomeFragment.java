@@ -59,7 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home tab. Extends the BaseFragment from the baseui package, not the one beside it. Shows the
  * home floors: the cached result first, then the homeFloor answer; pull-to-refresh requests again.
  * requestInitApp fills the shop and scanner tab settings for MainActivity, the unread count asked
- * on each resume or posted on EventBus shows on the header badge, and the home pop-up runs through DialogSequenceEvent.
+ * on each resume or posted on EventBus shows on the header badge, and the home pop-up runs through
+ * DialogSequenceEvent.
  */
 public class NewHomeFragment extends com.calvavel.module.baseui.BaseFragment implements OnRefreshListener,
         HomeHeader.HomeHeaderListener, HomeDialogSequenceListener {
