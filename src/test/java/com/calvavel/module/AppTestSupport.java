@@ -3,6 +3,9 @@ package com.calvavel.module;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.calvavel.module.baseui.BaseActivity;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -63,6 +67,14 @@ public class AppTestSupport {
 
     public static FragmentHost host() {
         return Robolectric.buildActivity(FragmentHost.class).setup().get();
+    }
+
+    /** Puts screen on top of the running task, where receivers that open a page look for one of the app's own. */
+    public static void inFront(Class<?> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /** Runs the main looper until done holds (at most 10 s): background answers land there. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
 import com.calvavel.module.module.UserInfoModel;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.Collections;
 
 /**
  * J29 Network-change warning: the receiver every screen registers warns a logged-in user of a
@@ -64,9 +61,7 @@ public class NetWorkStateJobTest {
         NetWorkStateReceiver.firstLoad = true;
         NetWorkStateReceiver.lastStatus = "";
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, BaseActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        AppTestSupport.inFront(BaseActivity.class);
         UserInfoModel user = new UserInfoModel();
         user.setMobile("13800000021");
         MainApplication.setUserInfo(user);

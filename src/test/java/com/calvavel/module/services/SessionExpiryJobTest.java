@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -35,7 +32,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 /**
  * J10 Session expiry / single login, J11 heartbeat before opening pages: after the account logs in
@@ -72,9 +68,7 @@ public class SessionExpiryJobTest {
         assertEquals(200, other.getResponseCode());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(setting, SettingActivity.class);
-        shadowOf((ActivityManager) setting.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        AppTestSupport.inFront(SettingActivity.class);
         setting.findViewById(R.id.gyykt_layout).performClick(); // 关于我们: a page, so a heartbeat first
         AppTestSupport.waitFor(() -> !MainApplication.getIns().isLogin());
         assertEquals("", RetrofitUtil.ectonSessionId);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 /**
  * J05 Login, J06 SMS code screen: on a new device a right password leads through IdCodeValidateActivity
@@ -61,10 +56,7 @@ public class LoginJobTest {
     public void newDeviceLogsInWithPasswordAndSmsCode() throws Exception {
         AppTestSupport.signUpAndLogIn(server, MOBILE, PASSWORD); // registered (and logged in elsewhere)
         server.agePassword(MOBILE, 91); // J09: its expiry notice comes once the SMS code is in
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(MainApplication.getIns(), LoginActivity.class); // the app is in front
-        shadowOf((ActivityManager) MainApplication.getIns().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        AppTestSupport.inFront(LoginActivity.class);
         Sharedp.dealCleanLoginInfo(MainApplication.getIns());
         Sharedp.saveKBPublicKey(MainApplication.getIns(), server.getPassKey()); // as initApp stores it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
