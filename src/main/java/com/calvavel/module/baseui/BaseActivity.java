@@ -278,7 +278,7 @@ public class BaseActivity extends AppCompatActivity{
                 }
             }
         } else {
-            Message msgDialog = baseHandler.obtainMessage(baseHandlerMsgWhatShowDialog);
+            Message msgDialog = baseHandler.obtainMessage(baseHandlerMsgWhatDismissDialog);
             baseHandler.sendMessage(msgDialog);
         }
     }

@@ -60,6 +60,7 @@ public class CameraImageSelectorPopupWindow extends PopupWindow implements View.
      * listener restores it to 1.0.
      */
     public void show(View parent) {
+        curOperationEnum = CameraSelectorEnum.Dismiss;
         LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(context);
         View view = mInflater.inflate(R.layout.camer_image_selector_popup_window, null);
         quit = (TextView) view.findViewById(R.id.quit);

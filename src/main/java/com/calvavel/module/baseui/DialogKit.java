@@ -331,6 +331,7 @@ public class DialogKit {
         public DialogParams(boolean isTitleVisible, boolean isMessageAlignCenter, String... texts) {
             try {
                 this.isTitleVisible = isTitleVisible;
+                this.isMessageAlignCenter = isMessageAlignCenter;
                 this.messageText = texts[0];
                 this.cancelButtonText = texts[1];
                 this.confirmButtonText = texts[2];

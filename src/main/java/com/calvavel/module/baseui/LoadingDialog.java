@@ -71,7 +71,7 @@ public class LoadingDialog extends Dialog{
     }
 
     /**
-     * Stops the animation and dismisses the given dialog after 2000 ms on a Timer thread; mAnim is
+     * Stops the animation and dismisses the given dialog after duration ms on a Timer thread; mAnim is
      * set only in onCreate, so the dialog must be shown before then.
      */
     public void setDismiss(final LoadingDialog dialog,final int duration){
@@ -82,7 +82,7 @@ public class LoadingDialog extends Dialog{
                 mAnim.stop();
                 dialog.dismiss();
             }
-        }, 2000L);
+        }, duration);
     }
 
     /**

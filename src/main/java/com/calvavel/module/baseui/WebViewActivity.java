@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseActivity implements BaseFragment.Fragme
                         if (webViewFragment != null) {
                             // On URLs containing "/salecard/" Refresh is consumed without
                             // reloading; the item counts as handled either way.
-                            if (webViewFragment.webView != null && webViewFragment.webView.getUrl().contains("/salecard/")) {
+                            if (webViewFragment.webView != null && webViewFragment.webView.getUrl() != null && webViewFragment.webView.getUrl().contains("/salecard/")) {
                                 return true;
                             } else {
                                 webViewFragment.reload();

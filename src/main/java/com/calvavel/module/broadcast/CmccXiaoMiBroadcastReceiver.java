@@ -39,7 +39,8 @@ public class CmccXiaoMiBroadcastReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         MyLog.i("----------onReceivePassThroughMessage--------------");
-        JSONObject json = JSON.parseObject(message.getContent()).getJSONObject("content");
+        String msg = message.getContent();
+        JSONObject json = msg == null || !msg.startsWith("{") ? null : JSON.parseObject(msg).getJSONObject("content");
         if (json == null){
             return;
         }
@@ -65,7 +66,7 @@ public class CmccXiaoMiBroadcastReceiver extends PushMessageReceiver {
 
         String msg = message.getContent();
 
-        if (msg == null || "".equals(msg)){
+        if (msg == null || !msg.startsWith("{")){
             return;
         }
 

@@ -31,7 +31,7 @@ public class UmengNotificationService extends UmengMessageService {
         JSONObject object = JSON.parseObject(resultJson);
         String text = object.getString("text");
         String custom = object.getString("custom");
-        String isSound = JSON.parseObject(((JSON) JSON.parse(custom)).toJSONString()).getString("isSound");
+        String isSound = custom == null || !custom.startsWith("{") ? null : JSON.parseObject(((JSON) JSON.parse(custom)).toJSONString()).getString("isSound");
         String title = object.getString("title");
 
         notificationManager = (NotificationManager) this
@@ -53,8 +53,9 @@ public class UmengNotificationService extends UmengMessageService {
         mBuilder.setShowWhen(true);
         Intent mainIntent = new Intent(context, MainActivity.class);
         mainIntent.putExtra("umengNotificationMessage", message);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        mBuilder.setContentIntent(PendingIntent.getActivity(this, msgReqeustCode++, mainIntent, Intent.FLAG_ACTIVITY_NEW_TASK));
+        mBuilder.setContentIntent(PendingIntent.getActivity(this, msgReqeustCode++, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         notificationManager.notify(1, mBuilder.build());
 

@@ -143,7 +143,7 @@ public class DialogUtil {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 messageText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             } else {
-                messageText.setGravity(View.TEXT_ALIGNMENT_CENTER);
+                messageText.setGravity(Gravity.CENTER_HORIZONTAL);
             }
         }
 

@@ -139,7 +139,7 @@ public class DialogSequenceEvent {
                             dealHomePopEvent();
                         }
                         // 3.倒计时到时间了，先取消序列计时等待，走下一个
-                        if (aLong >= curLastTimeSec) {
+                        else if (aLong >= curLastTimeSec) {
                             disposeTimeout(homePopDisposable);
                             nextEvent();
                         }

@@ -182,10 +182,8 @@ public class HomeFloor {
     }
 
     /**
-     * Every field goes through isEqu, which compares references rather than contents. Two floors
-     * parsed separately from identical JSON hold different String and list instances, so they do
-     * not match. The booleans still match by value because autoboxing reuses Boolean.TRUE and
-     * Boolean.FALSE.
+     * Every field goes through isEqu, which compares contents, so two floors parsed separately
+     * from identical JSON match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -217,8 +215,8 @@ public class HomeFloor {
     }
 
     /**
-     * Floors judged equal share the same field instances, so this content-based hash agrees for
-     * them, as the equals/hashCode contract requires. The list part of the hash uses each item's
+     * Floors judged equal have equal field contents, so this content-based hash agrees for them,
+     * as the equals/hashCode contract requires. The list part of the hash uses each item's
      * hashCode.
      */
     @Override
@@ -231,15 +229,14 @@ public class HomeFloor {
 
 
     /**
-     * True only when both are null or both point to the same object; equals() on the values is
-     * never called.
+     * True when both are null or the values are equal by equals().
      */
     private boolean isEqu(Object obj1, Object obj2) {
         if (obj1 == null && obj2 == null) {
             return true;
         }
         if (obj1 != null) {
-            return obj1 == obj2;
+            return obj1.equals(obj2);
         }
         return obj2 == null || obj1 == obj2;
     }

@@ -4,9 +4,8 @@ import java.io.Serializable;
 
 /**
  * Serializable with no serialVersionUID, so Java derives one from the class shape. Adding,
- * removing or retyping a field makes previously serialized items unreadable. No equals or hashCode
- * is declared, so items compare and hash by identity, and that identity hash is what HomeFloor's
- * dataList hash uses.
+ * removing or retyping a field makes previously serialized items unreadable. Items compare and
+ * hash by their texts, which is what HomeFloor's dataList comparison and hash use.
  */
 public class HomeFloorDataItem implements Serializable {
 
@@ -21,6 +20,25 @@ public class HomeFloorDataItem implements Serializable {
     String subtitleSecondLink;
     String subtitleThirdLink;
     String loginEnableType;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof HomeFloorDataItem)) return false;
+        HomeFloorDataItem other = (HomeFloorDataItem) o;
+        return java.util.Objects.equals(title, other.title) && java.util.Objects.equals(subTitle1, other.subTitle1)
+                && java.util.Objects.equals(subTitle2, other.subTitle2) && java.util.Objects.equals(subTitle3, other.subTitle3)
+                && java.util.Objects.equals(contentDescription, other.contentDescription) && java.util.Objects.equals(imageUrl, other.imageUrl)
+                && java.util.Objects.equals(url, other.url) && java.util.Objects.equals(subtitleFirstLink, other.subtitleFirstLink)
+                && java.util.Objects.equals(subtitleSecondLink, other.subtitleSecondLink)
+                && java.util.Objects.equals(subtitleThirdLink, other.subtitleThirdLink) && java.util.Objects.equals(loginEnableType, other.loginEnableType);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(title, subTitle1, subTitle2, subTitle3, contentDescription, imageUrl, url,
+                subtitleFirstLink, subtitleSecondLink, subtitleThirdLink, loginEnableType);
+    }
 
     public String getSubTitle3() {
         return subTitle3;

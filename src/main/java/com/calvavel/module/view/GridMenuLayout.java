@@ -89,6 +89,7 @@ public class GridMenuLayout extends FrameLayout {
 
     public GridMenuLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mContext = context;
         initItem(context, attrs, defStyleAttr);
     }
 

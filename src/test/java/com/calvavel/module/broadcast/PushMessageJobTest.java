@@ -90,6 +90,11 @@ public class PushMessageJobTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(body, open.getStringExtra("umengNotificationMessage"));
         assertEquals("您的话费已到账", spoken());
+        // Without a custom field, or with plain text in it, the message is still shown.
+        service.onMessage(app, new Intent().putExtra("body", "{\"body\":{\"text\":\"余额不足\",\"title\":\"提醒\"}}"));
+        service.onMessage(app, new Intent().putExtra("body", "{\"body\":{\"text\":\"余额不足\",\"title\":\"提醒\",\"custom\":\"hi\"}}"));
+        assertEquals("提醒", shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1)).getContentTitle());
 
         // A custom action goes to UmengBroadcast the way MainApplication's click handler sends it.
         Intent custom = new Intent(UmengBroadcast.UmengBroadcastAction)
@@ -117,6 +122,11 @@ public class PushMessageJobTest {
         deliver(message.putExtra("message_type", "pass_through")
                 .putExtra("content", "{\"content\":{\"content\":\"收款50元\",\"isSound\":\"1\"}}"));
         assertEquals("收款50元", spoken());
+        // An empty or plain-text content is ignored, tapped or not.
+        deliver(message.putExtra("content", ""));
+        deliver(message.putExtra("content", "收款"));
+        deliver(message.putExtra("message_type", "notification_clicked"));
+        assertNull(nextScreen());
 
         deliver(message.putExtra("message_type", "notification_clicked")
                 .putExtra("content", "{\"content\":{\"type\":\"2\",\"androidUrl\":\"tel:10086\"}}"));
