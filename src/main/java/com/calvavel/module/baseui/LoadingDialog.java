@@ -71,8 +71,8 @@ public class LoadingDialog extends Dialog{
     }
 
     /**
-     * Stops the animation and dismisses the given dialog after duration ms on a Timer thread; mAnim is
-     * set only in onCreate, so the dialog must be shown before then.
+     * Stops the animation and dismisses the given dialog after duration ms on a Timer thread;
+     * mAnim is set only in onCreate, so the dialog must be shown before then.
      */
     public void setDismiss(final LoadingDialog dialog,final int duration){
         Timer timer = new Timer();
