@@ -12,8 +12,10 @@ import android.net.Uri;
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
+import com.calvavel.module.baseui.WebViewActivity;
 import com.calvavel.module.module.PageParam;
 import com.calvavel.module.module.UserInfoModel;
+import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.module.qrcode.ui.CaptureActivity;
 import com.calvavel.module.ui.activity.LoginActivity;
 import com.calvavel.module.ui.activity.MainActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 /**
@@ -113,11 +116,32 @@ public class DeepLinkJobTest {
         UserInfoModel user = new UserInfoModel();
         user.setMobile("13800138000");
         MainApplication.setUserInfo(user);
-        // MainActivity's scheme step, which runs after its signing check.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        schemeLauched(main, "ecton://com.ecton.app/setting");
+        assertEquals(SettingActivity.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void mainActivityOpensOnlyTheServersPagesOfAnOpenWebLink() throws Exception {
+        UserInfoModel user = new UserInfoModel();
+        user.setMobile("13800138000");
+        MainApplication.setUserInfo(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        String page = RetrofitUtil.baseUrl + "html/aboutUs.html";
+        schemeLauched(main, "ecton://com.ecton.app/openWeb?url=" + URLEncoder.encode(page, "utf-8"));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), screen(web));
+        assertEquals(page, web.getStringExtra("url"));
+        // A page of another site, or no url at all, opens nothing.
+        schemeLauched(main, "ecton://com.ecton.app/openWeb?url=" + URLEncoder.encode("https://elsewhere.example/", "utf-8"));
+        schemeLauched(main, "ecton://com.ecton.app/openWeb");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** MainActivity's scheme step, which runs after its signing check. */
+    private static void schemeLauched(MainActivity main, String link) throws Exception {
         Method schemeLauched = MainActivity.class.getDeclaredMethod("schemeLauched", Intent.class);
         schemeLauched.setAccessible(true);
-        schemeLauched.invoke(main, new Intent(Intent.ACTION_VIEW, Uri.parse("ecton://com.ecton.app/setting")));
-        assertEquals(SettingActivity.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
+        schemeLauched.invoke(main, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 }

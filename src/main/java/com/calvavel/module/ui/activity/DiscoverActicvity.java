@@ -76,8 +76,8 @@ public class DiscoverActicvity extends BaseActivity
 
     setContentView(R.layout.discvoer_search);
 
-    initFragment = LifeInitFragment.newInstance();
-    resultFragment = SearchResultFragment.newInstance();
+    initFragment = (LifeInitFragment) getSupportFragmentManager().findFragmentByTag(initTag);
+    resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag(resultTag);
 
     initToolbar("", true, new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -109,8 +109,10 @@ public class DiscoverActicvity extends BaseActivity
     editText.setHint("" + searchHintText);
     clear_input.setVisibility(View.INVISIBLE);
 
-    //初始化页面
-    fragmentsShowCtrl(true);
+    //初始化页面 (a recreated screen gets its fragments back from the manager, shown as they were)
+    if (savedInstanceState == null) {
+      fragmentsShowCtrl(true);
+    }
 
     //清除输入信息
     clear_input.setOnClickListener(new View.OnClickListener() {

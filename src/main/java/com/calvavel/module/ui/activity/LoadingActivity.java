@@ -137,8 +137,8 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
         String photoTitle = data.getString("title");
         String url = data.getString("url");
         // With no image URL the skip button is not shown and no countdown starts: the 2 s fallback
-        // goes on.
-        if (TextUtils.isEmpty(imageUrl)) {
+        // goes on. An answer after the fallback has left starts nothing either.
+        if (TextUtils.isEmpty(imageUrl) || isFinishing()) {
             return;
         } else {
             receivedEventData = true;

@@ -79,7 +79,7 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 
         } else {
             // With no history, the first slot shows the located city, or a fixed default when
-            // location failed. A tap on it then selects the located city.
+            // location failed. A tap on it then selects the city it shows.
             if (!TextUtils.isEmpty(StaticParam.locationCityName)) {
                 history_tv1.setText(StaticParam.locationCityName);
             } else {
@@ -224,7 +224,7 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
         String selectedCityName = "";
         if (fromLocation) {
             lastSelectedType = 0;
-            selectedCityName = StaticParam.locationCityName;
+            selectedCityName = TextUtils.isEmpty(StaticParam.locationCityName) ? history_tv1.getText().toString() : StaticParam.locationCityName;
         } else {
             // A null pick returns early, with no result set, and the screen stays open.
             if (city == null) {

@@ -241,11 +241,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                         if ("/openWeb".equals(path)) {
                                             String myUrl = schemeUri.getQueryParameter("url");
                                             try {
-                                                myUrl = URLDecoder.decode(myUrl, "utf-8");
+                                                myUrl = myUrl == null ? null : URLDecoder.decode(myUrl, "utf-8");
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }
-                                            if (myUrl != null && !myUrl.equals("")) {
+                                            if (myUrl != null && !myUrl.equals("") && myUrl.startsWith(RetrofitUtil.baseUrl)) {
                                                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                                                 intent.putExtra("url", myUrl);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -270,11 +270,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     if ("/openWeb".equals(path)) {
                         String myUrl = uri.getQueryParameter("url");
                         try {
-                            myUrl = URLDecoder.decode(myUrl, "utf-8");
+                            myUrl = myUrl == null ? null : URLDecoder.decode(myUrl, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        if (myUrl != null && !myUrl.equals("")) {
+                        if (myUrl != null && !myUrl.equals("") && myUrl.startsWith(RetrofitUtil.baseUrl)) {
                             Intent intent1 = new Intent(this, WebViewActivity.class);
                             intent1.putExtra("url", myUrl);
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

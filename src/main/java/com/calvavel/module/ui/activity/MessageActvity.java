@@ -283,6 +283,7 @@ public class MessageActvity extends BaseActivity {
                             // triggers initData, which rebuilds everything from the server's
                             // answer.
                             mRecycleView.removeAllViews();
+                            info.getMsgInfo().clear();
                             adapter.notifyDataSetChanged();
                             bottomLayout.setVisibility(View.GONE);
                             params.dismiss();

@@ -523,20 +523,17 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
                     }
                 });
 
-        // Builds the multipart body from imageBackPath under the part name "headImage". Every
-        // entry in cmccNewMap is added as a plain form field.
+        // Adds the back photo from imageBackPath, also under the part name "headImage", to the
+        // body imagePathObservable builds with the front photo and every entry in cmccNewMap.
         Observable.just(imageBackPath)
                 .map(new Function<String, MultipartBody.Builder>() {
                     @Override
                     public MultipartBody.Builder apply(String imagePath) throws Exception {
                         try {
                             MediaType mediaType = MediaType.parse("image/jpg");
-                            MultipartBody.Builder builder = new MultipartBody.Builder()
+                            MultipartBody.Builder builder = imagePathObservable.blockingFirst()
                                     .addFormDataPart("headImage", imagePath,
                                             RequestBody.create(mediaType, new File(imagePath)));
-                            for (Map.Entry<String, String> stringStringEntry : cmccNewMap.entrySet()) {
-                                builder.addFormDataPart(stringStringEntry.getKey(), stringStringEntry.getValue());
-                            }
                             return builder;
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -82,7 +82,7 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
 
 
         }else{
-            userName.setText(TextUtils.isEmpty(serverName) ? "" : Utils.replaceNameX(serverName));
+            userName.setText(TextUtils.isEmpty(serverName) ? "" : serverName);
             idCard.setText(TextUtils.isEmpty(serverIdno) ? "" : serverIdno);
             occupation_edit.setHint("请选择职业");
             occupation_edit.setText(!TextUtils.isEmpty(occupation) ? occupation : "");
@@ -275,9 +275,8 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
      * @param idLists 职业ID
      */
     public void onSexPicker(List<String> texts, List<String> idLists) {
-        // The array stays empty unless the default locale's display language contains "中文". In
-        // that case the picker opens with no items.
-        String[] sexArray = new String[0];
+        // Every occupation is listed, whatever the display language.
+        String[] sexArray = texts.toArray(new String[0]);
         Locale locale = Locale.getDefault();
         String language = locale.getDisplayLanguage();
         if (language.contains("中文")) {
@@ -314,9 +313,8 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
         picker.setOnItemPickListener(new OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
-                // Stores the 1-based position in the list, not the value from idLists. For
-                // example, picking the first item sends "1".
-                selectedIndex = String.valueOf(index + 1);
+                // Stores the server's ID of the picked occupation, from idLists.
+                selectedIndex = idLists.get(index);
                 occupation_edit.setText(item);
             }
         });

@@ -222,23 +222,23 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                         if (headImage != null){
                                             idCardImg.setImageBitmap(headImage);
                                         }
-                                        // The path is kept even when the bitmap fails to decode,
-                                        // because submit checks only that the path is non-empty.
-                                        RealNameAuthenticationStep2_1Activity.this.imagePath = imagePath;
                                     }
                                     // 身份证信息数据，为ResultData对象
                                     ResultData resultData = (ResultData) data.getSerializableExtra("EXTRA_KEY_RESULT");
-                                    // A back-side result here is rejected. It also clears valid,
-                                    // so a previously accepted front no longer counts.
+                                    // A back-side result here is rejected, with its picture. It
+                                    // also clears valid, so a previously accepted front no longer
+                                    // counts.
                                     if (resultData != null &&  resultData.isFront()) {
                                         valid = true;
+                                        RealNameAuthenticationStep2_1Activity.this.imagePath = imagePath;
                                         tips1.setVisibility(View.GONE);
                                         idObj.put("idNo",resultData.getId());
                                         idObj.put("name",resultData.getName());
                                         idObj.put("sex",resultData.getSex());
                                         idObj.put("national",resultData.getNational());
-                                        idObj.put("issueAuthority",resultData.getIssueauthority());
-                                        idObj.put("validity",resultData.getValidity());
+                                        // Once a back side is accepted, its authority and validity stay.
+                                        idObj.put("issueAuthority",isValid ? idObj.get("issueAuthority") : resultData.getIssueauthority());
+                                        idObj.put("validity",isValid ? idObj.get("validity") : resultData.getValidity());
                                         idObj.put("address",resultData.getAddress());
                                         idObj.put("birthday",resultData.getBirthday());
                                         // Serialised again after every accepted scan, so the
@@ -254,11 +254,8 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                 // Any other request code leaves the flags and button untouched.
                                 return;
                         }
-                        // This only ever enables; a later rejected scan clears its flag but leaves
-                        // the button as it was.
-                        if (valid && isValid) {
-                            setSubmitButtonEnable(valid);
-                        }
+                        // A later rejected scan clears its flag and disables the button again.
+                        setSubmitButtonEnable(valid && isValid);
                     }
 
                     @Override
@@ -322,16 +319,14 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                         if (headImage != null){
                                             idBackCardImg.setImageBitmap(headImage);
                                         }
-                                        // As with the front, the path is kept even if decoding
-                                        // returned null.
-                                        imageBackPath = imagePath;
                                     }
                                     // 身份证信息数据，为ResultData对象
                                     ResultData resultData = (ResultData) data.getSerializableExtra("EXTRA_KEY_RESULT");
-                                    // Only a back-side result is accepted. From it, only
-                                    // issueAuthority and validity are copied into idObj.
+                                    // Only a back-side result is accepted, with its picture. From
+                                    // it, only issueAuthority and validity are copied into idObj.
                                     if (resultData != null && !resultData.isFront()) {
                                         isValid = true;
+                                        imageBackPath = imagePath;
                                         idObj.put("issueAuthority",resultData.getIssueauthority());
                                         idObj.put("validity",resultData.getValidity());
                                         idInfoString = idObj.toJSONString();
@@ -345,11 +340,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                             default:
                                 return;
                         }
-                        // Passes valid, which is true whenever this branch runs, so the button is
-                        // enabled.
-                        if (valid && isValid) {
-                            setSubmitButtonEnable(valid);
-                        }
+                        setSubmitButtonEnable(valid && isValid);
                     }
 
                     @Override

@@ -74,8 +74,8 @@ public class SearchActivity extends BaseActivity implements BaseFragment.Fragmen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        initFragment = SearchInitFragment.newInstance();
-        resultFragment = SearchResultFragment.newInstance();
+        initFragment = (SearchInitFragment) getSupportFragmentManager().findFragmentByTag(initTag);
+        resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag(resultTag);
         initToolbar("", true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,10 @@ public class SearchActivity extends BaseActivity implements BaseFragment.Fragmen
         searchHintText = searchHintText_;
         editText.setHint("" + searchHintText);
         clear_input.setVisibility(View.INVISIBLE);
-        fragmentsShowCtrl(true);
+        // A recreated screen gets its fragments back from the manager, shown as they were.
+        if (savedInstanceState == null) {
+            fragmentsShowCtrl(true);
+        }
         clear_input.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

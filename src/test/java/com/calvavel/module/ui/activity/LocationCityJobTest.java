@@ -71,4 +71,12 @@ public class LocationCityJobTest {
         assertEquals("0532", Sharedp.getHistoryCityList(activity).get(0).code);
         assertEquals(1, Sharedp.getLastSelectedCityType(activity));
     }
+
+    @Test
+    public void withNoHistoryAndNoLocationTheDefaultCityShownIsReturned() {
+        StaticParam.locationCityName = "";
+        LocationCityActivity activity = Robolectric.buildActivity(LocationCityActivity.class).setup().get();
+        activity.findViewById(R.id.history_tv1).performClick();
+        assertEquals("济南市", shadowOf(activity).getResultIntent().getStringExtra("city"));
+    }
 }

@@ -17,12 +17,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.WebViewActivity;
+import com.calvavel.module.network.AppApi;
+import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.server.AppServer;
 import com.ecton.app.R;
 import com.intsig.idcardscan.sdk.ISCardScanActivity;
+import com.intsig.idcardscan.sdk.ResultData;
+
+import okhttp3.MultipartBody;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +43,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -56,7 +67,7 @@ public class RealNameAuthenticationJobTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         MainApplication.setUserInfo(AppTestSupport.signUpAndLogIn(server, "13800138003", "abc12345"));
-        // The occupation list is only filled where the display language is Chinese.
+        // A Chinese display language, as the app's users have (one case tries another).
         locale = Locale.getDefault();
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
     }
@@ -131,7 +142,16 @@ public class RealNameAuthenticationJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(submit.isEnabled());
 
-        // Submit: the server takes it and the H5 page opens with the caller's extra.
+        // Submit: both photos go to the server, which takes them, and the H5 page opens with the caller's extra.
+        final AppApi api = RetrofitUtil.appApi();
+        final MultipartBody[] sent = new MultipartBody[1];
+        RetrofitUtil.appServerRetrofit = (AppApi) Proxy.newProxyInstance(AppApi.class.getClassLoader(), new Class<?>[]{AppApi.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("authIdentify")) {
+                        sent[0] = (MultipartBody) args[0];
+                    }
+                    return method.invoke(api, args);
+                });
         submit.performClick();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -141,11 +161,68 @@ public class RealNameAuthenticationJobTest {
         Intent h5 = shadowOf(state).getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());
         assertTrue(h5.getStringExtra("url").endsWith("auth/toUploadSuccess.do?from=mine"));
+        Buffer body = new Buffer();
+        sent[0].writeTo(body);
+        String text = body.readUtf8();
+        assertTrue(text.contains(front.getPath()) && text.contains(back.getPath()));
 
         // Back on the status screen, the server's status has moved on (1: filled in, pictures taken).
         controller.pause().stop().restart().start().resume();
         waitForText(state, R.id.tv_3_r, "已拍照");
         assertEquals("实名认证完成程度50%", ((TextView) state.findViewById(R.id.process_tv)).getText().toString());
+    }
+
+    @Test
+    public void step1ReturnsTheNameAsEnteredAndTheJobIdInAnyLanguage() throws Exception {
+        Locale.setDefault(Locale.US);
+        // Back in step 1 to edit what was entered: the name is shown and returned as it is.
+        RealNameAuthenticationStep1_1Activity step1 = Robolectric.buildActivity(RealNameAuthenticationStep1_1Activity.class,
+                new Intent().putExtra("currentStatus", "0").putExtra("serverName", "张三丰")
+                        .putExtra("serverIdno", "11010519491231002X")).setup().get();
+        step1.onSexPicker(Arrays.asList("企业职员", "教师", "学生"), Arrays.asList("10", "30", "60"));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView jobs = find(picker, ListView.class, null);
+        assertEquals(3, jobs.getAdapter().getCount());
+        jobs.performItemClick(null, 1, 1);
+        find(picker, TextView.class, "确定").performClick();
+        step1.findViewById(R.id.submit).performClick();
+        assertEquals("张三丰", shadowOf(step1).getResultIntent().getStringExtra("name"));
+        assertEquals("30", shadowOf(step1).getResultIntent().getStringExtra("occupation_edit"));
+    }
+
+    @Test
+    public void step2KeepsTheAcceptedPairAndBothSidesData() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RealNameAuthenticationStep2_1Activity step2 = Robolectric.buildActivity(RealNameAuthenticationStep2_1Activity.class).setup().get();
+        View submit = step2.findViewById(R.id.submit);
+        // The back first, then the front: both sides' data and pictures are kept.
+        scan(step2, R.id.idBackCamera, "/sdcard/back.jpg", false);
+        scan(step2, R.id.idCamera, "/sdcard/front.jpg", true);
+        assertTrue(submit.isEnabled());
+        // A rescan that finds the wrong side is refused, with its picture, and submit is off until a right one.
+        scan(step2, R.id.idCamera, "/sdcard/back2.jpg", false);
+        assertFalse(submit.isEnabled());
+        scan(step2, R.id.idBackCamera, "/sdcard/front2.jpg", true);
+        // What step 2 holds, as its submit hands it on.
+        submit.performClick();
+        Intent result = shadowOf(step2).getResultIntent();
+        assertEquals("/sdcard/front.jpg", result.getStringExtra("imagePath"));
+        assertEquals("/sdcard/back.jpg", result.getStringExtra("imageBackPath"));
+        JSONObject info = JSON.parseObject(result.getStringExtra("idInfoString"));
+        assertEquals("张三", info.getString("name"));
+        assertEquals("北京市公安局", info.getString("issueAuthority"));
+    }
+
+    /** Taps the camera view id; the scanner (a stand-in that scans nothing) answers as one that read a side would. */
+    private static void scan(Activity step2, int id, String image, boolean front) throws Exception {
+        ShadowActivity.IntentForResult toScanner = open(step2, id);
+        ResultData side = new ResultData();
+        ReflectionHelpers.setField(side, "front", front);
+        ReflectionHelpers.setField(side, front ? "name" : "issueauthority", front ? "张三" : "北京市公安局");
+        shadowOf(step2).receiveResult(toScanner.intent, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_KEY_RESULT_IMAGE", image).putExtra("EXTRA_KEY_RESULT", side));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps view id and returns the activity it started for a result. */

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,24 @@ public class SearchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertTrue(opened.getStringExtra("url").endsWith("merchant/findPage.do"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsNewResultsInTheFragmentItGotBack() throws Exception {
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra(SearchActivity.SearchHintKey, "话费")).setup();
+        search.get().onMenuItemClick(new RoboMenuItem(R.id.TextMenu));
+        waitForRows(search.get(), 1);
+        SearchActivity again = search.recreate().get();
+        ((EditText) again.findViewById(R.id.editText)).setText("一卡通");
+        again.onMenuItemClick(new RoboMenuItem(R.id.TextMenu));
+        waitForRows(again, 2);
+
+        ActivityController<DiscoverActicvity> discover = Robolectric.buildActivity(DiscoverActicvity.class, new Intent()).setup();
+        discover.get().getSearchContent("超市");
+        waitForRows(discover.get(), 1);
+        discover.recreate().get().getSearchContent("超市");
+        waitForRows(discover.get(), 1);
     }
 
     /**

@@ -191,4 +191,18 @@ public class StartupJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aWelcomeImageAnsweredAfterTheFallbackOpensNoSecondHome() throws Exception {
+        LoadingActivity splash;
+        synchronized (server) { // the server stand-in answers under its lock: the answer lands after the 2 s
+            splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        final long answered = System.currentTimeMillis() + 1000;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
