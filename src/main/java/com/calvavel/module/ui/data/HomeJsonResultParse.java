@@ -49,12 +49,10 @@ public class HomeJsonResultParse {
                 if (apiDataJsonObject != null) {
                     HomeFloorModel homeFloorModel = new HomeFloorModel();
                     String floorName = apiDataJsonObject.getString("floorName");
-                    // 楼层名称为空时停止解析后续楼层
+                    // 楼层名称为空时跳过该楼层
                     if (floorName == null || floorName.equals("")) {
-                        // This break is reached before the switch, so it ends the whole for loop
-                        // rather than one case. Every floor after the first blank or missing
-                        // floorName is dropped, though the Bottom entry is still appended.
-                        break;
+                        // Only this floor is skipped; the floors after it are still parsed.
+                        continue;
                     }
                     String extraImage = apiDataJsonObject.getString("floorImage");//图片
                     String url = apiDataJsonObject.getString("floorUrl");// 跳转地址

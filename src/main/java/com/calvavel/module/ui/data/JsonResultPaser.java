@@ -58,9 +58,8 @@ public class JsonResultPaser {
 
 				String floorName = jsonObjLayer.getString("floorName");
 				if(null == floorName || floorName.equals("")) {
-					// Break, not continue: a floor with a missing or empty floorName ends parsing
-					// of every later floor. The Bottom row is still appended.
-					break;
+					// A floor with a missing or empty floorName is skipped; later floors are still parsed.
+					continue;
 				}
 				String floorImage = jsonObjLayer.getString("floorImage");
 				String floorUrl = jsonObjLayer.getString("floorUrl");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -248,6 +249,7 @@ public class LifeInitFragment extends BaseFragment implements LifeHistoryAdapter
 
         // Tags are added from a worker thread in pages of 30, with 100 ms between pages, so a long
         // list does not stall the UI in one pass. Lists over 50 first wait 300 ms.
+        final Lifecycle lifecycle = getLifecycle();
         new Thread() {
             @Override
             public void run() {
@@ -261,8 +263,8 @@ public class LifeInitFragment extends BaseFragment implements LifeHistoryAdapter
                     }
                 }
 
-                // Polls every 50 ms until the fragment is attached again.
-                while (getActivity() == null) {
+                // Polls every 50 ms until the fragment is attached again; ends once it is destroyed.
+                while (getActivity() == null && lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {

@@ -414,7 +414,7 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
                         String defrayStatus = resultObj.getString("defrayStatus");
                         String head = "";
                         UserInfoModel userInfo = MainApplication.getUserInfo();
-                        if (!TextUtils.isEmpty(headImage)) {
+                        if (!TextUtils.isEmpty(headImage) && headImage.contains(",")) {
                             // The second comma-separated part of headImage is decoded as the
                             // bitmap and stored as the user's avatar.
                             head = headImage.split(",")[1];

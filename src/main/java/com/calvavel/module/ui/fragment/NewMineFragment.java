@@ -409,7 +409,7 @@ public class NewMineFragment extends BaseFragment implements OnRefreshListener, 
             } else if ("OneImage".equals(type)) {
                 // Image and balance floors get a title row only when the title is non-blank.
                 // Otherwise the floor model itself becomes the content row.
-                if (!"".equals(model.title.trim()) && !TextUtils.isEmpty(model.title.trim())) {
+                if (!TextUtils.isEmpty(model.title) && !TextUtils.isEmpty(model.title.trim())) {
                     model.typeEnum = MineFloorTypeEnum.CategoryTitle;
                     dataList.add(model);
 
@@ -419,7 +419,7 @@ public class NewMineFragment extends BaseFragment implements OnRefreshListener, 
                     parseSubBeanList(dataList, model, contentList, MineFloorTypeEnum.ImageAdsType);
                 }
             } else if ("TwoImage".equals(type)) {
-                if (!"".equals(model.title.trim()) && !TextUtils.isEmpty(model.title.trim())) {
+                if (!TextUtils.isEmpty(model.title) && !TextUtils.isEmpty(model.title.trim())) {
                     model.typeEnum = MineFloorTypeEnum.CategoryTitle;
                     dataList.add(model);
 
@@ -429,7 +429,7 @@ public class NewMineFragment extends BaseFragment implements OnRefreshListener, 
                     parseSubBeanList(dataList, model, contentList, MineFloorTypeEnum.ImageAdsType);
                 }
             } else if ("MyBalance".equals(type)) {
-                if (!"".equals(model.title.trim()) && !TextUtils.isEmpty(model.title.trim())) {
+                if (!TextUtils.isEmpty(model.title) && !TextUtils.isEmpty(model.title.trim())) {
                     model.typeEnum = MineFloorTypeEnum.CategoryTitle;
                     dataList.add(model);
 
@@ -663,10 +663,10 @@ public class NewMineFragment extends BaseFragment implements OnRefreshListener, 
         if (!TextUtils.isEmpty(defrayStatus)) {
             userInfo.setDefrayStatus(defrayStatus);
         }
-        if (!TextUtils.isEmpty(imgUrl)) {
+        if (!TextUtils.isEmpty(imgUrl) && imgUrl.contains(",")) {
             // Keeps the text after the first comma (and before any second one). For "a,b" it keeps
             // "b". That part is decoded by UserInfoActivity.stringToBitmap and stored as the
-            // avatar. A value with no comma throws ArrayIndexOutOfBoundsException here.
+            // avatar. A value with no comma takes the branches below.
             String avatar = imgUrl.split(",")[1];
             user_image.setImageBitmap(UserInfoActivity.stringToBitmap(avatar));
             userInfo.setAvatar(avatar);

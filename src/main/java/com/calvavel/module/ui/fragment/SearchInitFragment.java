@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -149,6 +150,7 @@ public class SearchInitFragment extends BaseFragment implements SearchHistoryAda
         if (historyModels.size() == 0) {
             // 隐藏历史记录标题
             history_layout.setVisibility(View.GONE);
+            searchHistoryAdapter.setData(historyModels);
             return;
         } else {
             // 显示历史记录标题
@@ -290,6 +292,7 @@ public class SearchInitFragment extends BaseFragment implements SearchHistoryAda
             return;
         }
 
+        final Lifecycle lifecycle = getLifecycle();
         new Thread() {
             public void run() {
                 super.run();
@@ -302,8 +305,8 @@ public class SearchInitFragment extends BaseFragment implements SearchHistoryAda
                         e.printStackTrace();
                     }
                 }
-                //检测Activity是否显现
-                while (getActivity() == null) {
+                //检测Activity是否显现，Fragment 销毁后不再等待
+                while (getActivity() == null && lifecycle.getCurrentState() != Lifecycle.State.DESTROYED) {
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {

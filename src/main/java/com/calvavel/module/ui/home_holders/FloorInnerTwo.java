@@ -97,6 +97,8 @@ public class FloorInnerTwo extends BaseFloorHolder {
             // Copied to an int so the callback can capture it; the tag becomes "two0" or "two1".
             int finalI = (int) i;
             asyncLayoutInflater.inflate(R.layout.home_item_floor_one_three, flContent, (view, resid, parent) -> {
+                // A cell requested by an earlier bind is dropped once the latest bind has its cells.
+                if (flContent.getChildCount() >= Math.min(this.data.getDataList().size(), 2)) return;
                 FlexboxLayout.LayoutParams layoutParamsImg = new FlexboxLayout.LayoutParams(imgWidth, imgHeight);
                 view.setTag("two" + finalI);
                 FlexboxLayout.LayoutParams inFrameLayout = new FlexboxLayout.LayoutParams(0, FlexboxLayout.LayoutParams.WRAP_CONTENT);
@@ -116,10 +118,12 @@ public class FloorInnerTwo extends BaseFloorHolder {
         }
 
         // 等待异步加载的子视图全部添加完成
+        if (disposable != null) disposable.dispose();
         disposable = Observable.create(emitter -> {
             // Polls the child count on a new thread, parking about 10 ns each time, until it
-            // equals dataSize. Binding then happens on the main thread.
-            while (flContent.getChildCount() != dataSize) {
+            // equals dataSize or a later bind disposes this wait. Binding then happens on the
+            // main thread.
+            while (!emitter.isDisposed() && flContent.getChildCount() != dataSize) {
                 LockSupport.parkNanos(10);
             }
             emitter.onNext(true);

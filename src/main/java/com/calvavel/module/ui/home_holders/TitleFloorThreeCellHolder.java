@@ -74,7 +74,8 @@ public class TitleFloorThreeCellHolder extends BaseFloorWithTitleHolder {
 
                 ImageView iv_icon = item.findViewById(R.id.iv_icon);
 
-                iv_icon.setLayoutParams(lpIv);
+                iv_icon.getLayoutParams().width = lpIv.width;
+                iv_icon.getLayoutParams().height = lpIv.height;
                 iv_icon.setAdjustViewBounds(true);
                 iv_icon.setScaleType(ImageView.ScaleType.FIT_XY);
 

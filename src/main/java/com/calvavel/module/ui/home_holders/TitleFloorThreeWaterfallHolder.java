@@ -95,8 +95,12 @@ public class TitleFloorThreeWaterfallHolder extends BaseFloorWithTitleHolder {
                 flexboxLayout.removeViewAt(0);
             } else {
                 // The callback runs later, on the main thread. Inserting at index 0 keeps the
-                // fillers last. lp and lp_iv are shared by every card inflated in this bind.
+                // fillers last. lp is shared by every card inflated in this bind; lp_iv only gives
+                // the image size.
                 asyncLayoutInflater.inflate(R.layout.home_item_floor_commodity, flexboxLayout, (view, resid, parent) -> {
+                    // A card requested by an earlier bind is dropped once the latest bind has its
+                    // cards.
+                    if (flexboxLayout.getChildCount() >= Math.min(data.getDataList().size(), 60) + 2) return;
                     // 0.31722 of the row width fits three cards per line. SPACE_BETWEEN spreads
                     // the remainder between them.
                     lp.setFlexBasisPercent(0.31722f);
@@ -105,7 +109,8 @@ public class TitleFloorThreeWaterfallHolder extends BaseFloorWithTitleHolder {
 
 
                     ImageView iv_image = view.findViewById(R.id.iv_image);
-                    iv_image.setLayoutParams(lp_iv);
+                    iv_image.getLayoutParams().width = lp_iv.width;
+                    iv_image.getLayoutParams().height = lp_iv.height;
 
                     iv_image.setScaleType(ImageView.ScaleType.FIT_XY);
                     flexboxLayout.addView(view, 0);
@@ -114,10 +119,11 @@ public class TitleFloorThreeWaterfallHolder extends BaseFloorWithTitleHolder {
         }
 
         //等待异步加载的条目全部加入后再绑定数据
+        if (disposable != null) disposable.dispose();
         disposable = Observable.create(observableEmitter -> {
-            // Polls every 10ns on its own thread until all cards plus both fillers are present.
-            // Only then does the main thread bind them.
-            while (true) {
+            // Polls every 10ns on its own thread until all cards plus both fillers are present, or
+            // until a later bind disposes this wait. Only then does the main thread bind them.
+            while (!observableEmitter.isDisposed()) {
                 if (flexboxLayout.getChildCount() == count + 2) {
                     observableEmitter.onNext(true);
                     observableEmitter.onComplete();

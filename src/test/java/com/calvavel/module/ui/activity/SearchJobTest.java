@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -85,6 +87,27 @@ public class SearchJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
         assertNull(Sharedp.getSearchHistory(activity));
         assertEquals(View.GONE, activity.initFragment.getView().findViewById(R.id.history_layout).getVisibility());
+        assertEquals(0, layout(history).getChildCount());
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheHotWordThread() throws Exception {
+        // Over 50 words wait 300 ms before the first page; each screen is closed meanwhile.
+        List<String> words = Collections.nCopies(51, "词");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        search.get().initFragment.addFlowLayoutChild(words);
+        search.pause().stop().destroy();
+        ActivityController<DiscoverActicvity> discover = Robolectric.buildActivity(DiscoverActicvity.class, new Intent()).setup();
+        discover.get().initFragment.addFlowLayoutChild(words);
+        discover.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    if (frame.getClassName().matches(".*\\.(Search|Life)InitFragment\\$\\d+")) return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test

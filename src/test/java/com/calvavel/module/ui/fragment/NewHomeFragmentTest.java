@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +16,12 @@ import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.Sharedp;
 import com.calvavel.module.common.StaticParam;
+import com.calvavel.module.module.HomeFloor;
+import com.calvavel.module.module.HomeFloorDataItem;
 import com.calvavel.module.module.EventBusEntity;
 import com.calvavel.module.ui.activity.SearchActivity;
+import com.calvavel.module.ui.home_holders.BaseFloorHolder;
+import com.calvavel.module.ui.home_holders.BaseFloorWithTitleHolder;
 import com.calvavel.module.ui.home_holders.TitleFloorThreeCellHolder;
 import com.calvavel.server.AppServer;
 import com.ecton.app.R;
@@ -28,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -76,6 +84,38 @@ public class NewHomeFragmentTest {
         });
         assertEquals(2, list.getAdapter().getItemViewType(0));
         assertTrue(Sharedp.getHomeFloorData(host).contains("comment-utils-content"));
+    }
+
+    @Test
+    public void aFloorReboundBeforeItsCellsArriveShowsTheLatestItems() throws Exception {
+        // The two-cell floor (view type 6) and the waterfall (13) add their cells asynchronously;
+        // a second bind before they arrive must show its own items.
+        AppTestSupport.FragmentHost host = AppTestSupport.host();
+        host.show(new NewHomeFragment());
+        RecyclerView list = host.findViewById(R.id.swipe_target);
+        for (int type : new int[]{6, 13}) {
+            final BaseFloorHolder holder = (BaseFloorHolder) list.getAdapter().onCreateViewHolder(list, type);
+            holder.setData(floor("a", "b"));
+            holder.setData(floor("c"));
+            final ViewGroup cells = type == 6 ? (ViewGroup) holder.itemView.findViewById(R.id.fl_content)
+                    : (ViewGroup) ((BaseFloorWithTitleHolder) holder).getClContent().getChildAt(0);
+            AppTestSupport.waitFor(() -> cells.getChildCount() == (type == 6 ? 1 : 3)
+                    && "c".contentEquals(((TextView) cells.getChildAt(0).findViewById(R.id.tv_title)).getText()));
+        }
+        // The first binds' waits end too: no thread still polls in a holder.
+        AppTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(BaseFloorHolder.class.getPackage().getName())));
+    }
+
+    private static HomeFloor floor(String... titles) {
+        HomeFloor floor = new HomeFloor();
+        floor.setDataList(new ArrayList<HomeFloorDataItem>());
+        for (String title : titles) {
+            HomeFloorDataItem item = new HomeFloorDataItem();
+            item.setTitle(title);
+            floor.getDataList().add(item);
+        }
+        return floor;
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.Sharedp;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -74,5 +76,16 @@ public class NewMineFragmentJobTest {
         assertEquals("超级会员", ((TextView) root.findViewById(R.id.id_my_vip)).getText().toString());
         assertEquals("一卡通", ((TextView) root.findViewById(R.id.my_card_text)).getText().toString());
         assertEquals("代金券", ((TextView) root.findViewById(R.id.voucher_text)).getText().toString());
+    }
+
+    @Test
+    public void theCacheDrawnAtLaunchMayHaveAnUntitledImageFloorAndAPlainAvatarAddress() throws Exception {
+        Sharedp.saveMineFloorInfo(RuntimeEnvironment.getApplication(),
+                JSON.parseArray("[{\"type\":\"OneImage\",\"contentList\":[{\"imgUrl\":\"http://127.0.0.1/a.png\"}]}]"));
+        Sharedp.saveMineTopCardInfo(RuntimeEnvironment.getApplication(), JSON.parseObject(
+                "{\"user\":{\"imgUrl\":\"http://127.0.0.1/u.png\",\"title\":\"小明\"},\"userAssetsList\":[]}"));
+        View root = AppTestSupport.host().show(new NewMineFragment()).getView();
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("小明", ((TextView) root.findViewById(R.id.id_my_nickname)).getText().toString());
     }
 }
