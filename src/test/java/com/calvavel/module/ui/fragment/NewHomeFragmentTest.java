@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvavel.module.AppTestSupport;
@@ -97,10 +98,14 @@ public class NewHomeFragmentTest {
             final BaseFloorHolder holder = (BaseFloorHolder) list.getAdapter().onCreateViewHolder(list, type);
             holder.setData(floor("a", "b"));
             holder.setData(floor("c"));
+            // The inflater works in order: once this view arrives, so have all the holder's cells.
+            final boolean[] inflated = {false};
+            new AsyncLayoutInflater(host).inflate(R.layout.home_item_floor_commodity, list, (view, id, parent) -> inflated[0] = true);
+            AppTestSupport.waitFor(() -> inflated[0]);
             final ViewGroup cells = type == 6 ? (ViewGroup) holder.itemView.findViewById(R.id.fl_content)
                     : (ViewGroup) ((BaseFloorWithTitleHolder) holder).getClContent().getChildAt(0);
-            AppTestSupport.waitFor(() -> cells.getChildCount() == (type == 6 ? 1 : 3)
-                    && "c".contentEquals(((TextView) cells.getChildAt(0).findViewById(R.id.tv_title)).getText()));
+            assertEquals(type == 6 ? 1 : 3, cells.getChildCount());
+            AppTestSupport.waitFor(() -> "c".contentEquals(((TextView) cells.getChildAt(0).findViewById(R.id.tv_title)).getText()));
         }
         // The first binds' waits end too: no thread still polls in a holder.
         AppTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
