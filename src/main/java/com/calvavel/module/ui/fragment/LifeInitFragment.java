@@ -132,6 +132,7 @@ public class LifeInitFragment extends BaseFragment implements LifeHistoryAdapter
         // saved term.
         if (historyModels.size() == 0) {
             history_layout.setVisibility(View.GONE);
+            discoverHistoryAdapter.setData(historyModels);
             return;
         } else {
             history_layout.setVisibility(View.VISIBLE);
