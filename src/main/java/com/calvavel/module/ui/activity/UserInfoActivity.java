@@ -126,11 +126,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         serverSex=obj.getString("sex");
                         serveDate=obj.getString("birthday");
                         String str=obj.getString("headImage");
-                        if(!TextUtils.isEmpty(str)){
+                        if(!TextUtils.isEmpty(str) && str.contains(",")){
                             String[]strings=str.split(",");
                             // headImage is expected as two parts joined by a comma, and only the
-                            // second part is Base64-decoded. A value without a comma has no
-                            // strings[1].
+                            // second part is Base64-decoded. A value without a comma shows the
+                            // default avatar.
                             String imagestr = strings[1];
                             Bitmap bitmap = stringToBitmap(imagestr);
                             user_image.setImageBitmap(bitmap);
