@@ -7,7 +7,10 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvavel.module.services.SessionStatusBroadcastReceiver;
+import com.calvavel.server.AppServer;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +27,15 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Observable;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /** RetrofitUtil.appApi() over HttpManager's client against a small server on 127.0.0.1, as the screens call it. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +135,41 @@ public class NetworkLayerTest {
         call(RetrofitUtil.appApi().heartbeat(CmccNewMap.getInstance().generateSign()), new ObserverParam().singleLoginEnable(true));
         assertEquals(GeneralObserver.SESSION_INVALID, error.getIntValue("resultCode"));
         assertEquals("您的账号已在其他设备登录", sessionBroadcast().getStringExtra("tip"));
+    }
+
+    @Test
+    public void tlsIsTakenOnlyFromAListedHostThatItsCertificateNames() throws Exception {
+        // The stand-in's certificate (server.p12, trusted through app.bks) names 127.0.0.1 and localhost.
+        AppServer named = new AppServer(0, true).start();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(AppServer.class.getClassLoader().getResourceAsStream("server.p12"), "changeit".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer other = HttpsServer.create(new InetSocketAddress("127.0.0.2", 0), 0);
+        other.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        other.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        other.start();
+        try {
+            RetrofitUtil.appServerBaseUrl = "https://127.0.0.1:" + named.getPort() + "/";
+            RetrofitUtil.appServerRetrofit = null;
+            call(RetrofitUtil.appApi().initApp(CmccNewMap.getInstance().generateSign()), new ObserverParam());
+            assertEquals(0, success.getIntValue("resultCode"));
+
+            RetrofitUtil.appServerBaseUrl = "https://127.0.0.2:" + other.getAddress().getPort() + "/";
+            RetrofitUtil.appServerRetrofit = null;
+            call(RetrofitUtil.appApi().heartbeat(CmccNewMap.getInstance().generateSign()), new ObserverParam());
+            assertNull(success);
+            assertEquals(GeneralObserver.NETWORK_ERROR, error.getIntValue("resultCode"));
+        } finally {
+            named.stop();
+            other.stop(0);
+        }
     }
 
     private static Intent sessionBroadcast() {

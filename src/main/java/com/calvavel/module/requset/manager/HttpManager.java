@@ -21,6 +21,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -69,11 +70,12 @@ public class HttpManager {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .sslSocketFactory(sslBean.factory, sslBean.x509TrustManager)
                 .hostnameVerifier((hostname, session) -> {
-                    // Any host not added through init or resetUrl fails verification.
+                    // Any host not added through init or resetUrl fails verification, and so does a
+                    // certificate not issued for the host.
                     if (TextUtils.isEmpty(hostname)) {
                         return false;
                     }
-                    return verifyHostNameArray.contains(hostname);
+                    return verifyHostNameArray.contains(hostname) && OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 })
                 .cookieJar(new CookieJar() {
                     @Override
