@@ -1,6 +1,7 @@
 package com.calvavel.module.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -100,6 +102,10 @@ public class NetworkLayerTest {
         assertEquals(md5("YOUR_SIGN_SALT" + form.get("cstamp") + "T1" + "P1" + form.get("secret") + "U1"),
                 form.get("sign").toLowerCase());
         assertEquals("s1", RetrofitUtil.ectonSessionId);
+        // A build that is not debuggable logs no bodies or headers, so no password and no token.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpManager------")) {
+            assertFalse(item.msg, item.msg.contains("password") || item.msg.contains("zttk"));
+        }
 
         answer = "{\"resultCode\":1,\"resultMessage\":\"验证码错误\"}";
         setCookie = null;

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ihsanbal.logging.Level;
 import com.ihsanbal.logging.LoggingInterceptor;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.calvavel.module.common.MyLog;
 import com.calvavel.module.network.RetrofitUtil;
 import com.calvavel.module.requset.adapter.EtRxJava2CallAdapterFactory;
 
@@ -63,7 +64,7 @@ public class HttpManager {
             throw new Throwable("SSL证书出错");
         }
         // Interceptors run in the order they are added. The signing interceptor comes first, so
-        // the logger prints the rewritten request.
+        // the logger prints the rewritten request (headers and bodies only in a debuggable build).
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -93,7 +94,7 @@ public class HttpManager {
                 })
                 .addInterceptor(new EtRequestInterceptor())
                 .addInterceptor(new LoggingInterceptor.Builder()
-                        .setLevel(Level.BODY)
+                        .setLevel(MyLog.isDebugMode() ? Level.BODY : Level.BASIC)
                         .log(Log.WARN)
                         .tag("HttpManager------")
                         .build())
