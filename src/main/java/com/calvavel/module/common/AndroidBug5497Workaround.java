@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 /**
  * Makes the first child of the activity's content frame follow the visible window height. If the
  * visible area is short of the root view height by no more than a quarter, the child gets the full
- * root height. A larger gap is taken as the soft keyboard, and the height is left as it is.
+ * root height. A larger gap is taken as the soft keyboard, and the child gets the visible height.
  */
 public class AndroidBug5497Workaround {
     private View mChildOfContent;
@@ -51,10 +51,12 @@ public class AndroidBug5497Workaround {
             //可用的高和根布局的高的差值
             int heightDifference = usableHeightSansKeyboard - usableHeightNow;
             // Example: root 1920, visible 1800, gap 120 ≤ 480, so height becomes 1920. With
-            // visible 1100 the gap is 820, and the height is unchanged.
+            // visible 1100 the gap is 820, and the height becomes 1100.
             if (heightDifference <= (usableHeightSansKeyboard / 4)) {
                 // restore the original framelayout size
                 frameLayoutParams.height = usableHeightSansKeyboard;
+            } else {
+                frameLayoutParams.height = usableHeightNow;
             }
             //重新设置布局参数
             mChildOfContent.requestLayout();
