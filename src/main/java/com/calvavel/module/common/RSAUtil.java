@@ -131,8 +131,9 @@ public class RSAUtil {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
             // PKCS#1 v1.5 padding takes 11 bytes per block, so a 1024-bit key gives chunks of 128
-            // - 11 = 117. Each 128-byte ciphertext block becomes 256 hex characters.
-            String[] datas = splitString(data,publicKey.getModulus().bitLength()/8-11);
+            // - 11 = 117 bytes, that is 39 characters of up to 3 UTF-8 bytes each. Each 128-byte
+            // ciphertext block becomes 256 hex characters.
+            String[] datas = splitString(data,(publicKey.getModulus().bitLength()/8-11)/3);
             for(String s:datas){
                 encryString=encryString+bcd2Str(cipher.doFinal(s.getBytes()));
             }
