@@ -22,9 +22,9 @@ public class RpxUtil {
 
     // 2、rpx转dp
     public static int rpx2dp(Context context, float rpxValue) {
-        float density = (int) (context.getResources().getDisplayMetrics().densityDpi /
+        float widthDp = (int) (context.getResources().getDisplayMetrics().widthPixels /
                 context.getResources().getDisplayMetrics().density + 0.5f);
-        float dpValue = (rpxValue * density / 750) + 0.5f;
+        float dpValue = (rpxValue * widthDp / 750) + 0.5f;
         return (int) dpValue;
     }
 
