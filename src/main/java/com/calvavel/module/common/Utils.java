@@ -153,7 +153,7 @@ public class Utils {
     public static boolean isValidPhoneNum(String phoneNum) {
         // Shows a toast for each failure reason, while the caller only receives false.
         Pattern p = Pattern.compile("^[1]\\d{10}");
-        Matcher m = p.matcher(phoneNum);
+        Matcher m = p.matcher(phoneNum == null ? "" : phoneNum);
         if (TextUtils.isEmpty(phoneNum)) {
             MainApplication.getIns().tip("手机号不能为空");
             return false;
