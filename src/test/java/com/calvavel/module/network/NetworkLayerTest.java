@@ -3,6 +3,7 @@ package com.calvavel.module.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -36,6 +37,8 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
+import okhttp3.MultipartBody;
+
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -44,7 +47,7 @@ import javax.net.ssl.SSLContext;
 public class NetworkLayerTest {
 
     private HttpServer server;
-    private String path, cookieSent;
+    private String path, cookieSent, type, body;
     private final Map<String, String> form = new HashMap<>();
     /** The next answer; null drops the connection. */
     private String answer;
@@ -59,8 +62,10 @@ public class NetworkLayerTest {
         server.createContext("/", exchange -> {
             path = exchange.getRequestURI().getPath();
             cookieSent = exchange.getRequestHeaders().getFirst("Cookie");
+            type = exchange.getRequestHeaders().getFirst("Content-Type");
+            body = read(exchange.getRequestBody());
             form.clear();
-            for (String pair : read(exchange.getRequestBody()).split("&")) {
+            for (String pair : body.split("&")) {
                 String[] kv = pair.split("=", 2);
                 form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
@@ -115,6 +120,21 @@ public class NetworkLayerTest {
         assertEquals("验证码错误", error.getString("resultMessage"));
         assertEquals("电影", form.get("wd"));
         assertEquals("ectonSessionId=s1", cookieSent);
+    }
+
+    @Test
+    public void fieldsReachTheServerAsTheScreensSetThem() {
+        answer = "{\"resultCode\":0}";
+        call(RetrofitUtil.appApi().searchByKeyword(CmccNewMap.getInstance().setKeyValue("wd", "C++ & C#").generateSign()),
+                new ObserverParam());
+        assertEquals("C++ & C#", form.get("wd"));
+
+        // As RealNameAuthenticationStateActivity builds it, with a scan result of more than 1 KB.
+        String scan = String.format("%01200d", 7);
+        call(RetrofitUtil.appApi().authIdentify(new MultipartBody.Builder().addFormDataPart("occupation", "2")
+                .addFormDataPart("sdkScanInfo", scan).build()), new ObserverParam());
+        assertTrue(type, type.startsWith("multipart/form-data"));
+        assertTrue(body.contains("name=\"occupation\"") && body.contains(scan));
     }
 
     @Test

@@ -101,14 +101,14 @@ class EtRequestInterceptor implements Interceptor {
                 stringStringHashMap.putAll(reSign());
                 // The rebuilt body follows HashMap order, not the original field order.
                 for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
-                    bodyBuilder.addEncoded(entry.getKey(), entry.getValue());
+                    bodyBuilder.add(entry.getKey(), entry.getValue());
                 }
                 builder.post(bodyBuilder.build());
             } else {
                 if (originalRequest.body() instanceof MultipartBody) {
                     MultipartBody formBody = (MultipartBody) originalRequest.body();
                     Map<String, String> stringStringHashMap = new HashMap<>();
-                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                     for (MultipartBody.Part part : formBody.parts()) {
                         RequestBody body = part.body();
                         Headers headers = part.headers();
@@ -121,7 +121,8 @@ class EtRequestInterceptor implements Interceptor {
                             if(mHeadStrings.length==2){
                                 // For example, "form-data;name=telNum" gives the name "telNum".
                                 String[] mContentStrings=mHeadStrings[1].split("=");
-                                // Only bodies shorter than 1024 bytes are read as text.
+                                // Only bodies shorter than 1024 bytes are read as text; a longer
+                                // one, or one without a name, is copied unchanged.
                                 if(mContentStrings.length>1 && body.contentLength()<1024){
                                     String name=mContentStrings[1];
                                     Buffer buffer = new Buffer();
@@ -132,6 +133,8 @@ class EtRequestInterceptor implements Interceptor {
                                     } else {
                                         stringStringHashMap.put(name,value);
                                     }
+                                }else {
+                                    bodyBuilder.addPart(part);
                                 }
                             }else {
                                 bodyBuilder.addPart(part);
