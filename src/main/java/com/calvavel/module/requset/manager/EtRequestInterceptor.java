@@ -83,55 +83,60 @@ class EtRequestInterceptor implements Interceptor {
         Request.Builder builder = originalRequest.newBuilder();
         addHeaders(builder);
         // Only POST and GET bodies are rewritten, and every branch calls builder.post, so a GET
-        // also goes out as a POST. Other methods get only the headers.
-        if (originalRequest.method().equals("POST") || originalRequest.method().equals("GET")) {
-            if (originalRequest.body() instanceof FormBody) {
-                FormBody.Builder bodyBuilder = new FormBody.Builder();
-                FormBody formBody = (FormBody) originalRequest.body();
-                Map<String, String> stringStringHashMap = new HashMap<>();
-                for (int i = 0; i < formBody.size(); i++) {
-                    // A field whose name is an innerMap key moves into innerMap so it is signed.
-                    // Any other field is carried over as is.
-                    if (innerMap.containsKey(formBody.name(i))) {
-                        innerMap.put(formBody.name(i), formBody.value(i));
-                    } else {
-                        stringStringHashMap.put(formBody.name(i), formBody.value(i));
-                    }
-                }
-                stringStringHashMap.putAll(reSign());
-                // The rebuilt body follows HashMap order, not the original field order.
-                for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
-                    bodyBuilder.add(entry.getKey(), entry.getValue());
-                }
-                builder.post(bodyBuilder.build());
-            } else {
-                if (originalRequest.body() instanceof MultipartBody) {
-                    MultipartBody formBody = (MultipartBody) originalRequest.body();
+        // also goes out as a POST. Other methods get only the headers. One request at a time
+        // rewrites its body, since all requests share innerMap.
+        synchronized (innerMap) {
+            if (originalRequest.method().equals("POST") || originalRequest.method().equals("GET")) {
+                if (originalRequest.body() instanceof FormBody) {
+                    FormBody.Builder bodyBuilder = new FormBody.Builder();
+                    FormBody formBody = (FormBody) originalRequest.body();
                     Map<String, String> stringStringHashMap = new HashMap<>();
-                    MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                    for (MultipartBody.Part part : formBody.parts()) {
-                        RequestBody body = part.body();
-                        Headers headers = part.headers();
-                        if (headers != null && headers.size() > 0) {
-                            // Content-Disposition of a plain field: form-data;name=xxx
-                            String[] mHeadStrings = headers.value(0).replace(" ", "").replace("\"", "").split(";");
-                            // Only a header that splits into exactly two segments (form-data and
-                            // name=…) is read as a plain field. A header with more segments, such
-                            // as one with a filename, is copied unchanged.
-                            if(mHeadStrings.length==2){
-                                // For example, "form-data;name=telNum" gives the name "telNum".
-                                String[] mContentStrings=mHeadStrings[1].split("=");
-                                // Only bodies shorter than 1024 bytes are read as text; a longer
-                                // one, or one without a name, is copied unchanged.
-                                if(mContentStrings.length>1 && body.contentLength()<1024){
-                                    String name=mContentStrings[1];
-                                    Buffer buffer = new Buffer();
-                                    body.writeTo(buffer);
-                                    String value = buffer.readUtf8();
-                                    if (innerMap.containsKey(name)) {
-                                        innerMap.put(name, value);
-                                    } else {
-                                        stringStringHashMap.put(name,value);
+                    for (int i = 0; i < formBody.size(); i++) {
+                        // A field whose name is an innerMap key moves into innerMap so it is signed.
+                        // Any other field is carried over as is.
+                        if (innerMap.containsKey(formBody.name(i))) {
+                            innerMap.put(formBody.name(i), formBody.value(i));
+                        } else {
+                            stringStringHashMap.put(formBody.name(i), formBody.value(i));
+                        }
+                    }
+                    stringStringHashMap.putAll(reSign());
+                    // The rebuilt body follows HashMap order, not the original field order.
+                    for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
+                        bodyBuilder.add(entry.getKey(), entry.getValue());
+                    }
+                    builder.post(bodyBuilder.build());
+                } else {
+                    if (originalRequest.body() instanceof MultipartBody) {
+                        MultipartBody formBody = (MultipartBody) originalRequest.body();
+                        Map<String, String> stringStringHashMap = new HashMap<>();
+                        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                        for (MultipartBody.Part part : formBody.parts()) {
+                            RequestBody body = part.body();
+                            Headers headers = part.headers();
+                            if (headers != null && headers.size() > 0) {
+                                // Content-Disposition of a plain field: form-data;name=xxx
+                                String[] mHeadStrings = headers.value(0).replace(" ", "").replace("\"", "").split(";");
+                                // Only a header that splits into exactly two segments (form-data and
+                                // name=…) is read as a plain field. A header with more segments, such
+                                // as one with a filename, is copied unchanged.
+                                if(mHeadStrings.length==2){
+                                    // For example, "form-data;name=telNum" gives the name "telNum".
+                                    String[] mContentStrings=mHeadStrings[1].split("=");
+                                    // Only bodies shorter than 1024 bytes are read as text; a longer
+                                    // one, or one without a name, is copied unchanged.
+                                    if(mContentStrings.length>1 && body.contentLength()<1024){
+                                        String name=mContentStrings[1];
+                                        Buffer buffer = new Buffer();
+                                        body.writeTo(buffer);
+                                        String value = buffer.readUtf8();
+                                        if (innerMap.containsKey(name)) {
+                                            innerMap.put(name, value);
+                                        } else {
+                                            stringStringHashMap.put(name,value);
+                                        }
+                                    }else {
+                                        bodyBuilder.addPart(part);
                                     }
                                 }else {
                                     bodyBuilder.addPart(part);
@@ -139,33 +144,31 @@ class EtRequestInterceptor implements Interceptor {
                             }else {
                                 bodyBuilder.addPart(part);
                             }
-                        }else {
-                            bodyBuilder.addPart(part);
+
                         }
+                        // Plain fields and the signed parameters are added back as new form-data
+                        // parts, after the parts that were copied unchanged.
+                        stringStringHashMap.putAll(reSign());
+                        for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
+                            bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
+                        }
+                        builder.post(bodyBuilder.build());
+                    } else {
+                        // For any other body, including none, the original text is kept and the signed
+                        // parameters are appended as url-encoded pairs.
+                        FormBody.Builder bodyBuilder = new FormBody.Builder();
+                        HashMap<String, String> map = reSign();
+                        for (Map.Entry<String, String> entry : map.entrySet()) {
+                            bodyBuilder.add(entry.getKey(), entry.getValue());
+                        }
+                        FormBody body = bodyBuilder.build();
+                        String postBodyString = bodyToString(originalRequest.body());
+                        // "&" is inserted only when the original body is non-empty. For example, "a=1"
+                        // becomes "a=1&" followed by the signed pairs.
+                        postBodyString += ((postBodyString.length() > 0) ? "&" : "") + bodyToString(body);
 
+                        builder.post(RequestBody.create(postBodyString, MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8")));
                     }
-                    // Plain fields and the signed parameters are added back as new form-data
-                    // parts, after the parts that were copied unchanged.
-                    stringStringHashMap.putAll(reSign());
-                    for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
-                        bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
-                    }
-                    builder.post(bodyBuilder.build());
-                } else {
-                    // For any other body, including none, the original text is kept and the signed
-                    // parameters are appended as url-encoded pairs.
-                    FormBody.Builder bodyBuilder = new FormBody.Builder();
-                    HashMap<String, String> map = reSign();
-                    for (Map.Entry<String, String> entry : map.entrySet()) {
-                        bodyBuilder.add(entry.getKey(), entry.getValue());
-                    }
-                    FormBody body = bodyBuilder.build();
-                    String postBodyString = bodyToString(originalRequest.body());
-                    // "&" is inserted only when the original body is non-empty. For example, "a=1"
-                    // becomes "a=1&" followed by the signed pairs.
-                    postBodyString += ((postBodyString.length() > 0) ? "&" : "") + bodyToString(body);
-
-                    builder.post(RequestBody.create(postBodyString, MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8")));
                 }
             }
         }
