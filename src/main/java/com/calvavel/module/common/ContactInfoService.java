@@ -226,6 +226,8 @@ public class ContactInfoService {
             }
             return;
         }
+        // result is the list getAllPhoneContacts filled, so the unique contacts go to a new one.
+        listContacts = new ArrayList<ContactBean>();
         for (ContactBean contact : result) {
             // Duplicates are skipped using ContactBean equality. Each check scans the whole list.
             if (false == listContacts.contains(contact)) {

@@ -39,6 +39,7 @@ public class FileUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			ret_Uri = null;
 		} finally {
 			try {
 				if (b != null) {
@@ -63,7 +64,7 @@ public class FileUtils {
 	}
 
 	public static boolean isFileExist(String fileName) {
-		File file = new File(SDPATH + fileName);
+		File file = new File(SDPATH, fileName);
 		file.isFile();
 		return file.exists();
 	}

@@ -45,10 +45,10 @@ public class ImageUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 将Bitmap压缩成JPEG编码，质量为100%存储
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        // The first loop pass encodes again at quality 100. Each later pass is 10 lower.
+        // The first loop pass encodes again at quality 100. Each later pass is 10 lower, down to 0.
         int options = 100;
         // 循环判断如果压缩后图片是否大于32kb,大于继续压缩
-        while ((baos.toByteArray().length / 1024) > 32) {
+        while ((baos.toByteArray().length / 1024) > 32 && options >= 0) {
             // 重置baos即让下一次的写入覆盖之前的内容
             baos.reset();
 

@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Routes a PageParam url to a screen. The app's own scheme is dispatched in-app. http/https and
- * scheme-less urls open param.cls. Any other scheme is handed to the system via ACTION_VIEW.
+ * scheme-less urls open param.cls, if set. Any other scheme is handed to the system via ACTION_VIEW.
  */
 public class PageSkipUtil {
     /** 页面跳转（外链跳转）
@@ -67,7 +67,7 @@ public class PageSkipUtil {
             }catch (Exception e){
                 e.printStackTrace();
             }
-        } else {  //无scheme 直接跳转到param.cls
+        } else if (param.cls != null) {  //无scheme 直接跳转到param.cls
             isNeedLogin(activity, param);
         }
     }
