@@ -243,6 +243,8 @@ public class AppDownloadUtil {
 
                     @Override
                     public void onComplete() {
+                        // The next run builds its own info and dialog, for its address and activity.
+                        info = null;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -257,6 +259,7 @@ public class AppDownloadUtil {
                                 proDialog.setTitleTv(activity.getString(R.string.download_text) + "100%");
                             }
                             proDialog.dismiss();
+                            proDialog = null;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -276,7 +279,9 @@ public class AppDownloadUtil {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        info = null;
                         proDialog.dismiss();
+                        proDialog = null;
                         MainApplication.getIns().tip("网络异常,下载取消!");
                         if("3".equals(softUpdateBean.getType())){
                             activity.finish();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -88,5 +89,17 @@ public class UpdateVersionJobTest {
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         File saved = new File(FileUtil.DOWNLAOD_FILE_TARGET_PATH, "app-9.9.9.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+
+        // A later release, taken from a new screen, is downloaded to its own file and installed from that screen.
+        final byte[] next = Arrays.copyOf(apk, 40_000);
+        server.setRelease("9.9.10", "再次更新", next);
+        screen.finish();
+        final UpdateVersionActivity again = Robolectric.buildActivity(UpdateVersionActivity.class).setup().get();
+        final View againRow = again.findViewById(R.id.version_update_layout);
+        AppTestSupport.waitFor(() -> againRow.getVisibility() == View.VISIBLE);
+        againRow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(again).getNextStartedActivity() != null);
+        assertArrayEquals(next, Files.readAllBytes(new File(FileUtil.DOWNLAOD_FILE_TARGET_PATH, "app-9.9.10.apk").toPath()));
     }
 }
