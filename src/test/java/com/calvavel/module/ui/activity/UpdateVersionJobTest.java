@@ -100,6 +100,7 @@ public class UpdateVersionJobTest {
         againRow.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_text).performClick();
         AppTestSupport.waitFor(() -> shadowOf(again).getNextStartedActivity() != null);
-        assertArrayEquals(next, Files.readAllBytes(new File(FileUtil.DOWNLAOD_FILE_TARGET_PATH, "app-9.9.10.apk").toPath()));
+        assertArrayEquals(next,
+                Files.readAllBytes(new File(FileUtil.DOWNLAOD_FILE_TARGET_PATH, "app-9.9.10.apk").toPath()));
     }
 }
