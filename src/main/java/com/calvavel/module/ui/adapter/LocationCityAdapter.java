@@ -77,12 +77,14 @@ public class LocationCityAdapter extends RecyclerView.Adapter {
         // 每行3列，按列设置左右间距
         int i = position % 3;
         if (i == 0) {
+            layoutParams.leftMargin = 0;
             layoutParams.rightMargin = padding / 2;
         } else if (i == 1) {
             layoutParams.leftMargin = padding / 4;
             layoutParams.rightMargin = padding / 4;
         } else {
             layoutParams.leftMargin = padding / 2;
+            layoutParams.rightMargin = 0;
         }
         viewHolder.itemView.setLayoutParams(layoutParams);
     }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.common.Sharedp;
 import com.calvavel.module.common.StaticParam;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
@@ -46,7 +49,16 @@ public class LocationCityJobTest {
     @Test
     public void aPickedCityIsRememberedAndReturned() throws Exception {
         StaticParam.locationCityName = "";
-        final LocationCityActivity activity = Robolectric.buildActivity(LocationCityActivity.class).setup().get();
+        // Six cities kept from an earlier visit show first; the server's nine then rebind their
+        // cells in other columns.
+        Sharedp.saveCityListInfo(RuntimeEnvironment.getApplication(), JSON.parseObject("{\"resultObj\":["
+                + "{\"name\":\"济南市\",\"code\":\"0531\"},{\"name\":\"青岛市\",\"code\":\"0532\"},"
+                + "{\"name\":\"淄博市\",\"code\":\"0533\"},{\"name\":\"德州市\",\"code\":\"0534\"},"
+                + "{\"name\":\"烟台市\",\"code\":\"0535\"},{\"name\":\"潍坊市\",\"code\":\"0536\"}]}"));
+        final LocationCityActivity activity;
+        synchronized (server) { // the server answers once the kept list is laid out
+            activity = Robolectric.buildActivity(LocationCityActivity.class).setup().get();
+        }
         assertEquals("定位失败", ((TextView) activity.findViewById(R.id.location_tv)).getText().toString());
         assertEquals("济南市", ((TextView) activity.findViewById(R.id.history_tv1)).getText().toString());
         final RecyclerView grid = activity.findViewById(R.id.recyclerView);
@@ -62,6 +74,12 @@ public class LocationCityJobTest {
 
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
+        // A rebound cell keeps none of its old column's side margins.
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) grid.getChildAt(i).getLayoutParams();
+            int column = grid.getChildAdapterPosition(grid.getChildAt(i)) % 3;
+            assertEquals(0, column == 0 ? margins.leftMargin : column == 2 ? margins.rightMargin : 0);
+        }
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(activity);
