@@ -123,7 +123,7 @@ public class NewMineFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }else {
                     // A null or whitespace-only title hides the whole title row.
                     if(bean.title == null ||  "".equals(bean.title.trim())){
-                        vh.titleLayout.removeAllViews();
+                        vh.textView.setText("");
                         vh.titleLayout.setVisibility(View.GONE);
                     }else {
                         vh.titleLayout.setVisibility(View.VISIBLE);

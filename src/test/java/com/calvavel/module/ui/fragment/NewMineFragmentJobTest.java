@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,8 +47,16 @@ public class NewMineFragmentJobTest {
 
     @Test
     public void floorsComeFromTheServerAndTheHeaderFollowsTheLogin() throws Exception {
+        // Kept floors from an earlier visit show first: a grid without a title, so its title row
+        // is hidden. The server's floors then rebind that row for 我的服务.
+        Sharedp.saveMineFloorInfo(RuntimeEnvironment.getApplication(), JSON.parseArray("[{\"type\":\"FourGridType\","
+                + "\"title\":\"\",\"url\":\"\",\"contentList\":[{\"title\":\"订单管理\",\"url\":\"\"}]}]"));
         final AppTestSupport.FragmentHost host = AppTestSupport.host();
-        final NewMineFragment fragment = host.show(new NewMineFragment());
+        final NewMineFragment fragment;
+        synchronized (server) { // the server answers once the kept floors are laid out
+            fragment = host.show(new NewMineFragment());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         final View root = fragment.getView();
         final RecyclerView list = root.findViewById(R.id.recyclerView);
         // Logged out: floors still come (我的服务 title + its grid, and a one-image row), with the login button.
@@ -57,6 +66,9 @@ public class NewMineFragmentJobTest {
             }
         });
         assertTrue(Sharedp.getMineFloorInfo(host).toJSONString().contains("我的服务"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView);
+        assertEquals("我的服务", title.getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.unlogin_header_layout).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.login_header_layout).getVisibility());
         root.findViewById(R.id.unlogin_btn).performClick();
