@@ -1708,7 +1708,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     int screenWidth = MainApplication.getIns().getScreenWidth();
-                    final int containWidth = vdHolder.findSeekBar.getWidth();
+                    final int containWidth = vdHolder.findSeekBar.getLayoutParams().width;
 
                     if (screenWidth > 0) {
                         gradientDrawable.setSize(containWidth / 2, 10);
@@ -1897,6 +1897,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (!TextUtils.isEmpty(bean.getStoreSlogan())) {
                             typeList.storeSlogan.setVisibility(View.VISIBLE);
                             typeList.storeSlogan.setText(bean.getStoreSlogan());
+                        } else {
+                            typeList.storeSlogan.setVisibility(View.GONE);
                         }
                     }
 
@@ -1938,7 +1940,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                             textView.setBackgroundResource(R.drawable.discover_youhui_btn);
                             textView.setTextColor(ContextCompat.getColor(context, R.color.color_fb4e44));
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                            textView.setText(bean.getCouponInfo().get(i));
+                            textView.setText(bean.getStoreActive().get(i));
                             typeList.storeActiveLayout.addView(textView);
                             ViewGroup.LayoutParams layoutParams11 = textView.getLayoutParams();
                             if (layoutParams11 instanceof ViewGroup.MarginLayoutParams) {
@@ -2239,7 +2241,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             case DiscoverType_Image_text: {
                 //图片加文字广告
                 ViewHolderDiscoverHot hot = (ViewHolderDiscoverHot) holder;
-                if (bean == null) {
+                if (bean == null || bean.getSubList() == null) {
                     hot.itemView.setVisibility(View.GONE);
                 } else {
                     hot.itemView.setVisibility(View.VISIBLE);
@@ -2570,7 +2572,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             case HomeType_ScrollImage: {
                 //首页水平滑动图片文字广告
                 ViewHolderHomeType_ScrollImage hot_home = (ViewHolderHomeType_ScrollImage) holder;
-                if (bean == null) {
+                if (bean == null || bean.getSubList() == null) {
                     hot_home.itemView.setVisibility(View.GONE);
                 } else {
                     hot_home.itemView.setVisibility(View.VISIBLE);

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.calvavel.module.AppTestSupport;
 import com.calvavel.module.common.Sharedp;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -101,6 +106,37 @@ public class LifeFragmentJobTest {
             }
         });
         assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void keptFloorsShowTheGridBarAndEachStoresOwnSlogan() throws Exception {
+        // Nothing answers, so the kept floors show: a grid of twelve entries (its bar shows) and
+        // twelve stores of which only the first has a slogan.
+        server.stop();
+        JSONArray entries = new JSONArray(), stores = new JSONArray();
+        for (int i = 0; i < 12; i++) {
+            entries.add(new JSONObject().fluentPut("title", "分类" + i));
+            stores.add(new JSONObject().fluentPut("title", "门店" + i).fluentPut("storeSlogan", i == 0 ? "满百减十" : null));
+        }
+        Sharedp.saveDiscoverInfo(RuntimeEnvironment.getApplication(), new JSONObject().fluentPut("floorInfo", new JSONArray()
+                .fluentAdd(new JSONObject().fluentPut("floorName", "DiscoverTypeGridType").fluentPut("dataList", entries))
+                .fluentAdd(new JSONObject().fluentPut("floorName", "DiscoverType_ItemType_List").fluentPut("dataList", stores))));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = host.fragment.getView().findViewById(R.id.swipe_target);
+        SeekBar bar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.find_menu_new_slide_indicator_point);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(bar.getWidth() / 2, bar.getThumb().getIntrinsicWidth());
+
+        // Scrolled to the end, the first store is gone and no other store shows its slogan.
+        list.layout(0, 0, list.getWidth(), 300);
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 100);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View slogan = list.getChildAt(i).findViewById(R.id.storeSlogan);
+            assertTrue(slogan == null || slogan.getVisibility() != View.VISIBLE);
+        }
     }
 
     /** What a finished pull gesture does: the spinner shows and the layout's listener runs. */
