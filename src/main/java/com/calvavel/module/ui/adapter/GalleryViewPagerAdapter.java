@@ -56,9 +56,9 @@ public class GalleryViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null list gives no pages. Any other list reports the full int range so paging never
-        // runs out.
-        return modelList == null ? 0 : Integer.MAX_VALUE;
+        // A null or empty list gives no pages. Any other list reports the full int range so paging
+        // never runs out.
+        return modelList == null || modelList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class GalleryViewPagerAdapter extends PagerAdapter {
         ViewPager pager = (ViewPager) container;
         int currentItem = pager.getCurrentItem();
         // 到达两端时跳回中间，实现无限轮播
-        if (currentItem == 0) {
+        if (currentItem == 0 && getCount() > 0) {
             currentItem = getFirstItemPosition();
         } else if (currentItem == getCount() - 1) {
             currentItem = getLastItemPosition();
