@@ -84,8 +84,9 @@ public class RealNameAuthenticationJobTest {
         ActivityController<RealNameAuthenticationStateActivity> controller = Robolectric
                 .buildActivity(RealNameAuthenticationStateActivity.class, new Intent().putExtra("extra", "from=mine")).setup();
         final RealNameAuthenticationStateActivity state = controller.get();
-        waitForText(state, R.id.process_tv, "实名认证完成程度0%");
-        assertEquals(3, ((LinearLayout) state.findViewById(R.id.thi_layout)).getChildCount());
+        // The layout already reads 0%, so the answer is awaited through its three tips.
+        AppTestSupport.waitFor(() -> ((LinearLayout) state.findViewById(R.id.thi_layout)).getChildCount() == 3);
+        assertEquals("实名认证完成程度0%", ((TextView) state.findViewById(R.id.process_tv)).getText().toString());
         View submit = state.findViewById(R.id.submit);
         assertFalse(submit.isEnabled());
 
