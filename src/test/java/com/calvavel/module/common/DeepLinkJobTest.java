@@ -119,14 +119,8 @@ public class DeepLinkJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         schemeLauched(main, "ecton://com.ecton.app/setting");
         assertEquals(SettingActivity.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
-    }
 
-    @Test
-    public void mainActivityOpensOnlyTheServersPagesOfAnOpenWebLink() throws Exception {
-        UserInfoModel user = new UserInfoModel();
-        user.setMobile("13800138000");
-        MainApplication.setUserInfo(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        // openWeb opens only the server's pages.
         String page = RetrofitUtil.baseUrl + "html/aboutUs.html";
         schemeLauched(main, "ecton://com.ecton.app/openWeb?url=" + URLEncoder.encode(page, "utf-8"));
         Intent web = shadowOf(main).getNextStartedActivity();
