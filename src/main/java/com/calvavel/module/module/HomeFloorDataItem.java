@@ -1,6 +1,7 @@
 package com.calvavel.module.module;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable with no serialVersionUID, so Java derives one from the class shape. Adding,
@@ -26,17 +27,17 @@ public class HomeFloorDataItem implements Serializable {
         if (this == o) return true;
         if (!(o instanceof HomeFloorDataItem)) return false;
         HomeFloorDataItem other = (HomeFloorDataItem) o;
-        return java.util.Objects.equals(title, other.title) && java.util.Objects.equals(subTitle1, other.subTitle1)
-                && java.util.Objects.equals(subTitle2, other.subTitle2) && java.util.Objects.equals(subTitle3, other.subTitle3)
-                && java.util.Objects.equals(contentDescription, other.contentDescription) && java.util.Objects.equals(imageUrl, other.imageUrl)
-                && java.util.Objects.equals(url, other.url) && java.util.Objects.equals(subtitleFirstLink, other.subtitleFirstLink)
-                && java.util.Objects.equals(subtitleSecondLink, other.subtitleSecondLink)
-                && java.util.Objects.equals(subtitleThirdLink, other.subtitleThirdLink) && java.util.Objects.equals(loginEnableType, other.loginEnableType);
+        return Objects.equals(title, other.title) && Objects.equals(subTitle1, other.subTitle1)
+                && Objects.equals(subTitle2, other.subTitle2) && Objects.equals(subTitle3, other.subTitle3)
+                && Objects.equals(contentDescription, other.contentDescription) && Objects.equals(imageUrl, other.imageUrl)
+                && Objects.equals(url, other.url) && Objects.equals(subtitleFirstLink, other.subtitleFirstLink)
+                && Objects.equals(subtitleSecondLink, other.subtitleSecondLink)
+                && Objects.equals(subtitleThirdLink, other.subtitleThirdLink) && Objects.equals(loginEnableType, other.loginEnableType);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(title, subTitle1, subTitle2, subTitle3, contentDescription, imageUrl, url,
+        return Objects.hash(title, subTitle1, subTitle2, subTitle3, contentDescription, imageUrl, url,
                 subtitleFirstLink, subtitleSecondLink, subtitleThirdLink, loginEnableType);
     }
 
