@@ -112,7 +112,7 @@ public class PageSkipUtil {
         // If login is required and the user is logged out, the target opens only after
         // LoginActivity returns OK for request code 201. A cancelled login drops the intent.
         if (isNeedLogin && !MainApplication.getIns().isLogin()){
-            RxActivityResult.startActivityForResult(context, new Intent(context, LoginActivity.class),201)
+            RxActivityResult.startActivityForResult(context, new Intent(context, LoginActivity.class), Constant.RequestCodeLoginActivity)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ActivityResult>() {
@@ -126,7 +126,7 @@ public class PageSkipUtil {
                         public void onNext(ActivityResult result) {
                             // Results for other request codes are ignored and keep the
                             // subscription alive.
-                            if(result.getRequestCode() != 201){
+                            if(result.getRequestCode() != Constant.RequestCodeLoginActivity){
                                 return;
                             }
                             // Disposing after the first matching result stops the target from
@@ -233,7 +233,7 @@ public class PageSkipUtil {
                 scheme.trim().equals("ecton") &&
                 host.trim().equals("com.ecton.app")){
             if (!MainApplication.getIns().isLogin()){
-                RxActivityResult.startActivityForResult(mContext, new Intent(mContext, LoginActivity.class),201)
+                RxActivityResult.startActivityForResult(mContext, new Intent(mContext, LoginActivity.class), Constant.RequestCodeLoginActivity)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {
@@ -245,7 +245,7 @@ public class PageSkipUtil {
 
                             @Override
                             public void onNext(ActivityResult result) {
-                                if(result.getRequestCode() != 201){
+                                if(result.getRequestCode() != Constant.RequestCodeLoginActivity){
                                     return;
                                 }
                                 if(!d.isDisposed()){

@@ -15,6 +15,7 @@ import com.ecton.app.R;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.FileUtil;
 import com.calvavel.module.common.PackageUtil;
+import com.calvavel.module.common.Utils;
 import com.calvavel.module.upgrade.common.DownInfo;
 import com.calvavel.module.upgrade.common.HttpDownManager;
 import com.calvavel.module.upgrade.common.HttpProgressOnNextListener;
@@ -138,7 +139,7 @@ public class AppDownloadUtil {
                                         Intent appInfoIntentIns  = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         appInfoIntentIns.setData(Uri.fromParts("package", activity.getPackageName(), null));
 
-                                        activity.startActivityForResult(appInfoIntentIns, 1020);
+                                        activity.startActivityForResult(appInfoIntentIns, Utils.PERMISSION_REQUEST_CODE);
                                     }
                                 });
                                 dialog.setCancleBtn(MainApplication.getIns().getString(R.string.dialog_cancle_text), new View.OnClickListener() {
