@@ -73,7 +73,7 @@ public class PhoneMessage {
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String telephonyId(Context context, boolean imei) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getDeviceId();
         }
         try {

@@ -211,7 +211,7 @@ public class RSAUtil {
             x509EncodedKeySpec = new X509EncodedKeySpec(decryptBASE64(key));
             // From API 28, Android restricts asking the "BC" provider by name for this algorithm,
             // so the default provider is used there. Older versions request "BC" explicitly.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 keyFactory = KeyFactory.getInstance(ALGORITHM_NAME);
             } else {
                 keyFactory = KeyFactory.getInstance(ALGORITHM_NAME, "BC");

@@ -65,7 +65,7 @@ public class Util {
             return null;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return FileProvider.getUriForFile(context, "com.ecton.app.fileprovider", file);
             }
             return Uri.fromFile(file);

@@ -68,7 +68,7 @@ public class Utils {
     public static String getApkDataDir() {
         // On API 23 no lookup is made here, so this returns "" unless another getter has already
         // cached packInfo.
-        if (Build.VERSION.SDK_INT != 23) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.M) {
             if (packInfo == null) {
                 getAppInfo();
             }

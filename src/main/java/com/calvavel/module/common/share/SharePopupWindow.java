@@ -320,7 +320,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                     Canvas canvas = new Canvas(bitmap);
                     // On API 11 and above, the layout keeps its exact size and position. Below
                     // that, it is measured unconstrained and placed at the origin.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         shareImgLayout.measure(View.MeasureSpec.makeMeasureSpec(shareImgLayout.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(shareImgLayout.getHeight(), View.MeasureSpec.EXACTLY));
                         shareImgLayout.layout((int) shareImgLayout.getX(), (int) shareImgLayout.getY(), (int) shareImgLayout.getX() + shareImgLayout.getMeasuredWidth(), (int) shareImgLayout.getY() + shareImgLayout.getMeasuredHeight());
                     } else {
