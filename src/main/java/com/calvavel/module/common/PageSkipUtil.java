@@ -57,7 +57,7 @@ public class PageSkipUtil {
             if (param.cls == null){
                 return;
             }
-            isNeedLogin(activity, param);
+            classPageSkip(activity, param);
         } else if (param.url.contains("://")){ //有scheme 包含scheme 并且跳转
             // If no installed app handles the scheme, startActivity throws. The exception is only
             // logged and nothing opens.
@@ -68,7 +68,7 @@ public class PageSkipUtil {
                 e.printStackTrace();
             }
         } else if (param.cls != null) {  //无scheme 直接跳转到param.cls
-            isNeedLogin(activity, param);
+            classPageSkip(activity, param);
         }
     }
 
@@ -76,7 +76,7 @@ public class PageSkipUtil {
      * Sends a heartbeat, then opens param.cls with the url, the isShowClose flag and the title,
      * gated on param.needLogin.
      */
-    private static void isNeedLogin(Activity activity, PageParam param){
+    private static void classPageSkip(Activity activity, PageParam param){
         AsyncRequestManager.getInstance().heartbeat(activity);
         Intent intent = new Intent(activity, param.cls);
         intent.putExtra("url", param.url);

@@ -497,7 +497,7 @@ public class Sharedp {
     /**
      *重置会员所选职业
      */
-    public static boolean discoverOccupationInfo(Context ctx){
+    public static boolean clearOccupationInfo(Context ctx){
         if(ctx == null){
             return false;
         }

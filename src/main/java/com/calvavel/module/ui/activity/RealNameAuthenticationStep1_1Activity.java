@@ -325,6 +325,6 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         // The occupation saved on submit lasts only until this screen is destroyed.
-        Sharedp.discoverOccupationInfo(this);
+        Sharedp.clearOccupationInfo(this);
     }
 }
