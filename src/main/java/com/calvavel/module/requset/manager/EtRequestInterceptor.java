@@ -90,50 +90,50 @@ class EtRequestInterceptor implements Interceptor {
                 if (originalRequest.body() instanceof FormBody) {
                     FormBody.Builder bodyBuilder = new FormBody.Builder();
                     FormBody formBody = (FormBody) originalRequest.body();
-                    Map<String, String> stringStringHashMap = new HashMap<>();
+                    Map<String, String> fields = new HashMap<>();
                     for (int i = 0; i < formBody.size(); i++) {
                         // A field whose name is an innerMap key moves into innerMap so it is signed.
                         // Any other field is carried over as is.
                         if (innerMap.containsKey(formBody.name(i))) {
                             innerMap.put(formBody.name(i), formBody.value(i));
                         } else {
-                            stringStringHashMap.put(formBody.name(i), formBody.value(i));
+                            fields.put(formBody.name(i), formBody.value(i));
                         }
                     }
-                    stringStringHashMap.putAll(reSign());
+                    fields.putAll(reSign());
                     // The rebuilt body follows HashMap order, not the original field order.
-                    for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
+                    for (Map.Entry<String, String> entry : fields.entrySet()) {
                         bodyBuilder.add(entry.getKey(), entry.getValue());
                     }
                     builder.post(bodyBuilder.build());
                 } else {
                     if (originalRequest.body() instanceof MultipartBody) {
-                        MultipartBody formBody = (MultipartBody) originalRequest.body();
-                        Map<String, String> stringStringHashMap = new HashMap<>();
+                        MultipartBody multipartBody = (MultipartBody) originalRequest.body();
+                        Map<String, String> fields = new HashMap<>();
                         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                        for (MultipartBody.Part part : formBody.parts()) {
+                        for (MultipartBody.Part part : multipartBody.parts()) {
                             RequestBody body = part.body();
                             Headers headers = part.headers();
                             if (headers != null && headers.size() > 0) {
                                 // Content-Disposition of a plain field: form-data;name=xxx
-                                String[] mHeadStrings = headers.value(0).replace(" ", "").replace("\"", "").split(";");
+                                String[] headerSegments = headers.value(0).replace(" ", "").replace("\"", "").split(";");
                                 // Only a header that splits into exactly two segments (form-data and
                                 // name=…) is read as a plain field. A header with more segments, such
                                 // as one with a filename, is copied unchanged.
-                                if(mHeadStrings.length==2){
+                                if(headerSegments.length==2){
                                     // For example, "form-data;name=telNum" gives the name "telNum".
-                                    String[] mContentStrings=mHeadStrings[1].split("=");
+                                    String[] nameSegments=headerSegments[1].split("=");
                                     // Only bodies shorter than 1024 bytes are read as text; a longer
                                     // one, or one without a name, is copied unchanged.
-                                    if(mContentStrings.length>1 && body.contentLength()<1024){
-                                        String name=mContentStrings[1];
+                                    if(nameSegments.length>1 && body.contentLength()<1024){
+                                        String name=nameSegments[1];
                                         Buffer buffer = new Buffer();
                                         body.writeTo(buffer);
                                         String value = buffer.readUtf8();
                                         if (innerMap.containsKey(name)) {
                                             innerMap.put(name, value);
                                         } else {
-                                            stringStringHashMap.put(name,value);
+                                            fields.put(name,value);
                                         }
                                     }else {
                                         bodyBuilder.addPart(part);
@@ -148,8 +148,8 @@ class EtRequestInterceptor implements Interceptor {
                         }
                         // Plain fields and the signed parameters are added back as new form-data
                         // parts, after the parts that were copied unchanged.
-                        stringStringHashMap.putAll(reSign());
-                        for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
+                        fields.putAll(reSign());
+                        for (Map.Entry<String, String> entry : fields.entrySet()) {
                             bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                         }
                         builder.post(bodyBuilder.build());
@@ -173,17 +173,16 @@ class EtRequestInterceptor implements Interceptor {
             }
         }
 
-        Request oldRequest = builder.build();
-        return chain.proceed(oldRequest);
+        return chain.proceed(builder.build());
     }
     /**
      * A null body gives "".
      */
-    private static String bodyToString(final RequestBody request) {
+    private static String bodyToString(final RequestBody body) {
         try {
             Buffer buffer=new Buffer();
-            if (request!=null){
-                request.writeTo(buffer);
+            if (body!=null){
+                body.writeTo(buffer);
                 return buffer.readUtf8();
             }else {
                 return "";
