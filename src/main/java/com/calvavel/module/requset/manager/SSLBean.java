@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
  */
 class SSLBean {
 
-    javax.net.ssl.SSLSocketFactory factory;
+    SSLSocketFactory factory;
     X509TrustManager x509TrustManager;
 
     SSLBean() {
@@ -64,7 +64,7 @@ class SSLBean {
      */
     private void init() {
         X509TrustManager trustManager;
-        javax.net.ssl.SSLSocketFactory sslSocketFactory;
+        SSLSocketFactory sslSocketFactory;
         KeyStore keyStore;
         try {
             SSLContext context = SSLContext.getInstance("SSL");
@@ -75,9 +75,9 @@ class SSLBean {
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("X509");
             keyManagerFactory.init(keyStore, "YOUR_KEYSTORE_PASSWORD".toCharArray());
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
-            KeyStore tk = KeyStore.getInstance("BKS");
-            tk.load(MainApplication.getIns().getResources().getAssets().open("app.bks"), "YOUR_KEYSTORE_PASSWORD".toCharArray());
-            trustManagerFactory.init(tk);
+            KeyStore trustStore = KeyStore.getInstance("BKS");
+            trustStore.load(MainApplication.getIns().getResources().getAssets().open("app.bks"), "YOUR_KEYSTORE_PASSWORD".toCharArray());
+            trustManagerFactory.init(trustStore);
             TrustManager[] managers = trustManagerFactory.getTrustManagers();
             context.init(keyManagerFactory.getKeyManagers(), managers, new SecureRandom());
             sslSocketFactory = context.getSocketFactory();
