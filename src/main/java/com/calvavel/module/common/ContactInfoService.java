@@ -74,12 +74,12 @@ public class ContactInfoService {
                 sortOrder); // Sort order.
 
         if (cursor != null && cursor.getCount() > 0) {
-            int stringColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
+            int idColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
             int numberColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             int pinyinColumn = cursor.getColumnIndex(headLetterKey);
             while (cursor.moveToNext()) {
-                String strId = cursor.getString(stringColumn);
+                String strId = cursor.getString(idColumn);
                 String number = cursor.getString(numberColumn);
                 number = number == null ? "" : number;
                 String name = cursor.getString(nameColumn);

@@ -19,8 +19,8 @@ public class FileUtils {
      * @param fileName
      */
 	public static Uri saveBitmap(Bitmap bitmap, String fileName) {
-		FileOutputStream b = null;
-		Uri ret_Uri = null;
+		FileOutputStream out = null;
+		Uri uri = null;
 		try {
 			// 扩展路径,创建目录
 			if (!SDPATH.exists()) {
@@ -30,27 +30,27 @@ public class FileUtils {
 			}
 
 			File file = new File(SDPATH, fileName + ".JPEG");
-			ret_Uri = Uri.fromFile(file);
+			uri = Uri.fromFile(file);
 
 			if (file.exists()) {
 				file.delete();
 			}
-			b = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, b);
+			out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			ret_Uri = null;
+			uri = null;
 		} finally {
 			try {
-				if (b != null) {
-					b.flush();
-					b.close();
+				if (out != null) {
+					out.flush();
+					out.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return ret_Uri;
+		return uri;
 	}
 
 	public static File createSDDir(String dir) throws IOException {

@@ -65,9 +65,9 @@ public class RSAUtil {
         try
         {
             BigInteger bigIntModulus = new BigInteger(modulus);
-            BigInteger bigIntPrivateExponent = new BigInteger(publicExponent);
+            BigInteger bigIntPublicExponent = new BigInteger(publicExponent);
             RSAPublicKeySpec keySpec = new RSAPublicKeySpec(bigIntModulus,
-                    bigIntPrivateExponent);
+                    bigIntPublicExponent);
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_NAME);
             RSAPublicKey publicKey = (RSAPublicKey) keyFactory
                     .generatePublic(keySpec);

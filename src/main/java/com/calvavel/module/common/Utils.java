@@ -179,10 +179,10 @@ public class Utils {
     }
 
     //将Base64编码的图片字符串显示到ImageView
-    public static void setBitmap(String data, ImageView iv_tworl) {
+    public static void setBitmap(String data, ImageView imageView) {
         // Base64.decode throws on malformed input. Bytes that are not an image leave the view with
         // a null bitmap.
-        iv_tworl.setImageBitmap(getBitmapFromByte(Base64.decode(data, Base64.DEFAULT)));
+        imageView.setImageBitmap(getBitmapFromByte(Base64.decode(data, Base64.DEFAULT)));
 
     }
 
@@ -228,13 +228,13 @@ public class Utils {
     public static GradientDrawable generateGradientDrawable(int strokeWidth, int strokeColor, int angle) {
 
 
-        GradientDrawable mGradientDrawable = new GradientDrawable();
+        GradientDrawable gradientDrawable = new GradientDrawable();
         // angle is the corner radius in pixels. There is no fill color, only a stroke.
-        mGradientDrawable.setCornerRadius(angle);
-        mGradientDrawable.setStroke(strokeWidth, strokeColor);
+        gradientDrawable.setCornerRadius(angle);
+        gradientDrawable.setStroke(strokeWidth, strokeColor);
 
 
-        return mGradientDrawable;
+        return gradientDrawable;
     }
 
 

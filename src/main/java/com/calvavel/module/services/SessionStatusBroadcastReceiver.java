@@ -75,9 +75,9 @@ public class SessionStatusBroadcastReceiver extends BroadcastReceiver {
     }
 
     // NEW_TASK is needed because the receiver context is not an Activity.
-    Intent intent1 = new Intent(context, LogoutActivity.class);
-    intent1.putExtra("tip", tip);
-    intent1.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(intent1);
+    Intent logoutIntent = new Intent(context, LogoutActivity.class);
+    logoutIntent.putExtra("tip", tip);
+    logoutIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(logoutIntent);
   }
 }

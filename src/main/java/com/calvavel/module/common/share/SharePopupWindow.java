@@ -256,11 +256,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         sp.setImagePath(imagePath);
         sp.setShareType(Platform.SHARE_IMAGE);//分享类型
 
-        Platform woplatform = ShareSDK.getPlatform(platform);//指定某个平台
+        Platform sharePlatform = ShareSDK.getPlatform(platform);//指定某个平台
         // Results go to onComplete, onError and onCancel below, which only log.
-        woplatform.setPlatformActionListener(this);//设置回调监听
+        sharePlatform.setPlatformActionListener(this);//设置回调监听
 
-        woplatform.share(sp);
+        sharePlatform.share(sp);
     }
 
     public SharePopupWindow data(JSONObject sharecontent) {
@@ -450,9 +450,9 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         sp.setText(null);//text是分享的内容
         sp.setImageUrl(imgPath);
         sp.setShareType(Platform.SHARE_IMAGE);//分享类型
-        Platform woplatform = ShareSDK.getPlatform(platform);//指定某个平台
+        Platform sharePlatform = ShareSDK.getPlatform(platform);//指定某个平台
         // This listener replaces the popup's own logging callbacks for this share only.
-        woplatform.setPlatformActionListener(new PlatformActionListener() {
+        sharePlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 
@@ -470,6 +470,6 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 Toast.makeText(context, "已取消", Toast.LENGTH_SHORT).show();
             }
         });//设置回调监听
-        woplatform.share(sp);
+        sharePlatform.share(sp);
     }
 }
