@@ -170,8 +170,7 @@ public class EncryptUtil {
             SecretKeySpec secKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE,secKeySpec,ivParameterSpec);
-            byte[] result =  cipher.doFinal(message);
-            return result;
+            return cipher.doFinal(message);
         }
         catch (Exception e){
             return  null;
@@ -184,8 +183,7 @@ public class EncryptUtil {
             SecretKeySpec secKeySpec = new SecretKeySpec(key,"AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secKeySpec, ivParameterSpec);
-            byte[] plainText = cipher.doFinal(ciphertext);
-            return plainText;
+            return cipher.doFinal(ciphertext);
         }catch (Exception e){
             return  null;
         }

@@ -71,8 +71,7 @@ public class FileUtil {
 			long freeBlocks=statfs.getAvailableBlocks();
 			long rate=statfs.getBlockSize();
 			freeBlocks = freeBlocks-SDCARD_SYSTEM;
-			long freeSpace= rate * freeBlocks;
-			return freeSpace;
+			return rate * freeBlocks;
 		}
 		catch (Exception e)
 		{

@@ -134,8 +134,7 @@ public class PageSkipUtil {
                             if(!d.isDisposed()){
                                 d.dispose();
                             }
-                            boolean isResultOK = result.isOk();
-                            if (isResultOK) {
+                            if (result.isOk()) {
                                 context.startActivity(intent);
                             }
                         }
@@ -251,8 +250,7 @@ public class PageSkipUtil {
                                 if(!d.isDisposed()){
                                     d.dispose();
                                 }
-                                boolean isResultOK = result.isOk();
-                                if (isResultOK) {
+                                if (result.isOk()) {
                                     // After a successful login this runs again, now passes the
                                     // login check, and dispatches the path.
                                     needLoginPageSkip(mContext, schemeUri, pageParam);

@@ -69,9 +69,8 @@ public class RSAUtil {
             RSAPublicKeySpec keySpec = new RSAPublicKeySpec(bigIntModulus,
                     bigIntPublicExponent);
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_NAME);
-            RSAPublicKey publicKey = (RSAPublicKey) keyFactory
+            return (RSAPublicKey) keyFactory
                     .generatePublic(keySpec);
-            return publicKey;
         }
         catch (Exception e)
         {
@@ -95,9 +94,8 @@ public class RSAUtil {
             RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(bigIntModulus,
                     bigIntPrivateExponent);
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_NAME);
-            RSAPrivateKey privateKey = (RSAPrivateKey) keyFactory
+            return (RSAPrivateKey) keyFactory
                     .generatePrivate(keySpec);
-            return privateKey;
         }
         catch (Exception e)
         {
@@ -279,8 +277,7 @@ public class RSAUtil {
             val = (char) (bytes[i] & 0x0f);
             temp[i * 2 + 1] = (char) (val > 9 ? val + 'A' - 10 : val + '0');
         }
-        String str=new String(temp);
-        return str;
+        return new String(temp);
     }
 
     /**

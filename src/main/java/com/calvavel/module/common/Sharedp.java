@@ -52,8 +52,7 @@ public class Sharedp {
     	// A missing entry and unparsable JSON both give null, so callers cannot tell them apart.
     	if(TextUtils.isEmpty(json)) return null;
     	try{
-    		JSONObject data = JSON.parseObject(json);
-    		return data;
+    		return JSON.parseObject(json);
     	}catch(Exception e){
     		e.printStackTrace();
     		return null;
@@ -97,8 +96,7 @@ public class Sharedp {
         String json = sp.getString("init_info_cache", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            JSONObject data = JSON.parseObject(json);
-            return data;
+            return JSON.parseObject(json);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -124,8 +122,7 @@ public class Sharedp {
         // This entry is stored as a JSON array, so it is parsed with parseArray.
         if(TextUtils.isEmpty(json)) return null;
         try{
-            JSONArray data = JSON.parseArray(json);
-            return data;
+            return JSON.parseArray(json);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -147,8 +144,7 @@ public class Sharedp {
         String json = sp.getString("new_mine_card_info_cache", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            JSONObject data = JSON.parseObject(json);
-            return data;
+            return JSON.parseObject(json);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -170,8 +166,7 @@ public class Sharedp {
         String json = sp.getString("Discover_info_cache", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            JSONObject data = JSON.parseObject(json);
-            return data;
+            return JSON.parseObject(json);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -274,8 +269,7 @@ public class Sharedp {
         String json = sp.getString("logined_mobiles_list", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            List<String> ms = JSON.parseArray(json, String.class);
-            return ms;
+            return JSON.parseArray(json, String.class);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -294,8 +288,7 @@ public class Sharedp {
         if (json == null || json.equals("")) {
             return null;
         }
-        ArrayList<String> list = (ArrayList<String>) JSONArray.parseArray(json, String.class);
-        return list;
+        return (ArrayList<String>) JSONArray.parseArray(json, String.class);
     }
 
     /**
@@ -365,8 +358,7 @@ public class Sharedp {
         if (json == null || json.equals("")) {
             return null;
         }
-        ArrayList<String> list = (ArrayList<String>) JSONArray.parseArray(json, String.class);
-        return list;
+        return (ArrayList<String>) JSONArray.parseArray(json, String.class);
     }
     /**
      * 保存输入-发现
@@ -531,8 +523,7 @@ public class Sharedp {
         String json = sp.getString("city_list_info_cache", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            JSONObject data = JSON.parseObject(json);
-            return data;
+            return JSON.parseObject(json);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -592,8 +583,7 @@ public class Sharedp {
         String json = sp.getString("saveHistoryCityList", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            List<City> data = JSON.parseArray(json, City.class);
-            return data;
+            return JSON.parseArray(json, City.class);
         }catch(Exception e){
             e.printStackTrace();
             return null;
@@ -637,8 +627,7 @@ public class Sharedp {
         String json = sp.getString("home_fragment_message", "");
         if(TextUtils.isEmpty(json)) return null;
         try{
-            JSONObject data = JSON.parseObject(json);
-            return data;
+            return JSON.parseObject(json);
         }catch(Exception e){
             e.printStackTrace();
             return null;

@@ -174,8 +174,7 @@ public class Utils {
         // A new formatter is created per call because SimpleDateFormat is not thread-safe. The
         // time is in the device time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String ntime = df.format(dt);
-        return ntime;
+        return df.format(dt);
     }
 
     //将Base64编码的图片字符串显示到ImageView
@@ -191,8 +190,7 @@ public class Utils {
      */
     public static Bitmap getBitmapFromByte(byte[] temp) {
         if (temp != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(temp, 0, temp.length);
         } else {
             return null;
         }

@@ -289,8 +289,7 @@ public class AppDownloadUtil {
                         }
                     }
                 });
-                String savePath = apkFile.getAbsolutePath();
-                info.setSavePath(savePath);
+                info.setSavePath(apkFile.getAbsolutePath());
             }
         }else{
             if(null != proDialog && proDialog.isShowing()){

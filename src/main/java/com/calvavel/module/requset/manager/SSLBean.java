@@ -63,8 +63,6 @@ class SSLBean {
      * which triggers reInit.
      */
     private void init() {
-        X509TrustManager trustManager;
-        SSLSocketFactory sslSocketFactory;
         KeyStore keyStore;
         try {
             SSLContext context = SSLContext.getInstance("SSL");
@@ -80,12 +78,10 @@ class SSLBean {
             trustManagerFactory.init(trustStore);
             TrustManager[] managers = trustManagerFactory.getTrustManagers();
             context.init(keyManagerFactory.getKeyManagers(), managers, new SecureRandom());
-            sslSocketFactory = context.getSocketFactory();
+            factory = context.getSocketFactory();
             // Only the first trust manager is handed to OkHttp, while the SSLContext gets the
             // whole array.
-            trustManager = (X509TrustManager) managers[0];
-            factory = sslSocketFactory;
-            x509TrustManager = trustManager;
+            x509TrustManager = (X509TrustManager) managers[0];
         } catch (Exception exception) {
             factory = null;
             x509TrustManager = null;
