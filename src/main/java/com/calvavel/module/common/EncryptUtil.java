@@ -99,24 +99,24 @@ public class EncryptUtil {
 			return  str;
 		}
         s=s.substring(0,s.length()-1);
-        char[] str1= s.toCharArray();
-        char[] loc=secret[line];
-        String reny="";
+        char[] chars= s.toCharArray();
+        char[] row=secret[line];
+        String digits="";
 
-        for(int i=0;i<str1.length;i++){
-            for(int j=0;j<loc.length;j++){
-                if(str1[i]==loc[j]){
-                    reny+= String.valueOf(j);
+        for(int i=0;i<chars.length;i++){
+            for(int j=0;j<row.length;j++){
+                if(chars[i]==row[j]){
+                    digits+= String.valueOf(j);
                     break;
                 }
             }
         }
-        return reny;
+        return digits;
     }
 
     public static String getNewPwd(String str){
-        int[] suan=getRandomArray(0, 9, 1);
-        str=getPwd(str, suan[0]);
+        int[] lines=getRandomArray(0, 9, 1);
+        str=getPwd(str, lines[0]);
         str=encode(str);
         return str;
     }
