@@ -22,8 +22,8 @@ import android.widget.Toast;
 import androidx.multidex.MultiDex;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ecton.app.R;
 import com.kingja.loadsir.core.LoadSir;
-import com.lihang.R;
 import com.mob.MobSDK;
 import com.calvavel.module.broadcast.UmengNotificationService;
 import com.calvavel.module.common.MyLog;

@@ -134,7 +134,7 @@ public class DialogUtil {
         confirmButton.setText(dialogParams.confirmButtonText);
         cancelButton.setText(dialogParams.cancelButtonText);
 
-        TextView messageText = dialog.findViewById(com.lihang.R.id.message);
+        TextView messageText = dialog.findViewById(R.id.message);
 
         messageText.setText(dialogParams.messageText);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.lihang.R;
+import com.ecton.app.R;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.ImageUtil;
 import com.calvavel.module.listener.FloorItemClickListener;
@@ -51,11 +51,11 @@ public class DiscoverScrollCardItemView extends RelativeLayout implements View.O
 
 	private void initItem(){
 		mInflater = LayoutInflater.from(mContext);
-		rootView = mInflater.inflate(com.ecton.app.R.layout.view_discover_scroll_card_item, this, true);
+		rootView = mInflater.inflate(R.layout.view_discover_scroll_card_item, this, true);
 		this.imageView = (ImageView)rootView.findViewById(R.id.image);
 		this.title = (TextView)rootView.findViewById(R.id.title);
-		this.subTitle = (TextView)rootView.findViewById(com.ecton.app.R.id.subTitle);
-		this.card_linear_layout = (LinearLayout)rootView.findViewById(com.ecton.app.R.id.card_linear_layout);
+		this.subTitle = (TextView)rootView.findViewById(R.id.subTitle);
+		this.card_linear_layout = (LinearLayout)rootView.findViewById(R.id.card_linear_layout);
 		rootView.setOnClickListener(this);
 		// Integer division drops any remainder. For example, 1080 / 3 = 360 px per card.
 		int itemWidth = MainApplication.getIns().getScreenWidth() / countInScreenWidth;
@@ -66,7 +66,7 @@ public class DiscoverScrollCardItemView extends RelativeLayout implements View.O
 		ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
 		// The image is inset by the margin on both sides and then made square. With a 12 px
 		// margin, that gives 360 - 2*12 = 336 px for both width and height.
-		layoutParams.width = itemWidth - getContext().getResources().getDimensionPixelSize(com.ecton.app.R.dimen.default_discover_scrollcard_img_margin) * 2;
+		layoutParams.width = itemWidth - getContext().getResources().getDimensionPixelSize(R.dimen.default_discover_scrollcard_img_margin) * 2;
 		layoutParams.height = layoutParams.width;
 		this.imageView.setLayoutParams(layoutParams);
 	}
@@ -99,16 +99,16 @@ public class DiscoverScrollCardItemView extends RelativeLayout implements View.O
 		subTitle.setText(bean0.getSubTitle1()==null?"":bean0.getSubTitle1());
 		// The logo is set first, so a reused view never keeps the previous card's image while the
 		// new one is loaded.
-		imageView.setImageResource(com.ecton.app.R.drawable.app_logo);
+		imageView.setImageResource(R.drawable.app_logo);
 		ImageUtil.setGlideImg(imageView,bean0.getImage()!=null?bean0.getImage():"");
 		// The subtitle looks disabled exactly when onClick would ignore the tap, because the URL
 		// is empty.
 		if(bean0 == null || TextUtils.isEmpty(bean0.getUrl())){
-			subTitle.setBackgroundResource(com.ecton.app.R.drawable.discover_disable_btn);
-			subTitle.setTextColor(ContextCompat.getColor(getContext(),com.ecton.app.R.color.color_bbbbbb));
+			subTitle.setBackgroundResource(R.drawable.discover_disable_btn);
+			subTitle.setTextColor(ContextCompat.getColor(getContext(),R.color.color_bbbbbb));
 		}else{
-			subTitle.setBackgroundResource(com.ecton.app.R.drawable.discover_highlighted_btn);
-			subTitle.setTextColor(ContextCompat.getColor(getContext(),com.ecton.app.R.color.color_f46264));
+			subTitle.setBackgroundResource(R.drawable.discover_highlighted_btn);
+			subTitle.setTextColor(ContextCompat.getColor(getContext(),R.color.color_f46264));
 		}
 	}
 }
