@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity{
      */
     protected void initToolbar(WebView webView,String title, boolean isNeedBack, final View.OnClickListener titleBarLeftClick) {
         this.webView = webView;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolBarTitle = findViewById(R.id.toolbar_title);
         closeAll = findViewById(R.id.close_all);
         if (toolbar == null) {
@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity{
      */
     protected void initToolbar(String title, boolean isNeedBack, final View.OnClickListener titleBarLeftClick) {
         this.webView = webView;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolBarTitle = findViewById(R.id.toolbar_title);
         closeAll = findViewById(R.id.close_all);
         if (toolbar == null) {

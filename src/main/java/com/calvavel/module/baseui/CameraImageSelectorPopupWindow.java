@@ -61,11 +61,11 @@ public class CameraImageSelectorPopupWindow extends PopupWindow implements View.
      */
     public void show(View parent) {
         curOperationEnum = CameraSelectorEnum.Dismiss;
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(R.layout.camer_image_selector_popup_window, null);
-        quit = (TextView) view.findViewById(R.id.quit);
-        camera = (TextView) view.findViewById(R.id.camera);
-        selector = (TextView) view.findViewById(R.id.selector);
+        quit = view.findViewById(R.id.quit);
+        camera = view.findViewById(R.id.camera);
+        selector = view.findViewById(R.id.selector);
         quit.setOnClickListener(this);
         camera.setOnClickListener(this);
         selector.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class DialogKit {
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) Math.round(MainApplication.getIns().getScreenWidth() - (2 * 30 * MainApplication.getIns()
+        lp.width = Math.round(MainApplication.getIns().getScreenWidth() - (2 * 30 * MainApplication.getIns()
                 .getDensity()));
         window.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
@@ -56,7 +56,7 @@ public class DialogKit {
             window.setGravity(Gravity.BOTTOM);
             lp.width = pending;
         } else {
-            lp.width = (int) Math.round(pending - (2 * 30 * MainApplication.getIns().getDensity()));
+            lp.width = Math.round(pending - (2 * 30 * MainApplication.getIns().getDensity()));
         }
         window.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
@@ -84,10 +84,10 @@ public class DialogKit {
             linearLayout.setVisibility(View.GONE);
         }
 
-        TextView messageText = (TextView) dialog.findViewById(R.id.message01);
+        TextView messageText = dialog.findViewById(R.id.message01);
         messageText.setText(params.messageText);
 
-        TextView confirmButton = (TextView) dialog.findViewById(R.id.confirmButton01);
+        TextView confirmButton = dialog.findViewById(R.id.confirmButton01);
         // Without a confirm listener the button gets no click handler, so pressing it does not
         // close the dialog.
         if (params.confirmListener != null) {
@@ -120,13 +120,13 @@ public class DialogKit {
 
         View view = dialog.findViewById(R.id.two_button_layout);
         view.setVisibility(View.VISIBLE);
-        TextView confirmButton = (TextView) dialog.findViewById(R.id.confirmButton);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancelButton);
+        TextView confirmButton = dialog.findViewById(R.id.confirmButton);
+        TextView cancelButton = dialog.findViewById(R.id.cancelButton);
         // A null label leaves the button blank, so callers need both button texts set.
         confirmButton.setText(params.confirmButtonText);
         cancelButton.setText(params.cancelButtonText);
 
-        TextView messageText = (TextView) dialog.findViewById(R.id.message);
+        TextView messageText = dialog.findViewById(R.id.message);
         messageText.setText(params.messageText);
         if (params.isMessageAlignCenter) {
             // setTextAlignment exists only from API 17, so older versions center through gravity
@@ -187,9 +187,9 @@ public class DialogKit {
         }
         Dialog dialog = initializeDialog(context, R.layout.dialog_kit_permission_tip);
 
-        TextView messageText = (TextView) dialog.findViewById(R.id.dialog_content);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.dialog_cancle);
-        TextView confirmButton = (TextView) dialog.findViewById(R.id.dialog_open);
+        TextView messageText = dialog.findViewById(R.id.dialog_content);
+        TextView cancelButton = dialog.findViewById(R.id.dialog_cancle);
+        TextView confirmButton = dialog.findViewById(R.id.dialog_open);
         messageText.setText(params.messageText);
         confirmButton.setText(params.confirmButtonText);
         cancelButton.setText(params.cancelButtonText);

@@ -47,11 +47,11 @@ public class LoadingDialog extends Dialog{
 
         findViewById(R.id.rootView).setAlpha(1.0f);
 
-        mAnimImageView = (ImageView)findViewById(R.id.dialog_waiting_anim);
+        mAnimImageView = findViewById(R.id.dialog_waiting_anim);
         // The dialog_waiting_anim background must be an AnimationDrawable, or this cast throws.
         mAnim = (AnimationDrawable) mAnimImageView.getBackground();
 
-        mTextView = (TextView)findViewById(R.id.dialog_nobutton_text);
+        mTextView = findViewById(R.id.dialog_nobutton_text);
         if (mText != null) {
             mTextView.setText(mText);
         }

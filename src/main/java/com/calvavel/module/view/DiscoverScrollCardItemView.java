@@ -52,10 +52,10 @@ public class DiscoverScrollCardItemView extends RelativeLayout implements View.O
 	private void initItem(){
 		mInflater = LayoutInflater.from(mContext);
 		rootView = mInflater.inflate(R.layout.view_discover_scroll_card_item, this, true);
-		this.imageView = (ImageView)rootView.findViewById(R.id.image);
-		this.title = (TextView)rootView.findViewById(R.id.title);
-		this.subTitle = (TextView)rootView.findViewById(R.id.subTitle);
-		this.card_linear_layout = (LinearLayout)rootView.findViewById(R.id.card_linear_layout);
+		this.imageView = rootView.findViewById(R.id.image);
+		this.title = rootView.findViewById(R.id.title);
+		this.subTitle = rootView.findViewById(R.id.subTitle);
+		this.card_linear_layout = rootView.findViewById(R.id.card_linear_layout);
 		rootView.setOnClickListener(this);
 		// Integer division drops any remainder. For example, 1080 / 3 = 360 px per card.
 		int itemWidth = MainApplication.getIns().getScreenWidth() / countInScreenWidth;

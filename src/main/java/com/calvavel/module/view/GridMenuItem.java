@@ -48,9 +48,9 @@ public class GridMenuItem extends LinearLayout implements View.OnClickListener {
 	private void initItem(){
 		mInflater = LayoutInflater.from(mContext);
 		rootView = mInflater.inflate(R.layout.view_menu_gird_item, this, true);
-		this.icon = (ImageView)rootView.findViewById(R.id.item_floor_grid_img);
-		this.topIcon = (ImageView)rootView.findViewById(R.id.top_right_icon);
-		this.text = (TextView)rootView.findViewById(R.id.item_floor_grid_text);
+		this.icon = rootView.findViewById(R.id.item_floor_grid_img);
+		this.topIcon = rootView.findViewById(R.id.top_right_icon);
+		this.text = rootView.findViewById(R.id.item_floor_grid_text);
 		rootView.setOnClickListener(this);
 	}
 

@@ -96,8 +96,8 @@ public class GridMenuLayout extends FrameLayout {
     private void init() {
         mInflater = LayoutInflater.from(mContext);
         rootView = mInflater.inflate(R.layout.view_grid_menu, this, true);
-        floor_menu_bg = (ImageView) rootView.findViewById(R.id.floor_menu_bg);
-        find_top_right_image = (ImageView) rootView.findViewById(R.id.find_top_right_image);
+        floor_menu_bg = rootView.findViewById(R.id.floor_menu_bg);
+        find_top_right_image = rootView.findViewById(R.id.find_top_right_image);
         flex_layout = rootView.findViewById(R.id.flex_layout);
         flex_layout.setFlexDirection(FlexDirection.ROW);
         flex_layout.setFlexWrap(FlexWrap.WRAP);

@@ -123,7 +123,7 @@ public class MineGridMenuLayout extends FrameLayout {
                 break;
             }
             MineGridMenuItem stickItemView
-                    = (MineGridMenuItem) flex_layout.findViewWithTag(index);
+                    = flex_layout.findViewWithTag(index);
 
             // Cells past the end of the data get null and hide themselves. total is still
             // subViewCount, so the click type depends on the cell count, not the data size.
