@@ -167,7 +167,7 @@ public class MainApplication extends Application {
          */
         RxJavaPlugins.setErrorHandler((ex) -> MyLog.e("Application setRxJavaErrorHandler " + ex.getMessage()));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // This StrictMode method is hidden, so it is called by reflection. If the lookup
                 // or call fails, the error is only printed and startup continues.
@@ -376,7 +376,7 @@ public class MainApplication extends Application {
 
     public String getApkDataDir() {
         // On API 23 no reload is attempted here, so "" is returned if startup left packInfo null.
-        if (Build.VERSION.SDK_INT != 23 && packInfo == null) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.M && packInfo == null) {
             getAppInfo();
         }
 

@@ -316,7 +316,7 @@ public class BaseActivity extends AppCompatActivity{
         if( newType  ) {
             MainApplication.getIns().tip(text);
         } else {
-            Message msg = baseHandler.obtainMessage(3, text);
+            Message msg = baseHandler.obtainMessage(baseHandlerMsgWhatToast, text);
             baseHandler.sendMessage(msg);
         }
     }
@@ -337,7 +337,7 @@ public class BaseActivity extends AppCompatActivity{
      * flags, including LAYOUT_STABLE from onCreate.
      */
     public void changeStatusBar(int colorResId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, colorResId));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (PhoneMessage.isMatchingXiaoMi()) {
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, colorResId));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -370,7 +370,7 @@ public class BaseActivity extends AppCompatActivity{
      * statusbar字体颜色修改
      */
     public void setLightStatusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
