@@ -140,20 +140,16 @@ public class GridMenuLayout extends FrameLayout {
     }
 
 
-    /**
-     * Attributes are read by raw index into R.styleable.GridMenuLayout. The indices must follow
-     * the order of the attributes in that styleable.
-     */
     private void initItem(Context context, AttributeSet attrs, int defStyle) {
         TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.GridMenuLayout, defStyle, 0);
-        widthRate = localTypedArray.getFloat(6, -1);
-        heightRate = localTypedArray.getFloat(0, -1);
-        subViewCount = localTypedArray.getInt(1, defaultSubViewCount);
-        itemImageWidth = localTypedArray.getDimension(3, -1);
-        itemImageHeight = localTypedArray.getDimension(2, -1);
-        itemTextMarginTop = localTypedArray.getDimension(5, -1);
-        itemTextColor= localTypedArray.getColor(4, DEFAULT_ItemTextColor);
+        widthRate = localTypedArray.getFloat(R.styleable.GridMenuLayout_gm_widthRate, -1);
+        heightRate = localTypedArray.getFloat(R.styleable.GridMenuLayout_gm_heightRate, -1);
+        subViewCount = localTypedArray.getInt(R.styleable.GridMenuLayout_gm_itemCount, defaultSubViewCount);
+        itemImageWidth = localTypedArray.getDimension(R.styleable.GridMenuLayout_gm_itemImageWidth, -1);
+        itemImageHeight = localTypedArray.getDimension(R.styleable.GridMenuLayout_gm_itemImageHeight, -1);
+        itemTextMarginTop = localTypedArray.getDimension(R.styleable.GridMenuLayout_gm_itemTextMarginTop, -1);
+        itemTextColor= localTypedArray.getColor(R.styleable.GridMenuLayout_gm_itemTextColor, DEFAULT_ItemTextColor);
         localTypedArray.recycle();
         // Runs after the attributes are read, because init sizes the grid and the cells from them.
         init();

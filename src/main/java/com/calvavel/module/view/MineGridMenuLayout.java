@@ -91,13 +91,11 @@ public class MineGridMenuLayout extends FrameLayout {
     private void initItem(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MineGridMenuLayout, defStyleAttr, 0);
 
-        // These are raw indices into R.styleable.MineGridMenuLayout: 0 is the cell count, 2 the
-        // image width and 1 the image height. Changing the declared attributes can shift them.
-        subViewCount = ta.getInt(0, defaultSubViewCount);
+        subViewCount = ta.getInt(R.styleable.MineGridMenuLayout_gm_itemCount, defaultSubViewCount);
 
 
-        itemImageWidth = ta.getDimension(2, -1);
-        itemImageHeight = ta.getDimension(1, -1);
+        itemImageWidth = ta.getDimension(R.styleable.MineGridMenuLayout_gm_itemImageWidth, -1);
+        itemImageHeight = ta.getDimension(R.styleable.MineGridMenuLayout_gm_itemImageHeight, -1);
         // A TypedArray must be recycled after use.
         ta.recycle();//注意回收
 
