@@ -308,12 +308,12 @@ public class BaseActivity extends AppCompatActivity{
      * handler calls toString on it.
      */
     public void toast(String text, boolean... isUiThread) {
-        boolean newType = true;
+        boolean onUiThread = true;
         if ( isUiThread != null && isUiThread.length > 0 ) {
-            newType = isUiThread[0];
+            onUiThread = isUiThread[0];
         }
 
-        if( newType  ) {
+        if( onUiThread  ) {
             MainApplication.getIns().tip(text);
         } else {
             Message msg = baseHandler.obtainMessage(baseHandlerMsgWhatToast, text);
@@ -490,9 +490,9 @@ public class BaseActivity extends AppCompatActivity{
             public void onClick(View v) {
                 params.dismiss();
                 //跳转系统权限界面
-                Intent localIntent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent2.setData(Uri.fromParts("package", getPackageName(), null));
-                startActivityForResult(localIntent2, PERMISSION_REQUEST_CODE);
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                startActivityForResult(intent, PERMISSION_REQUEST_CODE);
             }
         });
         params.setKeyListener(new DialogInterface.OnKeyListener() {

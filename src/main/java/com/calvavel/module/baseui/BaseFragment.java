@@ -90,9 +90,9 @@ public class BaseFragment extends Fragment {
             public void onClick(View v) {
                 params.dismiss();
                 //跳转系统权限界面
-                Intent localIntent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent2.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                startActivity(localIntent2);
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                startActivity(intent);
             }
         });
         params.setKeyListener(new DialogInterface.OnKeyListener() {

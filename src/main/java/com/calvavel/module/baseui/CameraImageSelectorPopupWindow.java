@@ -84,17 +84,17 @@ public class CameraImageSelectorPopupWindow extends PopupWindow implements View.
     /**
      * 设置窗口透明度
      *
-     * @param bg
+     * @param alpha
      */
-    private void setBgAlpha(float bg) {
+    private void setBgAlpha(float alpha) {
         // Values outside 0–1 are ignored and leave the window unchanged.
-        if ( bg < 0 || bg > 1.0f) {
+        if ( alpha < 0 || alpha > 1.0f) {
             return;
         }
-        WindowManager.LayoutParams a = context.getWindow().getAttributes();
-        a.alpha = bg;
+        WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
+        layoutParams.alpha = alpha;
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        context.getWindow().setAttributes(a);
+        context.getWindow().setAttributes(layoutParams);
     }
 
     class WindowOnDismissListener implements PopupWindow.OnDismissListener {

@@ -49,14 +49,14 @@ public class DialogKit {
         Dialog dialog = new Dialog(context, R.style.dialogKitStyle);
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
-        int pending = MainApplication.getIns().getScreenWidth();
+        int screenWidth = MainApplication.getIns().getScreenWidth();
         WindowManager.LayoutParams lp = window.getAttributes();
         // The null check runs first so a null Integer is never unboxed.
         if (null != alignBottom && alignBottom == 0) {
             window.setGravity(Gravity.BOTTOM);
-            lp.width = pending;
+            lp.width = screenWidth;
         } else {
-            lp.width = Math.round(pending - (2 * 30 * MainApplication.getIns().getDensity()));
+            lp.width = Math.round(screenWidth - (2 * 30 * MainApplication.getIns().getDensity()));
         }
         window.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
@@ -251,7 +251,7 @@ public class DialogKit {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 if (null != selectListener) {
                     selectListener.onSelectedClicked(true, position, adapter.getItem(position));

@@ -91,9 +91,9 @@ public class LoadingDialog extends Dialog{
     public void setActivityHighlight(boolean flag) {
         if (flag) {
             Window window = getWindow();
-            WindowManager.LayoutParams windowManager = window.getAttributes();
-            windowManager.dimAmount = 0.0f;
-            window.setAttributes(windowManager);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.dimAmount = 0.0f;
+            window.setAttributes(layoutParams);
         }
     }
 }
