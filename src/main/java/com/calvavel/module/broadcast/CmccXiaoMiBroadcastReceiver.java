@@ -111,16 +111,16 @@ public class CmccXiaoMiBroadcastReceiver extends PushMessageReceiver {
                     MyLog.i("----------onNotificationMessageClicked-------------- isAppOnForeground 2");
 
                     //打开网页
-                    String decode = null;
+                    String encodedUrl = null;
                     try {
-                        decode = URLEncoder.encode(androidUrl, "utf-8");
+                        encodedUrl = URLEncoder.encode(androidUrl, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    if (decode == null && decode.equals("")) {
+                    if (encodedUrl == null && encodedUrl.equals("")) {
                         Uri uri = Uri.parse("ecton://com.ecton.app/");
                     } else {
-                        Uri uri = Uri.parse("ecton://com.ecton.app/openWeb?url=" + decode);
+                        Uri uri = Uri.parse("ecton://com.ecton.app/openWeb?url=" + encodedUrl);
                     }
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", androidUrl);
@@ -155,16 +155,16 @@ public class CmccXiaoMiBroadcastReceiver extends PushMessageReceiver {
                         MyLog.i("----------onNotificationMessageClicked-------------- not isAppOnForeground 2");
 
                         //打开网页
-                        String decode = null;
+                        String encodedUrl = null;
                         try {
-                            decode = URLEncoder.encode(androidUrl, "utf-8");
+                            encodedUrl = URLEncoder.encode(androidUrl, "utf-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        if (decode == null && decode.equals("")) {
+                        if (encodedUrl == null && encodedUrl.equals("")) {
                             Uri uri = Uri.parse("ecton://com.ecton.app/");
                         } else {
-                            Uri uri = Uri.parse("ecton://com.ecton.app/" + decode);
+                            Uri uri = Uri.parse("ecton://com.ecton.app/" + encodedUrl);
                         }
                         Intent intent = new Intent(context , WebViewActivity.class);
                         intent.putExtra("url",androidUrl);
