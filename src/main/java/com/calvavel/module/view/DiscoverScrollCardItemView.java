@@ -59,9 +59,9 @@ public class DiscoverScrollCardItemView extends RelativeLayout implements View.O
 		rootView.setOnClickListener(this);
 		// Integer division drops any remainder. For example, 1080 / 3 = 360 px per card.
 		int itemWidth = MainApplication.getIns().getScreenWidth() / countInScreenWidth;
-		ViewGroup.LayoutParams layoutParams1 = this.card_linear_layout.getLayoutParams();
-		layoutParams1.width = itemWidth;
-		this.card_linear_layout.setLayoutParams(layoutParams1);
+		ViewGroup.LayoutParams cardParams = this.card_linear_layout.getLayoutParams();
+		cardParams.width = itemWidth;
+		this.card_linear_layout.setLayoutParams(cardParams);
 
 		ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
 		// The image is inset by the margin on both sides and then made square. With a 12 px
@@ -86,24 +86,24 @@ public class DiscoverScrollCardItemView extends RelativeLayout implements View.O
 	/**
 	 * A null bean only hides the view. The bean and listener from the earlier call are kept.
 	 */
-	public void setData(BaseContentModel bean0 , FloorItemClickListener listener){
-		if(bean0 == null){
+	public void setData(BaseContentModel model , FloorItemClickListener listener){
+		if(model == null){
 			this.setVisibility(View.GONE);
 			return ;
 		}
 		this.setVisibility(View.VISIBLE);
-		this.bean = bean0;
+		this.bean = model;
 		this.listener = listener;
-		subPosition = bean0.subPosition;
-		title.setText(bean0.getTitle()==null?"":bean0.getTitle());
-		subTitle.setText(bean0.getSubTitle1()==null?"":bean0.getSubTitle1());
+		subPosition = model.subPosition;
+		title.setText(model.getTitle()==null?"":model.getTitle());
+		subTitle.setText(model.getSubTitle1()==null?"":model.getSubTitle1());
 		// The logo is set first, so a reused view never keeps the previous card's image while the
 		// new one is loaded.
 		imageView.setImageResource(R.drawable.app_logo);
-		ImageUtil.setGlideImg(imageView,bean0.getImage()!=null?bean0.getImage():"");
+		ImageUtil.setGlideImg(imageView,model.getImage()!=null?model.getImage():"");
 		// The subtitle looks disabled exactly when onClick would ignore the tap, because the URL
 		// is empty.
-		if(bean0 == null || TextUtils.isEmpty(bean0.getUrl())){
+		if(model == null || TextUtils.isEmpty(model.getUrl())){
 			subTitle.setBackgroundResource(R.drawable.discover_disable_btn);
 			subTitle.setTextColor(ContextCompat.getColor(getContext(),R.color.color_bbbbbb));
 		}else{

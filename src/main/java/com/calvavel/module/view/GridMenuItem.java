@@ -62,10 +62,10 @@ public class GridMenuItem extends LinearLayout implements View.OnClickListener {
 	public void setChildRect(GridMenuItem.Rect rect) {
 		if (icon != null && text != null && topIcon != null) {
 			if (rect.imgH > 0 && rect.imgW > 0) {
-				ViewGroup.LayoutParams layoutParamsI = icon.getLayoutParams();
-				layoutParamsI.height = (int) rect.imgH;
-				layoutParamsI.width = (int) rect.imgW;
-				this.icon.setLayoutParams(layoutParamsI);
+				ViewGroup.LayoutParams iconParams = icon.getLayoutParams();
+				iconParams.height = (int) rect.imgH;
+				iconParams.width = (int) rect.imgW;
+				this.icon.setLayoutParams(iconParams);
 			}
 
 			if (rect.textMarginTop > 0) {
@@ -91,17 +91,17 @@ public class GridMenuItem extends LinearLayout implements View.OnClickListener {
 	 * A textColor of -1 keeps the layout's color. Since -1 is also opaque white (0xFFFFFFFF),
 	 * white cannot be set through this parameter.
 	 */
-	public void setData(BaseContentModel bean0 , FloorItemClickListener listener,int subPosition,int textColor){
-		if(bean0 == null){
+	public void setData(BaseContentModel model , FloorItemClickListener listener,int subPosition,int textColor){
+		if(model == null){
 			this.setVisibility(View.GONE);
 			return ;
 		}
 		this.setVisibility(View.VISIBLE);
-		this.bean = bean0;
+		this.bean = model;
 		this.listener = listener;
 		// A negative subPosition disables click reporting.
 		this.subPosition = subPosition;
-		text.setText(bean0.getTitle()==null?"":bean0.getTitle());
+		text.setText(model.getTitle()==null?"":model.getTitle());
 		if (textColor != -1) {
 			try {
 				text.setTextColor(textColor);
@@ -109,8 +109,8 @@ public class GridMenuItem extends LinearLayout implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		ImageUtil.setGlideImg(icon,bean0.getImage()==null?"":bean0.getImage());
-		ImageUtil.setGlideBgImg( topIcon, bean0.getTopImage() != null ? bean0.getTopImage() : "");
+		ImageUtil.setGlideImg(icon,model.getImage()==null?"":model.getImage());
+		ImageUtil.setGlideBgImg( topIcon, model.getTopImage() != null ? model.getTopImage() : "");
 	}
 
 	/**

@@ -141,16 +141,16 @@ public class GridMenuLayout extends FrameLayout {
 
 
     private void initItem(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.GridMenuLayout, defStyle, 0);
-        widthRate = localTypedArray.getFloat(R.styleable.GridMenuLayout_gm_widthRate, -1);
-        heightRate = localTypedArray.getFloat(R.styleable.GridMenuLayout_gm_heightRate, -1);
-        subViewCount = localTypedArray.getInt(R.styleable.GridMenuLayout_gm_itemCount, defaultSubViewCount);
-        itemImageWidth = localTypedArray.getDimension(R.styleable.GridMenuLayout_gm_itemImageWidth, -1);
-        itemImageHeight = localTypedArray.getDimension(R.styleable.GridMenuLayout_gm_itemImageHeight, -1);
-        itemTextMarginTop = localTypedArray.getDimension(R.styleable.GridMenuLayout_gm_itemTextMarginTop, -1);
-        itemTextColor= localTypedArray.getColor(R.styleable.GridMenuLayout_gm_itemTextColor, DEFAULT_ItemTextColor);
-        localTypedArray.recycle();
+        widthRate = typedArray.getFloat(R.styleable.GridMenuLayout_gm_widthRate, -1);
+        heightRate = typedArray.getFloat(R.styleable.GridMenuLayout_gm_heightRate, -1);
+        subViewCount = typedArray.getInt(R.styleable.GridMenuLayout_gm_itemCount, defaultSubViewCount);
+        itemImageWidth = typedArray.getDimension(R.styleable.GridMenuLayout_gm_itemImageWidth, -1);
+        itemImageHeight = typedArray.getDimension(R.styleable.GridMenuLayout_gm_itemImageHeight, -1);
+        itemTextMarginTop = typedArray.getDimension(R.styleable.GridMenuLayout_gm_itemTextMarginTop, -1);
+        itemTextColor= typedArray.getColor(R.styleable.GridMenuLayout_gm_itemTextColor, DEFAULT_ItemTextColor);
+        typedArray.recycle();
         // Runs after the attributes are read, because init sizes the grid and the cells from them.
         init();
     }
