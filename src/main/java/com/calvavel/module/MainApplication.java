@@ -429,8 +429,7 @@ public class MainApplication extends Application {
 
     public float getDensity() {
         DisplayMetrics displayMetrics = getIns().getResources().getDisplayMetrics();
-        float density = displayMetrics.density;
-        return density;
+        return displayMetrics.density;
     }
 
     public String getMainAppMobile() {

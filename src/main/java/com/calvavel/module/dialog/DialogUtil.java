@@ -30,10 +30,9 @@ public class DialogUtil {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Inset width: screen width minus 30 dp on each side, e.g. 1080 px at density 3 gives 1080
         // - 180 = 900 px.
-        int left = Math.round(
+        lp.width = Math.round(
                 MainApplication.getIns().getScreenWidth() -
                         MainApplication.getIns().getDensity() * 30f * 2f);
-        lp.width = left;
         dialogWindow.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -55,9 +54,8 @@ public class DialogUtil {
             lp.width = screenWidth;
         }else {
             // Same inset as the two-argument overload: 30 dp off each side.
-            int left = Math.round(screenWidth -
+            lp.width = Math.round(screenWidth -
                     MainApplication.getIns().getDensity() * 30f * 2f);
-            lp.width = left;
         }
         dialogWindow.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
