@@ -202,7 +202,7 @@ public class HomeFloor {
         if (!isEqu(dataList, homeFloor.dataList)) return false;
         if((dataList != null)&&(homeFloor.dataList!= null)
                 &&(dataList.size() != homeFloor.dataList.size()
-                ||java.util.Objects.hashCode(homeFloor.dataList) != java.util.Objects.hashCode(dataList))) return false;
+                ||Objects.hashCode(homeFloor.dataList) != Objects.hashCode(dataList))) return false;
         if (!isEqu(subtitleFirst, homeFloor.subtitleFirst)) return false;
         if (!isEqu(floorName, homeFloor.floorName)) return false;
         if (!isEqu(moreUrl, homeFloor.moreUrl)) return false;
@@ -221,7 +221,7 @@ public class HomeFloor {
      */
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(subtitleSecondLink, floorType, isNavigation, subtitleSecond,
+        return Objects.hash(subtitleSecondLink, floorType, isNavigation, subtitleSecond,
                 floorUrl, floorImage, subtitleFirstLink, dataList, subtitleFirst, isMore, floorName,
                 moreUrl, floorTitle, floorCode, linkLogin, moreLogin, isImg, hasLink);
     }
