@@ -18,7 +18,7 @@ public class HwForSdcmccReceiver extends PushReceiver {
     public static String  HUAWEI_PUSH_TOKEN;
     public static String  androidUrl;
 
-    public void HwForSdcmccReceiver(String androidUrl) {
+    public void setAndroidUrl(String androidUrl) {
          HwForSdcmccReceiver.androidUrl = androidUrl;
     }
 
