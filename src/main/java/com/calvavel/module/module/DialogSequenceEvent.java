@@ -58,7 +58,7 @@ public class DialogSequenceEvent {
         // bring it to 2, 1 and 0, then to -1 at the fourth second, which advances the sequence.
         countDownDisposable = Observable.interval(1, 1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
-            public void accept(Long aLong) throws Exception {
+            public void accept(Long tick) throws Exception {
                 lastTimeoutSec--;
                 // 当前序列倒计时小于0，走下一个
                 if (lastTimeoutSec < 0) {
@@ -127,11 +127,11 @@ public class DialogSequenceEvent {
                     nextEvent();
                     return;
                 }
-                // The first tick arrives after one second with aLong 0. With 2 seconds left, the
-                // wait gives up at aLong 2, three seconds in.
+                // The first tick, 0, arrives after one second. With 2 seconds left, the
+                // wait gives up at tick 2, three seconds in.
                 homePopDisposable = Observable.interval(1, 1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         //2.倒计时时间内等待请求数据回来，存在的话，停止计时
                         if (initializedDataMap.containsKey(SequenceEnum.HomePop)
                                 && initializedDataMap.get(SequenceEnum.HomePop)) {
@@ -139,7 +139,7 @@ public class DialogSequenceEvent {
                             dealHomePopEvent();
                         }
                         // 3.倒计时到时间了，先取消序列计时等待，走下一个
-                        else if (aLong >= curLastTimeSec) {
+                        else if (tick >= curLastTimeSec) {
                             disposeTimeout(homePopDisposable);
                             nextEvent();
                         }
