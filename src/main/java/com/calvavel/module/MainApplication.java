@@ -266,8 +266,8 @@ public class MainApplication extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                MyLog.i("++++++++++++++umeng push onFailure= " + s + "," + s1);
+            public void onFailure(String errCode, String errDesc) {
+                MyLog.i("++++++++++++++umeng push onFailure= " + errCode + "," + errDesc);
             }
         });
 
