@@ -39,10 +39,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<BaseFloorHolder> {
 
         // The action string decides which URL opens. Each check uses contains, so one string can
         // trigger several jumps. Clicks that isFastDoubleClick2 reports as too fast are ignored.
-        HolderListener listener = (context, entity, pos, objs) -> {
+        HolderListener listener = (context, entity, type, items) -> {
             boolean isLogin;
             if (!DateUtils.isFastDoubleClick2()) {
-                if (pos.contains("moreClick")) {
+                if (type.contains("moreClick")) {
                     // Login is required only when the flag equals "0". A null flag or any other
                     // value means no login.
                     isLogin = "0".equals(entity.getMoreLogin());
@@ -57,7 +57,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<BaseFloorHolder> {
                     }
                 }
 
-                if (pos.contains("backgroundClick")) {
+                if (type.contains("backgroundClick")) {
                     isLogin = "0".equals(entity.getLinkLogin());
                     if (entity.getFloorUrl() != null) {
                         MyLog.e("楼层链接url====>" + entity.getFloorUrl());
@@ -67,15 +67,15 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<BaseFloorHolder> {
                         PageSkipUtil.pageSkip((Activity) context, pageParam);
                     }
                 }
-                if (pos.contains("itemClick")) {
+                if (type.contains("itemClick")) {
                     // "itemClick" reads the clicked item from the first extra argument, so at
                     // least one must be passed.
-                    isLogin = "0".equals(objs[0].getLoginEnableType());
-                    if (objs[0].getUrl() != null) {
-                        MyLog.e("楼层子条目url====>" + objs[0].getUrl());
+                    isLogin = "0".equals(items[0].getLoginEnableType());
+                    if (items[0].getUrl() != null) {
+                        MyLog.e("楼层子条目url====>" + items[0].getUrl());
                         PageParam pageParam = PageParam.newInstance()
                                 .needLogin(isLogin)
-                                .url(objs[0].getUrl());
+                                .url(items[0].getUrl());
                         PageSkipUtil.pageSkip((Activity) context, pageParam);
                     }
                 }
