@@ -39,20 +39,20 @@ public class HomeScrollMenuAdapter extends RecyclerView.Adapter{
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new TViewHolder(inflater.inflate(R.layout.home_menu_new_adapter_item, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new TViewHolder(inflater.inflate(R.layout.home_menu_new_adapter_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Binding does nothing for a null or empty list. getItemCount already reports 0 in that
         // case.
         if(beanList==null||beanList.size()==0){
             return;
         }
-        HomeFloorDataItem bean = beanList.get(i);
+        HomeFloorDataItem bean = beanList.get(position);
         if (bean == null) return;
-        TViewHolder tViewHolder = (TViewHolder) viewHolder;
+        TViewHolder tViewHolder = (TViewHolder) holder;
         ViewGroup.LayoutParams layoutParams = tViewHolder.mView.getLayoutParams();
         // Width is (screen width − 11dp) / 5, using integer division. Example: at 1080px wide and
         // density 3, 11dp is 33px, so each item is (1080 − 33) / 5 = 209px.

@@ -75,11 +75,11 @@ public class LocationCityAdapter extends RecyclerView.Adapter {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.itemView.getLayoutParams();
 
         // 每行3列，按列设置左右间距
-        int i = position % 3;
-        if (i == 0) {
+        int column = position % 3;
+        if (column == 0) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = padding / 2;
-        } else if (i == 1) {
+        } else if (column == 1) {
             layoutParams.leftMargin = padding / 4;
             layoutParams.rightMargin = padding / 4;
         } else {
