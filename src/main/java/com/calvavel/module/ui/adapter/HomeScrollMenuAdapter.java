@@ -59,7 +59,7 @@ public class HomeScrollMenuAdapter extends RecyclerView.Adapter{
         layoutParams.width=(MainApplication.getIns().getScreenWidth()-dp2px(mContext,11))/5;
         tViewHolder.mView.setLayoutParams(layoutParams);
         tViewHolder.title.setText(bean.getTitle());
-            com.calvavel.module.common.ImageUtil.setGlideImg(tViewHolder.iconImg, bean.getImageUrl());
+            ImageUtil.setGlideImg(tViewHolder.iconImg, bean.getImageUrl());
          // The listener is called without a null check, so the constructor must be given a
          // non-null one. The click passes "itemClick" and the bound bean.
          tViewHolder.mView.setOnClickListener(v -> listener.clickCallback(mContext,null,"itemClick",bean));
@@ -89,7 +89,7 @@ public class HomeScrollMenuAdapter extends RecyclerView.Adapter{
             iconImg = (ImageView) itemView.findViewById(R.id.home_menu_icon);
             topIconImg = (ImageView) itemView.findViewById(R.id.top_right_image);
             title = (TextView) itemView.findViewById(R.id.home_menu_tv_title);
-            mView = (View) itemView.findViewById(R.id.new_menu_item);
+            mView = itemView.findViewById(R.id.new_menu_item);
         }
     }
 

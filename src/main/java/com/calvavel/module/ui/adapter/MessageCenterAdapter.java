@@ -73,7 +73,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.messageLayout.setVisibility(View.VISIBLE);
             // A null image url becomes "", so setGlideImg skips the load.
-            com.calvavel.module.common.ImageUtil.setGlideImg(viewHolder.imageView, subBean.getImgUrl() == null ? "" : subBean.getImgUrl());
+            ImageUtil.setGlideImg(viewHolder.imageView, subBean.getImgUrl() == null ? "" : subBean.getImgUrl());
             viewHolder.messageTime.setText(subBean.getContentTime() == null ? "" : subBean.getContentTime());
             viewHolder.messageTitle.setText(subBean.getContentName() == null ? "" : subBean.getContentName());
             viewHolder.messageContent.setText(subBean.getContentDescription() == null ? "" : subBean.getContentDescription());

@@ -89,7 +89,7 @@ public class MineFloorAdapter extends RecyclerView.Adapter {
         viewHolder.title.setText(subBean.title);
 
         //icon
-        com.calvavel.module.common.ImageUtil.setGlideImg(viewHolder.icon, subBean.imageUrl);
+        ImageUtil.setGlideImg(viewHolder.icon, subBean.imageUrl);
 
         //right箭头
         if ("0".equals(subBean.editEnable)) {
