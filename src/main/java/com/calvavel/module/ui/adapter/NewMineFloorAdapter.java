@@ -80,27 +80,20 @@ public class NewMineFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The view type is typeEnum.value() from getItemViewType. valueOf must map every such
         // value back to its enum.
         MineFloorTypeEnum floorTypeEnum = MineFloorTypeEnum.valueOf(viewType);
-        RecyclerView.ViewHolder viewHolder = null;
         switch (floorTypeEnum){
             case CategoryTitle://分类标题
-                viewHolder = new ViewHolderTitle(inflater.inflate(R.layout.mine_recycler_item_type_title, parent, false));
-                return viewHolder;
+                return new ViewHolderTitle(inflater.inflate(R.layout.mine_recycler_item_type_title, parent, false));
             case GridType_Four://4列N行子图
-                viewHolder = new ViewHolderGridMenu(inflater.inflate(R.layout.mine_recycler_item_type_grid_menu_four, parent, false));
-                return viewHolder;
+                return new ViewHolderGridMenu(inflater.inflate(R.layout.mine_recycler_item_type_grid_menu_four, parent, false));
             case GridType_Eight://8列网格
-                viewHolder = new ViewHolderGridMenu(inflater.inflate(R.layout.mine_recycler_item_type_grid_menu_eight, parent, false));
-                return viewHolder;
+                return new ViewHolderGridMenu(inflater.inflate(R.layout.mine_recycler_item_type_grid_menu_eight, parent, false));
             case ImageAdsType://图片广告
-                viewHolder = new ViewHolderImageAds(inflater.inflate(R.layout.mine_recycler_item_type_adimage, parent, false));
-                return viewHolder;
+                return new ViewHolderImageAds(inflater.inflate(R.layout.mine_recycler_item_type_adimage, parent, false));
             case MyBalance://我的钱包
-                viewHolder = new ViewHolderMyBalance(inflater.inflate(R.layout.mine_recycler_item_type_mybalance, parent, false));
-                return viewHolder;
+                return new ViewHolderMyBalance(inflater.inflate(R.layout.mine_recycler_item_type_mybalance, parent, false));
         }
         // Any type without a case above falls back to the title layout.
-        viewHolder = new ViewHolderTitle(inflater.inflate(R.layout.mine_recycler_item_type_title, parent, false));
-        return viewHolder;
+        return new ViewHolderTitle(inflater.inflate(R.layout.mine_recycler_item_type_title, parent, false));
     }
 
     @Override

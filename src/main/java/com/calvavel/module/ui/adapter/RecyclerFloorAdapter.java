@@ -1196,8 +1196,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                     vHolder.rootView.setVisibility(View.VISIBLE);
                     BaseContentModel model = new BaseContentModel();
                     List<BaseContentModel> list = new ArrayList<>();
-                    List<BaseContentModel> tmpList = bean.getSubList();
-                    list.addAll(tmpList);
+                    list.addAll(bean.getSubList());
                     model.setSubList(list);
 
                     // Two rows laid out horizontally, so entries fill column by column, two per

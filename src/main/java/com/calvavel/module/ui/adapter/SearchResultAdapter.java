@@ -48,9 +48,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder viewHolder = null;
-        viewHolder = new ViewHolderContent(inflater.inflate(R.layout.search_fragment_recycler_item_result_content,parent,false));
-        return viewHolder;
+        return new ViewHolderContent(inflater.inflate(R.layout.search_fragment_recycler_item_result_content,parent,false));
     }
 
     @Override
