@@ -931,8 +931,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         // An empty subList leaves the slider untouched and not cycling.
         if (entity != null && mDemoSlider != null && context != null && entity.getSubList() != null && entity.getSubList().size() != 0) {
             for (int i = 0; i < entity.getSubList().size(); i++) {
-                // Every subList element must be a BaseContentModel or this cast throws.
-                final BaseContentModel model = (BaseContentModel) entity.getSubList().get(i);
+                // Every subList element must be a BaseContentModel, or reading it here throws.
+                final BaseContentModel model = entity.getSubList().get(i);
                 DefaultSliderView textSliderView = new DefaultSliderView(context);
                 // A slide gets an image and caption only when both image and title are non-empty.
                 // Otherwise a blank slide is still added, still clickable, and still counted in
@@ -984,7 +984,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void addSlideViewWithEntityForDiscover(BaseContentModel entity, SliderLayout mDemoSlider) {
         if (entity != null && mDemoSlider != null && context != null && entity.getSubList() != null && entity.getSubList().size() != 0) {
             for (int i = 0; i < entity.getSubList().size(); i++) {
-                final BaseContentModel model = (BaseContentModel) entity.getSubList().get(i);
+                final BaseContentModel model = entity.getSubList().get(i);
                 DefaultSliderView textSliderView = new DefaultSliderView(context);
                 // Here only an image is required. A missing title becomes an empty caption instead
                 // of leaving the slide without content.
