@@ -1634,25 +1634,25 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             case DiscoverTypeViewPager: {
                 //发现页轮播图
-                ViewHolderDiscoverTypeViewPager type20Holder = (ViewHolderDiscoverTypeViewPager) holder;
+                ViewHolderDiscoverTypeViewPager pagerHolder = (ViewHolderDiscoverTypeViewPager) holder;
                 if (bean == null || bean.getSubList() == null || bean.getSubList().size() == 0) {
-                    type20Holder.itemView.setVisibility(View.GONE);
+                    pagerHolder.itemView.setVisibility(View.GONE);
                 } else {
-                    type20Holder.itemView.setVisibility(View.VISIBLE);
-                    ViewGroup.LayoutParams layoutParams1 = type20Holder.pager_layout.getLayoutParams();
+                    pagerHolder.itemView.setVisibility(View.VISIBLE);
+                    ViewGroup.LayoutParams layoutParams1 = pagerHolder.pager_layout.getLayoutParams();
                     layoutParams1.width = screenWidth;
                     // The pager area is full width with a height of 0.438888889 of it, about 474
                     // px at 1080.
                     layoutParams1.height = (int) (screenWidth * 0.438888889f);
-                    type20Holder.pager_layout.setLayoutParams(layoutParams1);
+                    pagerHolder.pager_layout.setLayoutParams(layoutParams1);
 
-                    type20Holder.viewpager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.default_recycler_discorver_type_viewPager_item_margin));
-                    type20Holder.viewpager.setAdapter(new GalleryViewPagerAdapter(context, bean.getSubList(), iHomeFloorListener));
-                    type20Holder.viewpager.setPageTransformer(true, new AlphaPageTransformer(new ScaleInTransformer()));
-                    type20Holder.viewpager.startAutoScroll(5000);
-                    type20Holder.viewpager.setStopScrollWhenTouch(true);
-                    type20Holder.viewpager.setInterval(5000);
-                    type20Holder.viewpager.setScrollDurationFactor(2);
+                    pagerHolder.viewpager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.default_recycler_discorver_type_viewPager_item_margin));
+                    pagerHolder.viewpager.setAdapter(new GalleryViewPagerAdapter(context, bean.getSubList(), iHomeFloorListener));
+                    pagerHolder.viewpager.setPageTransformer(true, new AlphaPageTransformer(new ScaleInTransformer()));
+                    pagerHolder.viewpager.startAutoScroll(5000);
+                    pagerHolder.viewpager.setStopScrollWhenTouch(true);
+                    pagerHolder.viewpager.setInterval(5000);
+                    pagerHolder.viewpager.setScrollDurationFactor(2);
                 }
                 break;
             }
@@ -1751,24 +1751,24 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             case DiscoverType_ScrollCard: {
                 //发现页杂志广告栏
-                ViewHolderDiscoverScrollCard scrollHolder33 = (ViewHolderDiscoverScrollCard) holder;
+                ViewHolderDiscoverScrollCard discoverScrollHolder = (ViewHolderDiscoverScrollCard) holder;
                 if (bean != null && bean.getSubList() != null && bean.getSubList().size() != 0) {
-                    scrollHolder33.itemView.setVisibility(View.VISIBLE);
-                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scrollHolder33.itemView.getLayoutParams();
+                    discoverScrollHolder.itemView.setVisibility(View.VISIBLE);
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) discoverScrollHolder.itemView.getLayoutParams();
                     params.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.default_recycler_item_margin_top);
-                    scrollHolder33.itemView.setLayoutParams(params);
+                    discoverScrollHolder.itemView.setLayoutParams(params);
 
                     // The container is emptied before adding so a reused holder does not show the
                     // previous floor's cards as well.
-                    scrollHolder33.container.removeAllViews();
+                    discoverScrollHolder.container.removeAllViews();
                     for (int index = 0; index < bean.getSubList().size(); index++) {
                         BaseContentModel model = bean.getSubList().get(index);
                         DiscoverScrollCardItemView cardImageTextView = new DiscoverScrollCardItemView(context);
-                        scrollHolder33.container.addView(cardImageTextView);
+                        discoverScrollHolder.container.addView(cardImageTextView);
                         cardImageTextView.setData(model, iHomeFloorListener);
                     }
                 } else {
-                    scrollHolder33.itemView.setVisibility(View.GONE);
+                    discoverScrollHolder.itemView.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -1941,9 +1941,9 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                             textView.setText(bean.getStoreActive().get(i));
                             typeList.storeActiveLayout.addView(textView);
-                            ViewGroup.LayoutParams layoutParams11 = textView.getLayoutParams();
-                            if (layoutParams11 instanceof ViewGroup.MarginLayoutParams) {
-                                final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams11;
+                            ViewGroup.LayoutParams chipLayoutParams = textView.getLayoutParams();
+                            if (chipLayoutParams instanceof ViewGroup.MarginLayoutParams) {
+                                final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) chipLayoutParams;
                                 // The first chip sits flush, and each later chip gets a 12dp left
                                 // gap, which is 36 px at density 3.
                                 if (i != 0) {
@@ -2372,18 +2372,18 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             }
             case DiscoverType_ThreeImage: {
-                ViewHolderDiscoverImageThree coupon_3 = (ViewHolderDiscoverImageThree) holder;
+                ViewHolderDiscoverImageThree threeImageHolder = (ViewHolderDiscoverImageThree) holder;
                 if (bean == null) {
-                    coupon_3.itemView.setVisibility(View.GONE);
+                    threeImageHolder.itemView.setVisibility(View.GONE);
                 } else {
-                    coupon_3.itemView.setVisibility(View.VISIBLE);
-                    final int six = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources().getDisplayMetrics());
-                    final int four = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
-                    final int eighteen = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, context.getResources().getDisplayMetrics());
+                    threeImageHolder.itemView.setVisibility(View.VISIBLE);
+                    final int edgeMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources().getDisplayMetrics());
+                    final int innerMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
+                    final int reservedWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, context.getResources().getDisplayMetrics());
                     // The three images share the width left after a 36dp allowance, and the height
                     // keeps a 108:72 ratio. Example at density 3: 36dp is 108 px, so (1080 - 108)
                     // / 3 = 324 px wide and 324 * 72 / 108 = 216 px tall.
-                    int width = (screenWidth - eighteen) / 3;
+                    int width = (screenWidth - reservedWidth) / 3;
                     int height = width * 72 / 108;
                     for (int index = 0; index < bean.getSubList().size(); index++) {
                         final BaseContentModel model = bean.getSubList().get(index);
@@ -2396,20 +2396,20 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
 
                         if (index == 0) {
-                            layoutParams.leftMargin = six;
-                            layoutParams.rightMargin = four;
+                            layoutParams.leftMargin = edgeMargin;
+                            layoutParams.rightMargin = innerMargin;
                         } else if (index == bean.getSubList().size() - 1) {
-                            layoutParams.leftMargin = four;
-                            layoutParams.rightMargin = four;
+                            layoutParams.leftMargin = innerMargin;
+                            layoutParams.rightMargin = innerMargin;
                         } else if (index == bean.getSubList().size()) {
-                            layoutParams.leftMargin = four;
-                            layoutParams.rightMargin = six;
+                            layoutParams.leftMargin = innerMargin;
+                            layoutParams.rightMargin = edgeMargin;
                         }
                         threeImg.setLayoutParams(layoutParams);
 
                         ImageUtil.loadVideoImage(context, threeImg, model.getImage() == null ? "" : model.getImage(), 1.0f);
 
-                        coupon_3.rootView.addView(threeImg);
+                        threeImageHolder.rootView.addView(threeImg);
 
                         threeRootView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2424,29 +2424,29 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             }
             case DiscoverType_ThreeImage_2: {
-                ViewHolderDiscoverType_ThreeImage_2 coupon_2_3 = (ViewHolderDiscoverType_ThreeImage_2) holder;
+                ViewHolderDiscoverType_ThreeImage_2 threeImageHolder = (ViewHolderDiscoverType_ThreeImage_2) holder;
                 if (bean == null) {
-                    coupon_2_3.itemView.setVisibility(View.GONE);
+                    threeImageHolder.itemView.setVisibility(View.GONE);
                 } else {
-                    coupon_2_3.itemView.setVisibility(View.VISIBLE);
+                    threeImageHolder.itemView.setVisibility(View.VISIBLE);
                     if (bean.getSubList() != null && bean.getSubList().size() > 0) {
                         // Slots past the end of the list are passed to setBgGlideImg instead of
                         // being left alone, because the holder may still carry images from a
                         // previous bind.
                         if (bean.getSubList().size() == 1) {
-                            ImageUtil.setGlideImg(coupon_2_3.imageOne, bean.getSubList().get(0).getImage());
-                            ImageUtil.setBgGlideImg(coupon_2_3.imageTwo, null);
-                            ImageUtil.setBgGlideImg(coupon_2_3.imageThree, null);
+                            ImageUtil.setGlideImg(threeImageHolder.imageOne, bean.getSubList().get(0).getImage());
+                            ImageUtil.setBgGlideImg(threeImageHolder.imageTwo, null);
+                            ImageUtil.setBgGlideImg(threeImageHolder.imageThree, null);
                         } else if (bean.getSubList().size() == 2) {
-                            ImageUtil.setGlideImg(coupon_2_3.imageOne, bean.getSubList().get(0).getImage());
-                            ImageUtil.setGlideImg(coupon_2_3.imageTwo, bean.getSubList().get(1).getImage());
-                            ImageUtil.setBgGlideImg(coupon_2_3.imageThree, null);
+                            ImageUtil.setGlideImg(threeImageHolder.imageOne, bean.getSubList().get(0).getImage());
+                            ImageUtil.setGlideImg(threeImageHolder.imageTwo, bean.getSubList().get(1).getImage());
+                            ImageUtil.setBgGlideImg(threeImageHolder.imageThree, null);
                         } else {
-                            ImageUtil.setGlideImg(coupon_2_3.imageOne, bean.getSubList().get(0).getImage());
-                            ImageUtil.setGlideImg(coupon_2_3.imageTwo, bean.getSubList().get(1).getImage());
-                            ImageUtil.setGlideImg(coupon_2_3.imageThree, bean.getSubList().get(2).getImage());
+                            ImageUtil.setGlideImg(threeImageHolder.imageOne, bean.getSubList().get(0).getImage());
+                            ImageUtil.setGlideImg(threeImageHolder.imageTwo, bean.getSubList().get(1).getImage());
+                            ImageUtil.setGlideImg(threeImageHolder.imageThree, bean.getSubList().get(2).getImage());
                         }
-                        coupon_2_3.imageOne.setOnClickListener(new View.OnClickListener() {
+                        threeImageHolder.imageOne.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The list is read again when the slot is tapped, not captured at
@@ -2460,7 +2460,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
                             }
                         });
-                        coupon_2_3.imageTwo.setOnClickListener(new View.OnClickListener() {
+                        threeImageHolder.imageTwo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The second slot needs at least two entries at tap time, or the
@@ -2473,7 +2473,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
                             }
                         });
-                        coupon_2_3.imageThree.setOnClickListener(new View.OnClickListener() {
+                        threeImageHolder.imageThree.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The third slot needs at least three entries at tap time, or the
@@ -2897,11 +2897,11 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                     two_home.itemView.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = two_home.rootView.getLayoutParams();
 
-                    int pfthree = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 33, context.getResources().getDisplayMetrics());
+                    int reservedWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 33, context.getResources().getDisplayMetrics());
 
                     // The block is as tall as half of the screen width minus 33dp. Example at
                     // density 3: 33dp is 99 px, so (1080 - 99) / 2 = 490 px.
-                    layoutParams.height = (screenWidth - pfthree) / 2;
+                    layoutParams.height = (screenWidth - reservedWidth) / 2;
                     // Entry 0 fills the left image, entry 1 the top one and entry 2 the bottom
                     // one. Missing entries get an empty image path, and entries past the third are
                     // ignored.
