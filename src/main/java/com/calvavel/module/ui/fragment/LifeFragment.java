@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.ecton.app.R;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.MyLog;
 import com.calvavel.module.common.PageSkipUtil;
 import com.calvavel.module.common.Sharedp;
@@ -428,9 +429,9 @@ public class LifeFragment extends com.calvavel.module.baseui.BaseFragment implem
 
                 Intent intent = new Intent(getActivity(), LocationCityActivity.class);
 
-                // Request code 204 must match the check in onNext, which ignores results for other
+                // The request code must match the check in onNext, which ignores results for other
                 // codes.
-                RxActivityResult.startActivityForResult(getActivity(), intent, 204).subscribeOn(Schedulers.newThread())
+                RxActivityResult.startActivityForResult(getActivity(), intent, Constant.RequestCodeLocationCity).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {
                             private Disposable d;
@@ -442,7 +443,7 @@ public class LifeFragment extends com.calvavel.module.baseui.BaseFragment implem
 
                             @Override
                             public void onNext(ActivityResult activityResult) {
-                                if (activityResult.getRequestCode() != 204) {
+                                if (activityResult.getRequestCode() != Constant.RequestCodeLocationCity) {
                                     return;
                                 }
 

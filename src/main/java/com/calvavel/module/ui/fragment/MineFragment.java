@@ -37,6 +37,7 @@ import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
 import com.calvavel.module.baseui.BaseFragment;
 import com.calvavel.module.baseui.WebViewActivity;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.MyLog;
 import com.calvavel.module.common.PageSkipUtil;
 import com.calvavel.module.common.Sharedp;
@@ -498,10 +499,10 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
         switch (view.getId()) {
             case R.id.user_layout:
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
-                // Request code 211 marks the user info page. Any return from it, whatever the
+                // The request code marks the user info page. Any return from it, whatever the
                 // result code, disposes the subscription and reloads user info.
                 RxActivityResult
-                        .startActivityForResult(getActivity(), intent, 211)
+                        .startActivityForResult(getActivity(), intent, Constant.RequestCodeUserInfoActivity)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {
@@ -515,7 +516,7 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
                             @Override
                             public void onNext(ActivityResult result) {
                                 switch (result.getRequestCode()) {
-                                    case 211:
+                                    case Constant.RequestCodeUserInfoActivity:
                                         if (!d.isDisposed()) {
                                             d.dispose();
                                         }

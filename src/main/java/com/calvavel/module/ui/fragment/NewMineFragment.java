@@ -37,6 +37,7 @@ import com.calvavel.module.baseui.BaseActivity;
 import com.calvavel.module.baseui.BaseFragment;
 import com.calvavel.module.baseui.WebViewActivity;
 import com.calvavel.module.common.AsyncRequestManager;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.MyLog;
 import com.calvavel.module.common.PageSkipUtil;
 import com.calvavel.module.common.Sharedp;
@@ -204,7 +205,7 @@ public class NewMineFragment extends BaseFragment implements OnRefreshListener, 
                 break;
             case R.id.user_layout:
                 Intent intent1 = new Intent(getActivity(), UserInfoActivity.class);
-                RxActivityResult.startActivityForResult(getActivity(), intent1, 211)
+                RxActivityResult.startActivityForResult(getActivity(), intent1, Constant.RequestCodeUserInfoActivity)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {
@@ -217,10 +218,10 @@ public class NewMineFragment extends BaseFragment implements OnRefreshListener, 
 
                             @Override
                             public void onNext(ActivityResult activityResult) {
-                                // Results for other request codes are ignored. Only 211, the
-                                // UserInfoActivity launch above, disposes the subscription and
+                                // Results for other request codes are ignored. Only the
+                                // UserInfoActivity launch above disposes the subscription and
                                 // reloads, so the header shows any edits made there.
-                                if (activityResult.getRequestCode() != 211) {
+                                if (activityResult.getRequestCode() != Constant.RequestCodeUserInfoActivity) {
                                     return;
                                 }
 
