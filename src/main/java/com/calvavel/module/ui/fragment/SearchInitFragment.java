@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ecton.app.R;
+import com.google.android.flexbox.AlignContent;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.common.MyLog;
@@ -93,9 +96,9 @@ public class SearchInitFragment extends BaseFragment implements SearchHistoryAda
         flex_parent_layout = (LinearLayout) rootView.findViewById(R.id.flex_parent_layout);
         history_layout = (LinearLayout) rootView.findViewById(R.id.history_layout);
         // 横向排列、自动换行、从起点对齐
-        flex_layout.setFlexDirection(0);
-        flex_layout.setFlexWrap(1);
-        flex_layout.setAlignContent(0);
+        flex_layout.setFlexDirection(FlexDirection.ROW);
+        flex_layout.setFlexWrap(FlexWrap.WRAP);
+        flex_layout.setAlignContent(AlignContent.FLEX_START);
 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
