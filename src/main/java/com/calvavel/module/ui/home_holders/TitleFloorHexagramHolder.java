@@ -1,6 +1,7 @@
 package com.calvavel.module.ui.home_holders;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.flexbox.FlexWrap;
@@ -28,7 +29,7 @@ public class TitleFloorHexagramHolder extends BaseFloorWithTitleHolder {
         flexboxLayout = new FlexboxLayout(itemView.getContext());
         flexboxLayout.setFlexWrap(FlexWrap.WRAP);
         flexboxLayout.setJustifyContent(JustifyContent.SPACE_BETWEEN);
-        flexboxLayout.setLayoutParams(new FlexboxLayout.LayoutParams(-1, -2));
+        flexboxLayout.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Negative bottom padding equal to gap cancels the bottomMargin of the last row.
         flexboxLayout.setPadding(0, 0, 0, -gap);
         // Zero-height spacer kept as the last child. Images are inserted at index 0, so it always

@@ -2,6 +2,7 @@ package com.calvavel.module.ui.home_holders;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,8 +42,8 @@ public class TitleFloorOneThreeHolder extends BaseFloorWithTitleHolder {
 
         tvTopImage = new ImageView(getContext());
         tvTopImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        tvTopImage.setLayoutParams(new FlexboxLayout.LayoutParams(-1, RpxUtil.rpx2px(getContext(), 163)));
-        FlexboxLayout.LayoutParams innerFlexboxLayoutParams = new FlexboxLayout.LayoutParams(-1, -2);
+        tvTopImage.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RpxUtil.rpx2px(getContext(), 163)));
+        FlexboxLayout.LayoutParams innerFlexboxLayoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         innerFlexboxLayoutParams.topMargin = RpxUtil.rpx2px(getContext(), 32);
         innerFlexboxLayout = new FlexboxLayout(getContext());
         innerFlexboxLayout.setLayoutParams(innerFlexboxLayoutParams);
@@ -70,9 +71,9 @@ public class TitleFloorOneThreeHolder extends BaseFloorWithTitleHolder {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // These three LayoutParams objects are shared by every cell inflated in this bind, so a
         // change to one shows on all of them.
-        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(titleSize, -2);
+        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(titleSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         FlexboxLayout.LayoutParams imageLayoutParams = new FlexboxLayout.LayoutParams(width, height);
-        FlexboxLayout.LayoutParams titleLayoutParams = new FlexboxLayout.LayoutParams(-1, -2);
+        FlexboxLayout.LayoutParams titleLayoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.topMargin = titleTop;
         titleLayoutParams.bottomMargin = titleBottom;
         // The 33% flex basis takes precedence over the titleSize width, giving three cells per
