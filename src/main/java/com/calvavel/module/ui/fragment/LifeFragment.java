@@ -130,7 +130,7 @@ public class LifeFragment extends com.calvavel.module.baseui.BaseFragment implem
         swipeToLoadLayout.setOnRefreshListener(this);
         xRecyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
 
-        fake_status_bar = (View) view.findViewById(R.id.fake_status_bar);
+        fake_status_bar = view.findViewById(R.id.fake_status_bar);
 
         // This list is handed to the adapter, but parseHomeFloor later gives the adapter the
         // parser's list instead.
@@ -200,8 +200,7 @@ public class LifeFragment extends com.calvavel.module.baseui.BaseFragment implem
 
     public String getDiscoverHeaderText() {
         if (discoverHeader != null) {
-            String city = discoverHeader.getDiscoverCityName();
-            return city;
+            return discoverHeader.getDiscoverCityName();
         }
         // Returns an empty string until the header view exists.
         return "";

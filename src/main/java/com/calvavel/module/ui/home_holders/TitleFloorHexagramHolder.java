@@ -51,7 +51,7 @@ public class TitleFloorHexagramHolder extends BaseFloorWithTitleHolder {
         super.setData(data);
         PhoneInfoUtils.dip2px(getContext(), 4);
         // At most six images: two rows of three at a 31.722% basis each. A null list throws.
-        final int maxLen = (int) Math.min(data.getDataList().size(), 6);
+        final int maxLen = Math.min(data.getDataList().size(), 6);
         // One extra child is the fixed spacer view added in the constructor
         long offset = maxLen - flexboxLayout.getChildCount() + 1;
         // A negative offset removes images from the front; a positive one adds. For example, 3

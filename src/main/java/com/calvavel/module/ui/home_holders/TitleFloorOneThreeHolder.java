@@ -62,7 +62,7 @@ public class TitleFloorOneThreeHolder extends BaseFloorWithTitleHolder {
         super.setData(data);
         // Item 0 fills the top image and items 1 to 3 fill the cells below. An empty list hides
         // the content and returns; a null list throws.
-        int maxLength = (int) Math.min(data.getDataList().size(), 4);
+        int maxLength = Math.min(data.getDataList().size(), 4);
         if (maxLength < 1) {
             getClContent().setVisibility(View.GONE);
             return;

@@ -44,7 +44,7 @@ public class TitleFloorQuadrangleHolder extends BaseFloorWithTitleHolder {
     public void setData(HomeFloor data) {
         super.setData(data);
         PhoneInfoUtils.dip2px(getContext(), 4);
-        final int maxLen = (int) Math.min(data.getDataList().size(), 4);
+        final int maxLen = Math.min(data.getDataList().size(), 4);
         // There is no spacer child here, so every child is an image. Removals take from the front
         // and additions go to the end. For example, 1 child and maxLen 4 give offset 3. An empty
         // list removes all images.
