@@ -15,7 +15,6 @@ import com.ecton.app.R;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexboxLayout;
 import com.calvavel.module.common.ImageUtil;
-import com.calvavel.module.common.PhoneInfoUtils;
 import com.calvavel.module.common.RpxUtil;
 import com.calvavel.module.module.HomeFloor;
 import com.calvavel.module.module.HomeFloorDataItem;
@@ -78,7 +77,6 @@ public class FloorInnerThree extends BaseFloorHolder {
             ImageUtil.setGlideBackground(rlBgImage, data.getFloorImage());
         }
 
-        PhoneInfoUtils.dip2px(getContext(), 4);
         int dataSize = Math.min(data.getDataList().size(), 3);
         // Positive means cells must be added and negative means removed. For example, 1 child and
         // 3 items gives 2 inflations; 3 children and 1 item gives 2 removals.

@@ -15,7 +15,6 @@ import com.ecton.app.R;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexboxLayout;
 import com.calvavel.module.common.ImageUtil;
-import com.calvavel.module.common.PhoneInfoUtils;
 import com.calvavel.module.common.RpxUtil;
 import com.calvavel.module.module.HomeFloor;
 import com.calvavel.module.module.HomeFloorDataItem;
@@ -81,7 +80,6 @@ public class FloorInnerTwo extends BaseFloorHolder {
         // Inflation runs off the main thread; each callback runs on the main thread.
         AsyncLayoutInflater asyncLayoutInflater = new AsyncLayoutInflater(getContext());
 
-        PhoneInfoUtils.dip2px(getContext(), 4);
         // For example, 0 children and 2 items gives sizeDiff 2, so two cells are requested.
         int dataSize = Math.min(data.getDataList().size(), 2);
         long sizeDiff = dataSize - flContent.getChildCount();

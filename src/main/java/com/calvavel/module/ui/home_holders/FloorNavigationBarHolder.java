@@ -26,7 +26,6 @@ public class FloorNavigationBarHolder extends BaseFloorHolder {
         super.setData(data);
         // Cleared first so rebinding does not append to tabs from an earlier floor.
         tabLayout.removeAllTabs();
-        tabLayout.getTabCount();
         MyLog.e("导航栏Tab数量==》" + tabLayout.getTabCount());
         for (int i = 0; i < data.getDataList().size(); i++) {
             tabLayout.addTab(tabLayout.newTab().setText(data.getDataList().get(i).getTitle()));

@@ -8,7 +8,6 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
 import com.calvavel.module.common.ImageUtil;
-import com.calvavel.module.common.PhoneInfoUtils;
 import com.calvavel.module.common.RpxUtil;
 import com.calvavel.module.module.HomeFloor;
 import com.calvavel.module.module.HomeFloorDataItem;
@@ -49,7 +48,6 @@ public class TitleFloorHexagramHolder extends BaseFloorWithTitleHolder {
     @Override
     public void setData(HomeFloor data) {
         super.setData(data);
-        PhoneInfoUtils.dip2px(getContext(), 4);
         // At most six images: two rows of three at a 31.722% basis each. A null list throws.
         final int maxLen = Math.min(data.getDataList().size(), 6);
         // One extra child is the fixed spacer view added in the constructor

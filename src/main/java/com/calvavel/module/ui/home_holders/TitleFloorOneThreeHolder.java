@@ -11,7 +11,6 @@ import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
 import com.calvavel.module.common.ImageUtil;
-import com.calvavel.module.common.PhoneInfoUtils;
 import com.calvavel.module.common.RpxUtil;
 import com.calvavel.module.module.HomeFloor;
 import com.calvavel.module.module.HomeFloorDataItem;
@@ -79,7 +78,6 @@ public class TitleFloorOneThreeHolder extends BaseFloorWithTitleHolder {
         // The 33% flex basis takes precedence over the titleSize width, giving three cells per
         // row.
         params.setFlexBasisPercent(0.33f);
-        PhoneInfoUtils.dip2px(getContext(), 4);
         // The first item goes to the top image, the rest to the inner layout
         long offset = maxLength - 1 - innerFlexboxLayout.getChildCount();
         // Surplus cells are removed from the end. For example, 3 cells and maxLength 2 give offset

@@ -8,7 +8,6 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.JustifyContent;
 import com.calvavel.module.common.ImageUtil;
-import com.calvavel.module.common.PhoneInfoUtils;
 import com.calvavel.module.common.RpxUtil;
 import com.calvavel.module.module.HomeFloor;
 import com.calvavel.module.module.HomeFloorDataItem;
@@ -43,7 +42,6 @@ public class TitleFloorQuadrangleHolder extends BaseFloorWithTitleHolder {
     @Override
     public void setData(HomeFloor data) {
         super.setData(data);
-        PhoneInfoUtils.dip2px(getContext(), 4);
         final int maxLen = Math.min(data.getDataList().size(), 4);
         // There is no spacer child here, so every child is an image. Removals take from the front
         // and additions go to the end. For example, 1 child and maxLen 4 give offset 3. An empty
