@@ -58,7 +58,7 @@ public class HomeJsonResultParse {
                     String url = apiDataJsonObject.getString("floorUrl");// 跳转地址
                     String floorTitle = apiDataJsonObject.getString("floorTitle");// 标题
                     String floorCode = apiDataJsonObject.getString("floorCode");//楼层标识
-                    String remark = apiDataJsonObject.getString("isMore");//是否展示更多
+                    String isMore = apiDataJsonObject.getString("isMore");//是否展示更多
                     String isNavigation = apiDataJsonObject.getString("isNavigation");//是否需要获取原生跳转参数
                     String moreUrl = apiDataJsonObject.getString("moreUrl");//楼层点击更多的地址
 
@@ -311,20 +311,20 @@ public class HomeJsonResultParse {
             return;
         }
 
-        String storeActiveName = subBeanJson.getString("title");
+        String title = subBeanJson.getString("title");
         String url = subBeanJson.getString("url");
         String image = subBeanJson.getString("imageUrl");
-        String SubTitle1 = subBeanJson.getString("subTitle1");
-        String SubTitle2 = subBeanJson.getString("subTitle2");
-        String SubTitle3 = subBeanJson.getString("subTitle3");
+        String subTitle1 = subBeanJson.getString("subTitle1");
+        String subTitle2 = subBeanJson.getString("subTitle2");
+        String subTitle3 = subBeanJson.getString("subTitle3");
         String loginEnableType = subBeanJson.getString("loginEnableType");
         String topImage = subBeanJson.getString("cornerMarkerUrl");
         String eventId = subBeanJson.getString("eventId");
         String eventName = subBeanJson.getString("eventName");
         String storeNotice = subBeanJson.getString("storeNotice");
         String status = subBeanJson.getString("status");
-        String storeActiveurl = subBeanJson.getString("storeActive");
-        String storeActive = subBeanJson.getString("storeActiveName");
+        String storeActive = subBeanJson.getString("storeActive");
+        String storeActiveName = subBeanJson.getString("storeActiveName");
 
 
         // 数据
@@ -352,9 +352,9 @@ public class HomeJsonResultParse {
 
 
         // storeActive 字段是字符串形式的 JSON 数组
-        if (!TextUtils.isEmpty(storeActiveurl)) {
+        if (!TextUtils.isEmpty(storeActive)) {
             try {
-                List<String> marks = JSON.parseArray(storeActiveurl, String.class);
+                List<String> marks = JSON.parseArray(storeActive, String.class);
                 if (marks != null && marks.size() > 0) {
                     homeFloorModel.setMarkList(marks);
                 }
@@ -363,7 +363,7 @@ public class HomeJsonResultParse {
             }
         }
 
-        homeFloorModel.setTitle(storeActiveName);
+        homeFloorModel.setTitle(title);
         // url is the only string forced to non-null, so callers may rely on getUrl() for items;
         // every other field may still be null.
         if (url == null) {
@@ -372,9 +372,9 @@ public class HomeJsonResultParse {
         homeFloorModel.setUrl(url);
         homeFloorModel.setLoginEnableType(loginEnableType);
         homeFloorModel.setImage(image);
-        homeFloorModel.setSubTitle1(SubTitle1);
-        homeFloorModel.setSubTitle2(SubTitle2);
-        homeFloorModel.setSubTitle3(SubTitle3);
+        homeFloorModel.setSubTitle1(subTitle1);
+        homeFloorModel.setSubTitle2(subTitle2);
+        homeFloorModel.setSubTitle3(subTitle3);
         homeFloorModel.setTopImage(topImage);
         homeFloorModel.setEventId(eventId);
         homeFloorModel.setEventName(eventName);
@@ -385,7 +385,7 @@ public class HomeJsonResultParse {
         // JSON key names do not match the setters one to one. "title" feeds setTitle,
         // "storeActiveName" feeds setStoreActiveName, "merchantName" feeds setCouponName, and
         // "storeActive" feeds markList above.
-        homeFloorModel.setStoreActiveName(storeActive);
+        homeFloorModel.setStoreActiveName(storeActiveName);
         homeFloorModel.setUseRegulation(useRegulation);
         homeFloorModel.setCouponName(merchantName);
         homeFloorModel.setDescribes(describes);
