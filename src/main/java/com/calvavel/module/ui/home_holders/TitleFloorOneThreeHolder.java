@@ -31,7 +31,7 @@ public class TitleFloorOneThreeHolder extends BaseFloorWithTitleHolder {
      * works.
      */
     private final FlexboxLayout flexboxLayout = new FlexboxLayout(getContext());
-    private final ImageView tvTopImage;
+    private final ImageView ivTopImage;
     private final FlexboxLayout innerFlexboxLayout;
 
     public TitleFloorOneThreeHolder(final View itemView) {
@@ -39,14 +39,14 @@ public class TitleFloorOneThreeHolder extends BaseFloorWithTitleHolder {
 
         flexboxLayout.setFlexDirection(FlexDirection.COLUMN);
 
-        tvTopImage = new ImageView(getContext());
-        tvTopImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        tvTopImage.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RpxUtil.rpx2px(getContext(), 163)));
+        ivTopImage = new ImageView(getContext());
+        ivTopImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        ivTopImage.setLayoutParams(new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RpxUtil.rpx2px(getContext(), 163)));
         FlexboxLayout.LayoutParams innerFlexboxLayoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         innerFlexboxLayoutParams.topMargin = RpxUtil.rpx2px(getContext(), 32);
         innerFlexboxLayout = new FlexboxLayout(getContext());
         innerFlexboxLayout.setLayoutParams(innerFlexboxLayoutParams);
-        flexboxLayout.addView(tvTopImage);
+        flexboxLayout.addView(ivTopImage);
         flexboxLayout.addView(innerFlexboxLayout);
         addView(flexboxLayout);
     }
@@ -101,8 +101,8 @@ public class TitleFloorOneThreeHolder extends BaseFloorWithTitleHolder {
         for (int index = 0; index < maxLength; index++) {
             HomeFloorDataItem item = data.getDataList().get(index);
             if (index == 0) {
-                ImageUtil.loadRoundImage(getContext(), tvTopImage, item.getImageUrl(), 4);
-                tvTopImage.setOnClickListener(v -> {
+                ImageUtil.loadRoundImage(getContext(), ivTopImage, item.getImageUrl(), 4);
+                ivTopImage.setOnClickListener(v -> {
                     if (null == getEventListener()) {
                         return;
                     }

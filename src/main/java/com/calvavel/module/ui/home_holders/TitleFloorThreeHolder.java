@@ -90,12 +90,12 @@ public class TitleFloorThreeHolder extends BaseFloorWithTitleHolder {
         // cast holds.
         for (int i = 0; i < count; i++) {
             FlexboxLayout item = (FlexboxLayout) flexboxLayout.getChildAt(i);
-            ImageView childAt = (ImageView) item.getChildAt(0);
+            ImageView imageView = (ImageView) item.getChildAt(0);
             HomeFloorDataItem homeFloorDataItem = homeFloor.getDataList().get(i);
 
-            ImageUtil.loadRoundImage(getContext(),childAt,homeFloorDataItem.getImageUrl(),4);
+            ImageUtil.loadRoundImage(getContext(),imageView,homeFloorDataItem.getImageUrl(),4);
 
-            childAt.setOnClickListener((v) -> {
+            imageView.setOnClickListener((v) -> {
                 if (getEventListener() == null) return;
 
                 getEventListener().clickCallback(getContext(), data, "itemClick", homeFloorDataItem);

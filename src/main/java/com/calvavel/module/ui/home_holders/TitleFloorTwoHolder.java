@@ -18,10 +18,10 @@ import com.calvavel.module.module.HomeFloorDataItem;
  */
 public class TitleFloorTwoHolder extends BaseFloorWithTitleHolder {
     TextView tvTitle1;
-    TextView tvSugTitle1;
+    TextView tvSubTitle1;
     ImageView ivImage1;
     TextView tvTitle2;
-    TextView tvSugTitle2;
+    TextView tvSubTitle2;
     ImageView ivImage2;
     int width = RpxUtil.rpx2px(getContext(),81);
 
@@ -34,10 +34,10 @@ public class TitleFloorTwoHolder extends BaseFloorWithTitleHolder {
         flItem1 = inflate.findViewById(R.id.fl_item_1);
         flItem2 = inflate.findViewById(R.id.fl_item_2);
         tvTitle1 = inflate.findViewById(R.id.title1);
-        tvSugTitle1 = inflate.findViewById(R.id.subTitle1);
+        tvSubTitle1 = inflate.findViewById(R.id.subTitle1);
         ivImage1 = inflate.findViewById(R.id.imageView1);
         tvTitle2 = inflate.findViewById(R.id.title2);
-        tvSugTitle2 = inflate.findViewById(R.id.subTitle2);
+        tvSubTitle2 = inflate.findViewById(R.id.subTitle2);
         ivImage2 = inflate.findViewById(R.id.imageView2);
         addView(inflate);
     }
@@ -79,7 +79,7 @@ public class TitleFloorTwoHolder extends BaseFloorWithTitleHolder {
             // Only indexes 0 and 1 are bound, and each rebind replaces the slot's click listener.
             if (i==0){
                 tvTitle1.setText(item.getTitle());
-                tvSugTitle1.setText(item.getSubTitle1());
+                tvSubTitle1.setText(item.getSubTitle1());
                 ImageUtil.setGlideImg(ivImage1,item.getImageUrl());
 
                 flItem1.setOnClickListener((v)->{
@@ -88,7 +88,7 @@ public class TitleFloorTwoHolder extends BaseFloorWithTitleHolder {
                 });
             }else if (i==1){
                 tvTitle2.setText(item.getTitle());
-                tvSugTitle2.setText(item.getSubTitle1());
+                tvSubTitle2.setText(item.getSubTitle1());
                 ImageUtil.setGlideImg(ivImage2,item.getImageUrl());
 
                 flItem2.setOnClickListener((v)->{
