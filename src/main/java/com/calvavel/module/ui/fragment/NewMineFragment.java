@@ -204,8 +204,8 @@ public class NewMineFragment extends BaseFragment implements OnRefreshListener, 
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
             case R.id.user_layout:
-                Intent intent1 = new Intent(getActivity(), UserInfoActivity.class);
-                RxActivityResult.startActivityForResult(getActivity(), intent1, Constant.RequestCodeUserInfoActivity)
+                Intent intent = new Intent(getActivity(), UserInfoActivity.class);
+                RxActivityResult.startActivityForResult(getActivity(), intent, Constant.RequestCodeUserInfoActivity)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {
