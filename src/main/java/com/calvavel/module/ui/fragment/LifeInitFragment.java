@@ -308,15 +308,15 @@ public class LifeInitFragment extends BaseFragment implements LifeHistoryAdapter
             return;
 
 
-        int temNum = (pageIndex + 1) * pageSize;
+        int endIndex = (pageIndex + 1) * pageSize;
         // End index is capped at the list size, e.g. page 2 of 65 terms takes 60 to 65. subList is
         // a view of texts, so texts must not change before the posted runnable runs.
-        final List<String> temModes = texts.subList(pageIndex * pageSize, temNum > texts.size() ? texts.size() : temNum);
+        final List<String> pageTexts = texts.subList(pageIndex * pageSize, endIndex > texts.size() ? texts.size() : endIndex);
         if (getActivity() != null)
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (String name : temModes) {
+                    for (String name : pageTexts) {
                         flex_layout.addView(createNewFlexItemTextView(name));
                     }
                 }

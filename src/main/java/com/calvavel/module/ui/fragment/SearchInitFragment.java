@@ -346,14 +346,14 @@ public class SearchInitFragment extends BaseFragment implements SearchHistoryAda
             int endIndex = (pageNum + 1) * pageSize;
             // The end index is clamped to the list size. Page 2 of 65 items with size 30 takes
             // subList(60, 65).
-            final List<String> tempModes = models.subList(pageNum * pageSize, endIndex > models.size() ? models.size() : endIndex);
+            final List<String> pageModels = models.subList(pageNum * pageSize, endIndex > models.size() ? models.size() : endIndex);
             if (getActivity() != null) {
                 // Views may only be added on the UI thread, so each page is posted there.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        for (String model : tempModes) {
+                        for (String model : pageModels) {
                             flex_layout.addView(createNewFlexItemTextView(model));
                         }
                     }
