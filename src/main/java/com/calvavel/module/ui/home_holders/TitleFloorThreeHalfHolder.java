@@ -137,8 +137,8 @@ public class TitleFloorThreeHalfHolder extends BaseFloorWithTitleHolder {
 
             // Measures tvPrice1 at its natural text width with no constraint. tvLine is then given
             // the same text and that exact width.
-            int uw = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            holder.tvPrice1.measure(uw, uw);
+            int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            holder.tvPrice1.measure(unspecifiedSpec, unspecifiedSpec);
             int measuredWidth = holder.tvPrice1.getMeasuredWidth();
             holder.tvLine.setWidth(measuredWidth);
             holder.tvPrice.setText(price);

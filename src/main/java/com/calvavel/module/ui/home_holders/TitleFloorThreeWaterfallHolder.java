@@ -159,8 +159,8 @@ public class TitleFloorThreeWaterfallHolder extends BaseFloorWithTitleHolder {
 
                         // Measures tvPrice1 at its natural width and gives tvLine that width, so
                         // both span the same text.
-                        int uw = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                        tv_price1.measure(uw,uw);
+                        int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                        tv_price1.measure(unspecifiedSpec,unspecifiedSpec);
 
                         int measuredWidth = tv_price1.getMeasuredWidth();
                         tv_line.setWidth(measuredWidth);
