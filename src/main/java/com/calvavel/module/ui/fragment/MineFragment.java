@@ -308,7 +308,6 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
         if (isVisibleToUser) {
             requestUserInfo();
         }
-        MainApplication.getIns().isLogin();
     }
 
     /**
