@@ -201,12 +201,12 @@ public class AppServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/app/")) {
-                Map<String, String> f = new HashMap<>();
+                Map<String, String> form = new HashMap<>();
                 Map<String, Part> files = new HashMap<>();
-                readParams(ex, f, files);
+                readParams(ex, form, files);
                 JSONObject answer;
                 synchronized (this) {
-                    answer = api(path.substring(5), f, files, ex);
+                    answer = api(path.substring(5), form, files, ex);
                 }
                 send(ex, 200, "application/json;charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
@@ -267,30 +267,30 @@ public class AppServer implements HttpHandler {
         byte[] data;
     }
 
-    private static void readParams(HttpExchange ex, Map<String, String> f, Map<String, Part> files) throws IOException {
+    private static void readParams(HttpExchange ex, Map<String, String> form, Map<String, Part> files) throws IOException {
         if (ex.getRequestURI().getRawQuery() != null) {
-            parseForm(ex.getRequestURI().getRawQuery(), f);
+            parseForm(ex.getRequestURI().getRawQuery(), form);
         }
         byte[] body = bytes(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            parseMultipart(body, boundary, f, files);
+            parseMultipart(body, boundary, form, files);
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), f);
+            parseForm(new String(body, StandardCharsets.UTF_8), form);
         }
     }
 
-    private static void parseForm(String text, Map<String, String> f) throws IOException {
+    private static void parseForm(String text, Map<String, String> form) throws IOException {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                f.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
     }
 
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> f, Map<String, Part> files) {
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> form, Map<String, Part> files) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
@@ -314,7 +314,7 @@ public class AppServer implements HttpHandler {
                 }
                 files.put(name, p);
             } else if (name != null) {
-                f.put(name, new String(data, StandardCharsets.UTF_8));
+                form.put(name, new String(data, StandardCharsets.UTF_8));
             }
             pos = next;
         }
@@ -363,7 +363,7 @@ public class AppServer implements HttpHandler {
 
     // ---------------------------------------------------------------- API
 
-    private JSONObject api(String method, Map<String, String> f, Map<String, Part> files, HttpExchange ex) throws Exception {
+    private JSONObject api(String method, Map<String, String> form, Map<String, Part> files, HttpExchange ex) throws Exception {
         String sid = sessionId(ex);
         User me = sid == null ? null : sessions.get(sid);
         switch (method) {
@@ -380,7 +380,7 @@ public class AppServer implements HttpHandler {
                 return ok(o);
             }
             case "obtainingKey": {
-                if (empty(f.get("rn_code"))) {
+                if (empty(form.get("rn_code"))) {
                     return fail("缺少rn_code");
                 }
                 JSONObject o = new JSONObject();
@@ -392,7 +392,7 @@ public class AppServer implements HttpHandler {
             case "versionUpdate": {
                 JSONObject o = new JSONObject(true);
                 String v = release.getString("version");
-                boolean newer = !empty(v) && (empty(f.get("version")) || compareVersions(v, f.get("version")) > 0);
+                boolean newer = !empty(v) && (empty(form.get("version")) || compareVersions(v, form.get("version")) > 0);
                 o.put("code", newer ? "1" : "0");
                 if (newer) {
                     o.put("url", base + "download/app-" + v + ".apk");
@@ -409,8 +409,8 @@ public class AppServer implements HttpHandler {
                 return r;
             }
             case "getIdentifyingCode": {
-                String mobile = aes(f.get("telNum"), KEY_AUTO);
-                String origin = f.get("origin");
+                String mobile = aes(form.get("telNum"), KEY_AUTO);
+                String origin = form.get("origin");
                 if (!validMobile(mobile)) {
                     return fail("请输入正确的手机号");
                 }
@@ -426,16 +426,16 @@ public class AppServer implements HttpHandler {
                 return okMessage("验证码已发送");
             }
             case "validateIdentifyingCode": {
-                String mobile = aes(f.get("telNum"), KEY_AUTO);
-                if (!useCode(mobile, f.get("origin"), f.get("verificationCode"))) {
+                String mobile = aes(form.get("telNum"), KEY_AUTO);
+                if (!useCode(mobile, form.get("origin"), form.get("verificationCode"))) {
                     return fail("验证码错误或已过期");
                 }
                 return okMessage("验证成功");
             }
             case "register": {
-                String mobile = aes(f.get("telNum"), KEY_AUTO);
-                String password = PassGuardCipher.decrypt(aes(f.get("password"), KEY_AUTO), passKey);
-                String repeat = PassGuardCipher.decrypt(aes(f.get("repeatPassword"), KEY_AUTO), passKey);
+                String mobile = aes(form.get("telNum"), KEY_AUTO);
+                String password = PassGuardCipher.decrypt(aes(form.get("password"), KEY_AUTO), passKey);
+                String repeat = PassGuardCipher.decrypt(aes(form.get("repeatPassword"), KEY_AUTO), passKey);
                 if (!validMobile(mobile)) {
                     return fail("请输入正确的手机号");
                 }
@@ -448,7 +448,7 @@ public class AppServer implements HttpHandler {
                 if (!password.equals(repeat)) {
                     return fail("两次密码输入不一致");
                 }
-                if (!useCode(mobile, "register", f.get("verificationCode"))) {
+                if (!useCode(mobile, "register", form.get("verificationCode"))) {
                     return fail("验证码错误或已过期");
                 }
                 User u = new User();
@@ -460,14 +460,14 @@ public class AppServer implements HttpHandler {
                 return okMessage("注册成功");
             }
             case "login": {
-                if (empty(f.get("loginToken")) || !loginTokens.remove(f.get("loginToken"))) {
+                if (empty(form.get("loginToken")) || !loginTokens.remove(form.get("loginToken"))) {
                     return fail("登录已过期，请重新登录");
                 }
-                String secret = f.get("secret") == null ? "" : f.get("secret");
+                String secret = form.get("secret") == null ? "" : form.get("secret");
                 String key = rsaDecrypt(secret.contains("|") ? secret.substring(0, secret.indexOf('|')) : secret);
-                String mobile = aes(f.get("telNum"), key);
-                String password = PassGuardCipher.decrypt(aes(f.get("password"), key), passKey);
-                String token = aes(f.get("uniqueKey"), key);
+                String mobile = aes(form.get("telNum"), key);
+                String password = PassGuardCipher.decrypt(aes(form.get("password"), key), passKey);
+                String token = aes(form.get("uniqueKey"), key);
                 User u = mobile == null ? null : users.get(mobile);
                 if (u == null || password == null || token == null || !u.pwdHash.equals(hash(u.salt, password))) {
                     return fail("用户名或密码错误");
@@ -477,16 +477,16 @@ public class AppServer implements HttpHandler {
                 return signIn(u, ex);
             }
             case "autoLogin": {
-                String mobile = aes(f.get("telNum"), KEY_AUTO);
+                String mobile = aes(form.get("telNum"), KEY_AUTO);
                 User u = mobile == null ? null : users.get(mobile);
-                String token = u == null || u.key == null ? null : aes(f.get("uniqueKey"), u.key);
+                String token = u == null || u.key == null ? null : aes(form.get("uniqueKey"), u.key);
                 if (token == null || !token.equals(u.token)) {
                     return fail("登录已失效，请重新登录");
                 }
                 return signIn(u, ex);
             }
             case "getRiskInfo": {
-                Map<String, String> report = new LinkedHashMap<>(f);
+                Map<String, String> report = new LinkedHashMap<>(form);
                 riskReports.add(report);
                 return ok(null);
             }
@@ -499,11 +499,11 @@ public class AppServer implements HttpHandler {
             case "discoverHotSearch":
                 return ok(search.getJSONObject("discover").getJSONArray("hot"));
             case "searchByKeyword":
-                return find(search.getJSONObject("home"), f.get("wd"));
+                return find(search.getJSONObject("home"), form.get("wd"));
             case "discoverSearch":
-                return find(search.getJSONObject("discover"), f.get("wd"));
+                return find(search.getJSONObject("discover"), form.get("wd"));
             case "discover": {
-                JSONObject city = discover.getJSONObject(empty(f.get("code")) ? "0531" : f.get("code"));
+                JSONObject city = discover.getJSONObject(empty(form.get("code")) ? "0531" : form.get("code"));
                 if (city == null) {
                     city = new JSONObject();
                     city.put("floorInfo", new JSONArray());
@@ -534,13 +534,13 @@ public class AppServer implements HttpHandler {
             case "heartbeat":
                 return ok(null);
             case "savePushToken":
-                if (empty(f.get("pushType")) || empty(f.get("accessToken"))) {
+                if (empty(form.get("pushType")) || empty(form.get("accessToken"))) {
                     return fail("缺少推送参数");
                 }
-                me.pushTokens.put(f.get("pushType"), f.get("accessToken"));
+                me.pushTokens.put(form.get("pushType"), form.get("accessToken"));
                 return ok(new JSONObject());
             case "homeMessageRequest": {
-                if ("getUnreadMsgCount".equals(f.get("method"))) {
+                if ("getUnreadMsgCount".equals(form.get("method"))) {
                     return ok(String.valueOf(unread(me)));
                 }
                 JSONArray out = new JSONArray();
@@ -569,7 +569,7 @@ public class AppServer implements HttpHandler {
                 return ok(out);
             }
             case "upDataMsgRequest": {
-                JSONObject m = message(f.get("contentId"));
+                JSONObject m = message(form.get("contentId"));
                 if (m == null || me.deleted.contains(m.getString("contentId"))) {
                     return fail("消息不存在");
                 }
@@ -581,7 +581,7 @@ public class AppServer implements HttpHandler {
             case "clearCategoryMsgRequest": {
                 JSONObject cat = null;
                 for (int i = 0; i < messagesSeed.size(); i++) {
-                    if (messagesSeed.getJSONObject(i).getString("categoryType").equals(f.get("categoryType"))) {
+                    if (messagesSeed.getJSONObject(i).getString("categoryType").equals(form.get("categoryType"))) {
                         cat = messagesSeed.getJSONObject(i);
                     }
                 }
@@ -604,13 +604,13 @@ public class AppServer implements HttpHandler {
                 return ok(o);
             }
             case "perInfoSubmit": {
-                String nick = f.get("nickName");
+                String nick = form.get("nickName");
                 if (empty(nick) || nick.length() > 20) {
                     return fail("昵称须为1-20个字符");
                 }
                 me.nickName = nick;
-                me.sex = f.get("sex") == null ? "" : f.get("sex");
-                me.birthday = f.get("birthday") == null ? "" : f.get("birthday");
+                me.sex = form.get("sex") == null ? "" : form.get("sex");
+                me.birthday = form.get("birthday") == null ? "" : form.get("birthday");
                 Part img = files.get("headImage");
                 if (img != null && img.data.length > 0) {
                     me.avatar = img.data;
@@ -632,10 +632,10 @@ public class AppServer implements HttpHandler {
                 if ("2".equals(me.authStatus)) {
                     return fail("您已完成实名认证");
                 }
-                String name = aes(f.get("actnm"), KEY_AUTO), idno = aes(f.get("idno"), KEY_AUTO);
+                String name = aes(form.get("actnm"), KEY_AUTO), idno = aes(form.get("idno"), KEY_AUTO);
                 String occupation = null;
                 for (Object o : identity.getJSONArray("occupations")) {
-                    if (((JSONObject) o).getString("ID").equals(f.get("occupation"))) {
+                    if (((JSONObject) o).getString("ID").equals(form.get("occupation"))) {
                         occupation = ((JSONObject) o).getString("JOBNAME");
                     }
                 }
