@@ -84,6 +84,6 @@ public class PermissionJobTest {
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(Uri.fromParts("package", screen.getPackageName(), null), settings.intent.getData());
-        assertEquals(1020, settings.requestCode);
+        assertEquals(BaseActivity.PERMISSION_REQUEST_CODE, settings.requestCode);
     }
 }
