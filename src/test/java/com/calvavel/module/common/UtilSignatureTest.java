@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** MainActivity closes unless Util.isValidSignature passes: it must refuse this build and any other key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = Application.class)
 public class UtilSignatureTest {
 
     @Test
