@@ -85,8 +85,8 @@ public class DiscoverActicvity extends BaseActivity
       }
     });
 
-    editText = (EditText) findViewById(R.id.editText);
-    clear_input = (ImageView) findViewById(R.id.clear_input);
+    editText = findViewById(R.id.editText);
+    clear_input = findViewById(R.id.clear_input);
 
     String hintText = "";
 

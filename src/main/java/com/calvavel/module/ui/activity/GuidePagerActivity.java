@@ -104,9 +104,9 @@ public class GuidePagerActivity extends BaseActivity {
         final Dialog dialog = DialogUtil.initializeDialog(this, R.layout.dialog_layout_privacy);
         dialog.show();
 
-        TextView agree = (TextView) dialog.findViewById(R.id.agree);
-        TextView disagree = (TextView) dialog.findViewById(R.id.disagree);
-        TextView hint = (TextView) dialog.findViewById(R.id.hint);
+        TextView agree = dialog.findViewById(R.id.agree);
+        TextView disagree = dialog.findViewById(R.id.disagree);
+        TextView hint = dialog.findViewById(R.id.hint);
 
         String string = getString(R.string.dialog_privacy_hint);
         SpannableStringBuilder ssb = new SpannableStringBuilder(string);
@@ -285,7 +285,7 @@ public class GuidePagerActivity extends BaseActivity {
     // 初始化引导图列表
     private void initViewPager() {
         MyLog.i("-----------------GuidePagerActivity4");
-        vp = (ViewPager) findViewById(R.id.viewpager);
+        vp = findViewById(R.id.viewpager);
         List<View> views=new ArrayList<View>();
         LinearLayout.LayoutParams mParams =  new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

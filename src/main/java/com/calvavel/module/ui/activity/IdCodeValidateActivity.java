@@ -44,9 +44,9 @@ public class IdCodeValidateActivity extends BaseActivity implements View.OnClick
         initToolbar("短信密码验证");
         telNum = getIntent().getStringExtra("telNum");
         origin = getIntent().getStringExtra("origin");
-        logoin_sms_msg_code = (TextView) findViewById(R.id.logoin_sms_msg_code);
-        btn_logoin_msg = (Button) findViewById(R.id.btn_logoin_msg);
-        identi_code = (EditText) findViewById(R.id.identi_code);
+        logoin_sms_msg_code = findViewById(R.id.logoin_sms_msg_code);
+        btn_logoin_msg = findViewById(R.id.btn_logoin_msg);
+        identi_code = findViewById(R.id.identi_code);
         logoin_sms_msg_code.setOnClickListener(this);
         btn_logoin_msg.setOnClickListener(this);
     }

@@ -92,9 +92,9 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
         welBg = findViewById(R.id.welBg);
         skip_layout = findViewById(R.id.skip_layout);
 
-        mWelImgView = (ImageView) findViewById(R.id.id_wel_img_welLogo);
-        mTvSkip = (CircleTextProgressbar) findViewById(R.id.tv_red_skip);
-        mTvSkip = (CircleTextProgressbar) findViewById(R.id.tv_red_skip);
+        mWelImgView = findViewById(R.id.id_wel_img_welLogo);
+        mTvSkip = findViewById(R.id.tv_red_skip);
+        mTvSkip = findViewById(R.id.tv_red_skip);
         // 0 is a fully transparent outline. The inner circle below is semi-transparent grey (alpha
         // AA).
         mTvSkip.setOutLineColor(0);

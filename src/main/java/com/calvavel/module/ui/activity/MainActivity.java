@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         schemeLauched(getIntent());
         getPermission();
         autoLogin();
-        mCiRelativeLayout = (RelativeLayout) findViewById(R.id.main_root_layout);
+        mCiRelativeLayout = findViewById(R.id.main_root_layout);
         watchKeyboardStatus();
         //获取秘钥
         AsyncRequestManager.getInstance().requestObtainingKey();
@@ -935,10 +935,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 
     private void init() {
-        viewPager = (TabLayoutViewPager) this.findViewById(R.id.viewPager);
+        viewPager = this.findViewById(R.id.viewPager);
         viewPager.setNoScroll(true);
         viewPager.setOffscreenPageLimit(3);
-        tabLayout = (CommonTabLayout) this.findViewById(R.id.tl_2);
+        tabLayout = this.findViewById(R.id.tl_2);
 
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
@@ -947,8 +947,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         viewPager.setAdapter(fragmentPagerAdapter);
         tabLayout.setTabData(mTabEntities);
 
-        sys_root_layout = (RelativeLayout) findViewById(R.id.sys_root_layout);
-        scannerTab = (TextView) findViewById(R.id.scannerTab);
+        sys_root_layout = findViewById(R.id.sys_root_layout);
+        scannerTab = findViewById(R.id.scannerTab);
         sys_root_layout.setOnClickListener(this);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -991,7 +991,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         });
         viewPager.setCurrentItem(0);
         tab_top_line.setVisibility(View.VISIBLE);
-        tab_root_layout = (LinearLayout) findViewById(R.id.tab_root_layout);
+        tab_root_layout = findViewById(R.id.tab_root_layout);
     }
 
     public class MainFragmentPagerAdapter extends FragmentPagerAdapter {

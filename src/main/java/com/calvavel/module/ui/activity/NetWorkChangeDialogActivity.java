@@ -22,9 +22,9 @@ public class NetWorkChangeDialogActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_network_change);
 
-		message01 = (TextView) findViewById(R.id.message01);
-		confirmButton01 = (TextView) findViewById(R.id.confirmButton01);
-		confirmButton00 = (TextView) findViewById(R.id.confirmButton00);
+		message01 = findViewById(R.id.message01);
+		confirmButton01 = findViewById(R.id.confirmButton01);
+		confirmButton00 = findViewById(R.id.confirmButton00);
 
 		confirmButton01.setOnClickListener(new View.OnClickListener() {
 			@Override

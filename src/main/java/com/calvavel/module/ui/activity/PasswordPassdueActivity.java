@@ -26,10 +26,10 @@ public class PasswordPassdueActivity extends Activity {
 		final String msg = getIntent().getStringExtra("msg");
 		final String url = getIntent().getStringExtra("url");
 
-		message01 = (TextView) findViewById(R.id.message01);
+		message01 = findViewById(R.id.message01);
 		message01.setText(msg);
-		confirmButton01 = (TextView) findViewById(R.id.confirmButton01);
-		confirmButton00 = (TextView) findViewById(R.id.confirmButton00);
+		confirmButton01 = findViewById(R.id.confirmButton01);
+		confirmButton00 = findViewById(R.id.confirmButton00);
 
 		confirmButton01.setOnClickListener(new View.OnClickListener() {
 			@Override

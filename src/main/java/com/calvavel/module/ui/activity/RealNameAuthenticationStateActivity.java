@@ -114,9 +114,9 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
         extra = getIntent().getStringExtra("extra");
         name_id_layout = findViewById(R.id.name_id_layout);
         to_pic_layout = findViewById(R.id.to_pic_layout);
-        tv_2_r = (TextView) findViewById(R.id.tv_2_r);
-        tv_3_r = (TextView) findViewById(R.id.tv_3_r);
-        process_tv = (TextView) findViewById(R.id.process_tv);
+        tv_2_r = findViewById(R.id.tv_2_r);
+        tv_3_r = findViewById(R.id.tv_3_r);
+        process_tv = findViewById(R.id.process_tv);
         user_name = findViewById(R.id.user_name);
         mobile = findViewById(R.id.mobile);
         submit = findViewById(R.id.submit);

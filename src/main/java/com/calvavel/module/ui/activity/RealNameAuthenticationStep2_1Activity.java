@@ -76,14 +76,14 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
 
     private void init() {
         initToolbar("证件照片");
-        submit = (Button) findViewById(R.id.submit);
+        submit = findViewById(R.id.submit);
         submit.setOnClickListener(this);
-        idCamera = (ImageView) findViewById(R.id.idCamera);
-        idBackCamera = (ImageView) findViewById(R.id.idBackCamera);
-        idCardImg = (ImageView) findViewById(R.id.idCardImg);
-        idBackCardImg = (ImageView) findViewById(R.id.idBackCardImg);
-        tips1 = (TextView) findViewById(R.id.tips1);
-        tips2 = (TextView) findViewById(R.id.tips2);
+        idCamera = findViewById(R.id.idCamera);
+        idBackCamera = findViewById(R.id.idBackCamera);
+        idCardImg = findViewById(R.id.idCardImg);
+        idBackCardImg = findViewById(R.id.idBackCardImg);
+        tips1 = findViewById(R.id.tips1);
+        tips2 = findViewById(R.id.tips2);
         idCamera.setOnClickListener(this);
         idBackCamera.setOnClickListener(this);
 
