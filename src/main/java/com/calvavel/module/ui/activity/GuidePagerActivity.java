@@ -33,6 +33,7 @@ import com.mylhyl.circledialog.callback.ConfigButton;
 import com.mylhyl.circledialog.params.ButtonParams;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.MyLog;
 import com.calvavel.module.common.PageSkipUtil;
 import com.calvavel.module.common.RSAUtil;
@@ -89,8 +90,8 @@ public class GuidePagerActivity extends BaseActivity {
             }
         }
         setContentView(R.layout.activity_guide_pager);
-        final SharedPreferences sharedPreferences = new SecurePreferences(this, "PREFS_PASSWORD_PLACEHOLDER", "is_first");
-        String isfirst = sharedPreferences.getString("first_install_key", "");
+        final SharedPreferences sharedPreferences = new SecurePreferences(this, "PREFS_PASSWORD_PLACEHOLDER", Constant.FIRST_INSTALL_SP_FILE);
+        String isfirst = sharedPreferences.getString(Constant.FIRST_INSTALL, "");
         if(MainApplication.getIns().getVersionName().equals(isfirst)) {
             isFirstLaunch = false;
             launchMainActivity();
@@ -232,8 +233,8 @@ public class GuidePagerActivity extends BaseActivity {
                                         overridePendingTransition(0, 0);
                                     } else {
                                         MyLog.i("-----------------GuidePagerActivity3");
-                                        final SharedPreferences.Editor editor = new SecurePreferences(GuidePagerActivity.this, "PREFS_PASSWORD_PLACEHOLDER", "is_first").edit();
-                                        editor.putString("first_install_key", MainApplication.getIns().getVersionName());
+                                        final SharedPreferences.Editor editor = new SecurePreferences(GuidePagerActivity.this, "PREFS_PASSWORD_PLACEHOLDER", Constant.FIRST_INSTALL_SP_FILE).edit();
+                                        editor.putString(Constant.FIRST_INSTALL, MainApplication.getIns().getVersionName());
                                         editor.commit();
                                         initViewPager();
                                     }

@@ -21,6 +21,7 @@ import cn.nekocode.rxactivityresult.RxActivityResult;
 import com.alibaba.fastjson.JSONObject;
 import com.ecton.app.R;
 import com.calvavel.module.MainApplication;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.DateUtils;
 import com.calvavel.module.common.ImageUtil;
 import com.calvavel.module.common.PageSkipUtil;
@@ -95,9 +96,9 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
         mWelImgView = findViewById(R.id.id_wel_img_welLogo);
         mTvSkip = findViewById(R.id.tv_red_skip);
         mTvSkip = findViewById(R.id.tv_red_skip);
-        // 0 is a fully transparent outline. The inner circle below is semi-transparent grey (alpha
+        // A fully transparent outline. The inner circle below is semi-transparent grey (alpha
         // AA).
-        mTvSkip.setOutLineColor(0);
+        mTvSkip.setOutLineColor(Color.TRANSPARENT);
         mTvSkip.setInCircleColor(Color.parseColor("#AAC6C6C6"));
         mTvSkip.setProgressColor(Color.WHITE);
         mTvSkip.setProgressLineWidth(5);
@@ -232,7 +233,7 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
                     timer.cancel();
                     timer = null;
                 }
-                RxActivityResult.startActivityForResult(LoadingActivity.this, new Intent(LoadingActivity.this, LoginActivity.class), 201)
+                RxActivityResult.startActivityForResult(LoadingActivity.this, new Intent(LoadingActivity.this, LoginActivity.class), Constant.RequestCodeLoginActivity)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {
@@ -245,9 +246,9 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
 
                             @Override
                             public void onNext(ActivityResult result) {
-                                // Only the result of the login request (201) is handled. The
+                                // Only the result of the login request is handled. The
                                 // subscription is disposed after the first one.
-                                if (result.getRequestCode() != 201) {
+                                if (result.getRequestCode() != Constant.RequestCodeLoginActivity) {
                                     return;
                                 }
                                 if (!d.isDisposed()) {

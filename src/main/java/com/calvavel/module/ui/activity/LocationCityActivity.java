@@ -240,8 +240,8 @@ public class LocationCityActivity extends BaseActivity implements View.OnClickLi
 
         Intent intent = new Intent();
         intent.putExtra("city", selectedCityName);
-        // -1 is RESULT_OK. The caller reads the chosen name from the "city" extra.
-        setResult(-1, intent);
+        // The caller reads the chosen name from the "city" extra.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     AsyncRequestManager.getInstance().requestObtainingKey();
                 }
 
-                RxActivityResult.startActivityForResult(this, new Intent(this, RegisterActivity.class), 210).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ActivityResult>() {
+                RxActivityResult.startActivityForResult(this, new Intent(this, RegisterActivity.class), Constant.RequestCodeRegisterActivity).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ActivityResult>() {
                     private Disposable d;
 
                     @Override
@@ -192,9 +192,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onNext(ActivityResult activityResult) {
-                        // The result stream can deliver other request codes. Only 210 is handled,
+                        // The result stream can deliver other request codes. Only this one is handled,
                         // and the subscription is disposed after the first match.
-                        if (activityResult.getRequestCode() != 210) {
+                        if (activityResult.getRequestCode() != Constant.RequestCodeRegisterActivity) {
                             return;
                         }
                         if (!d.isDisposed()) {
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent(this, IdCodeValidateActivity.class);
             intent.putExtra("telNum", mobile);
             intent.putExtra("origin", "login");
-            RxActivityResult.startActivityForResult(LoginActivity.this, intent, 203).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ActivityResult>() {
+            RxActivityResult.startActivityForResult(LoginActivity.this, intent, Constant.RequestCodeIdentifyCodeActivity).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ActivityResult>() {
                 private Disposable d;
 
                 @Override
@@ -366,9 +366,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onNext(ActivityResult activityResult) {
-                    // Only results for request 203 count. The subscription is disposed after the
+                    // Only results for this request count. The subscription is disposed after the
                     // first match, so later results are ignored.
-                    if (activityResult.getRequestCode() != 203) {
+                    if (activityResult.getRequestCode() != Constant.RequestCodeIdentifyCodeActivity) {
                         return;
                     }
 

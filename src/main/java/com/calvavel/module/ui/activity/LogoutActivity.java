@@ -59,7 +59,7 @@ public class LogoutActivity extends Activity {
                 RetrofitUtil.ectonSessionId = "";
                 HttpManager.getManager().clearCookies();
                 Intent intent = new Intent(LogoutActivity.this, MainActivity.class);
-                intent.putExtra("log_out_key", "log_out_value");
+                intent.putExtra(Constant.LOGOUT_KEY, Constant.LOGOUT_VALUE);
                 startActivity(intent);
                 MainApplication.getIns().sendBroadcast(new Intent(Constant.ACTION_LOGIC));//发送广播
 

@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     globalSchemeUri = uri;
                     MyLog.i("-------------------scheme login path not null");
                     final Uri schemeUri = uri;
-                    RxActivityResult.startActivityForResult(this, new Intent(this, LoginActivity.class), 201)
+                    RxActivityResult.startActivityForResult(this, new Intent(this, LoginActivity.class), Constant.RequestCodeLoginActivity)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ActivityResult>() {
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                                 @Override
                                 public void onNext(ActivityResult result) {
-                                    if (result.getRequestCode() != 201) {
+                                    if (result.getRequestCode() != Constant.RequestCodeLoginActivity) {
                                         return;
                                     }
                                     if (!d.isDisposed()) {
@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void sessionInvalideLogout(Intent intent) {
-        if (intent != null && "log_out_value".equals(intent.getStringExtra("log_out_key"))) {
+        if (intent != null && Constant.LOGOUT_VALUE.equals(intent.getStringExtra(Constant.LOGOUT_KEY))) {
             Sharedp.dealCleanLoginInfo(this);
             handleBackEvent();//跳回首页
             startActivity(new Intent(this, LoginActivity.class));

@@ -25,6 +25,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
 import com.calvavel.module.baseui.WebViewActivity;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.EncryptUtil;
 import com.calvavel.module.common.MyLog;
 import com.calvavel.module.common.Utils;
@@ -367,7 +368,7 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
                 } else {
                     intent3.putExtra("occupationInfo", "0".equals(currentStatus) ? infoOccupation : infoOccupation);
                 }
-                RxActivityResult.startActivityForResult(this, intent3, 206)
+                RxActivityResult.startActivityForResult(this, intent3, Constant.RequestCodeAuthIdentify_1)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {
@@ -380,7 +381,7 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
 
                             @Override
                             public void onNext(ActivityResult result) {
-                                if (result.getRequestCode() != 206) {
+                                if (result.getRequestCode() != Constant.RequestCodeAuthIdentify_1) {
                                     return;
                                 }
                                 if (!d.isDisposed()) {
@@ -425,7 +426,7 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
                     // yet.
                     intent.putExtra("name", name);
                     intent.putExtra("idcard", idCardNo);
-                    RxActivityResult.startActivityForResult(this, intent, 207)
+                    RxActivityResult.startActivityForResult(this, intent, Constant.RequestCodeAuthIdentify_2)
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<ActivityResult>() {
@@ -438,7 +439,7 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
 
                                 @Override
                                 public void onNext(ActivityResult result) {
-                                    if (result.getRequestCode() != 207) {
+                                    if (result.getRequestCode() != Constant.RequestCodeAuthIdentify_2) {
                                         return;
                                     }
                                     if (!d.isDisposed()) {

@@ -20,6 +20,7 @@ import com.ecton.app.R;
 import com.intsig.idcardscan.sdk.ISCardScanActivity;
 import com.intsig.idcardscan.sdk.ResultData;
 import com.calvavel.module.baseui.BaseActivity;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.Utils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -172,7 +173,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
     }
 
     /**
-     * Starts a front-side scan. This uses the same request code, 205, as scannerBank, so each scan
+     * Starts a front-side scan. This uses the same request code as scannerBank, so each scan
      * is told apart by its own subscriber and not by the code.
      */
     private void scanner() {
@@ -198,7 +199,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
         intent.putExtra("EXTRA_KEY_COMPLETECARD_IMAGE", 1);
         // Each scan opens its own subscription, which is disposed after its first result so it
         // handles only one return.
-        RxActivityResult.startActivityForResult(RealNameAuthenticationStep2_1Activity.this, intent, 205).subscribeOn(Schedulers.newThread())
+        RxActivityResult.startActivityForResult(RealNameAuthenticationStep2_1Activity.this, intent, Constant.RequestCodeREQ_CODE_CAPTURE).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActivityResult>() {
                     Disposable d;
@@ -211,7 +212,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                     public void onNext(ActivityResult activityResult) {
                         Intent data = null;
                         switch (activityResult.getRequestCode()) {
-                            case 205:
+                            case Constant.RequestCodeREQ_CODE_CAPTURE:
                                 if(!d.isDisposed()) d.dispose();
                                 if (activityResult != null && activityResult.isOk()) {
                                     data = activityResult.getData();
@@ -295,7 +296,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
 
         // 录入全卡图
         intent.putExtra("EXTRA_KEY_COMPLETECARD_IMAGE", 1);
-        RxActivityResult.startActivityForResult(RealNameAuthenticationStep2_1Activity.this, intent, 205).subscribeOn(Schedulers.newThread())
+        RxActivityResult.startActivityForResult(RealNameAuthenticationStep2_1Activity.this, intent, Constant.RequestCodeREQ_CODE_CAPTURE).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActivityResult>() {
                     Disposable d;
@@ -308,7 +309,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                     public void onNext(ActivityResult activityResult) {
                         Intent data = null;
                         switch (activityResult.getRequestCode()) {
-                            case 205:
+                            case Constant.RequestCodeREQ_CODE_CAPTURE:
                                 if(!d.isDisposed()) d.dispose();
                                 if (activityResult != null && activityResult.isOk()) {
                                     data = activityResult.getData();

@@ -36,6 +36,7 @@ import com.ecton.app.R;
 import com.calvavel.module.MainApplication;
 import com.calvavel.module.baseui.BaseActivity;
 import com.calvavel.module.baseui.CameraImageSelectorPopupWindow;
+import com.calvavel.module.common.Constant;
 import com.calvavel.module.common.MyLog;
 import com.calvavel.module.common.Util;
 import com.calvavel.module.common.Utils;
@@ -391,7 +392,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void gotoUpdateNickName() {
         Intent intent = new Intent(this, UpdateNickNameActivity.class);
         intent.putExtra("nickName",nickName_edit.getText().toString());
-        RxActivityResult.startActivityForResult(this,intent,208)
+        RxActivityResult.startActivityForResult(this,intent,Constant.RequestCodeUpdateNickName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActivityResult>() {
@@ -403,9 +404,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onNext(ActivityResult activityResult) {
-                        // Only results for 208, the code used above, are handled. The subscription
+                        // Only results for the code used above are handled. The subscription
                         // is disposed after the first match, so later results are ignored.
-                        if(activityResult.getRequestCode() != 208){
+                        if(activityResult.getRequestCode() != Constant.RequestCodeUpdateNickName){
                             return;
                         }
                         if(disposable.isDisposed() == false)   disposable.dispose();
