@@ -95,7 +95,6 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
 
         mWelImgView = findViewById(R.id.id_wel_img_welLogo);
         mTvSkip = findViewById(R.id.tv_red_skip);
-        mTvSkip = findViewById(R.id.tv_red_skip);
         // A fully transparent outline. The inner circle below is semi-transparent grey (alpha
         // AA).
         mTvSkip.setOutLineColor(Color.TRANSPARENT);

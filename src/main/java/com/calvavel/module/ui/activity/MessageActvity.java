@@ -381,7 +381,6 @@ public class MessageActvity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONObject jsondata) {
                         super.onSuccess(jsondata);
-                        jsondata.toString();
                         JSONArray resultObj = jsondata.getJSONArray("resultObj");
                         // A missing result array is reported as data status 0 and leaves the
                         // current tiles in place.

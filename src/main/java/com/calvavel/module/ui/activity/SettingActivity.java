@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // removal is not awaited.
         RetrofitUtil.Cookie = "";
         RetrofitUtil.ectonSessionId = "";
-        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+        CookieManager.getInstance().removeAllCookies(null);
         Sharedp.dealCleanLoginInfo(this);
 
         // CLEAR_TOP with SINGLE_TOP finishes everything above an existing MainActivity, including

@@ -557,7 +557,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         intent.setDataAndType(uri, "image/*");
         // From API 24 the input can be a FileProvider content URI, which the crop app can only
         // read with this grant.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
         }
         intent.putExtra("crop", "true");
@@ -641,7 +641,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     }
 
                                     //将File对象转换成Uri对象
-                                    if (android.os.Build.VERSION.SDK_INT >= 24){
+                                    if (Build.VERSION.SDK_INT >= 24){
                                         ImageUri = FileProvider.getUriForFile(UserInfoActivity.this, "com.ecton.app.fileprovider", imagePath);
                                     } else {
                                         ImageUri = Uri.fromFile(imagePath);
@@ -686,11 +686,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         options.setHideBottomControls(true);   // 隐藏底部的控制
         options.setToolbarTitle("裁剪"); //设置toolbar的标题
         //设置toolbar的背景色
-        options.setToolbarColor(ContextCompat.getColor(this, com.ecton.app.R.color.black));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.black));
         //设置状态栏的颜色
-        options.setStatusBarColor(ContextCompat.getColor(this, com.ecton.app.R.color.black));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         //设置ToolBar上文字颜色
-        options.setToolbarWidgetColor(ContextCompat.getColor(this, com.ecton.app.R.color.white));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
 
         uCrop.withAspectRatio(1, 1).withOptions(options);
         uCrop.start(UserInfoActivity.this);
