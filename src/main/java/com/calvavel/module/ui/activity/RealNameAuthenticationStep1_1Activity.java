@@ -115,9 +115,9 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String trim = charSequence.toString();
+                String text = charSequence.toString();
                 // A name needs at least two characters and must not be only whitespace.
-                if (trim != null && !trim.trim().equals("") && trim.length() > 1) {
+                if (text != null && !text.trim().equals("") && text.length() > 1) {
                     userNameValid = true;
                 } else {
                     userNameValid = false;
@@ -139,17 +139,17 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
 
             @Override
             public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-                String trim = cs.toString();
+                String text = cs.toString();
                 // Below 18 characters any x or X is stripped, so only the 18th character can be X.
                 // For example, typing "12x" leaves "12". setText calls this watcher again with the
                 // stripped text, and that second call recomputes the validity.
-                if (trim != null && trim.length() < 18 && (trim.contains("x") || trim.contains("X"))) {
+                if (text != null && text.length() < 18 && (text.contains("x") || text.contains("X"))) {
                     //判断是否输入了x 不让输入x
-                    String result = trim.replace("x", "").replace("X", "");
+                    String result = text.replace("x", "").replace("X", "");
                     idCard.setText(result);
                     idCard.setSelection(result.length());
                     idCardValid = false;
-                } else if (trim != null && !trim.trim().equals("") && trim.length() == 18) {
+                } else if (text != null && !text.trim().equals("") && text.length() == 18) {
                     idCardValid = true;
                 } else {
                     idCardValid = false;
@@ -245,7 +245,7 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
                     occupation_edit.post(new Runnable() {
                         @Override
                         public void run() {
-                            onSexPicker(occupationLists, idLists);
+                            onOccupationPicker(occupationLists, idLists);
 
                         }
                     });
@@ -274,15 +274,15 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
      * @param texts   职业名称
      * @param idLists 职业ID
      */
-    public void onSexPicker(List<String> texts, List<String> idLists) {
+    public void onOccupationPicker(List<String> texts, List<String> idLists) {
         // Every occupation is listed, whatever the display language.
-        String[] sexArray = texts.toArray(new String[0]);
+        String[] occupationArray = texts.toArray(new String[0]);
         Locale locale = Locale.getDefault();
         String language = locale.getDisplayLanguage();
         if (language.contains("中文")) {
-            sexArray = texts.toArray(new String[0]);
+            occupationArray = texts.toArray(new String[0]);
         }
-        final SinglePicker<String> picker = new SinglePicker<>(this, sexArray);
+        final SinglePicker<String> picker = new SinglePicker<>(this, occupationArray);
         picker.setCanLoop(false);
         picker.setTopBackgroundColor(0xFFF5F5F5);
         picker.setTopHeight(50);

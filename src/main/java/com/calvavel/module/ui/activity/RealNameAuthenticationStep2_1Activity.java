@@ -32,8 +32,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Collects the front and back ID card scans and returns their image paths plus a JSON string of
- * the recognised fields to the caller. Submit is enabled only after the front scan (valid) and the
- * back scan (isValid) have both been accepted.
+ * the recognised fields to the caller. Submit is enabled only after the front scan (frontValid)
+ * and the back scan (backValid) have both been accepted.
  */
 public class RealNameAuthenticationStep2_1Activity extends BaseActivity implements View.OnClickListener {
     Button submit;
@@ -44,13 +44,13 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
     ImageView idCardImg;
     ImageView idBackCardImg;
     String imagePath,imageBackPath;
-    String useName;
+    String userName;
     String idCard;
     /**
-     * Set by the front scan, isValid by the back scan; both start false.
+     * Set by the front scan, backValid by the back scan; both start false.
      */
-    boolean valid;
-    boolean isValid;
+    boolean frontValid;
+    boolean backValid;
     TextView tips1,tips2;
     /**
      * Shared by both scans. The back scan overwrites issueAuthority and validity, so whichever
@@ -62,7 +62,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_name_authen_step2_1);
-        useName=getIntent().getStringExtra("name");
+        userName=getIntent().getStringExtra("name");
         idCard=getIntent().getStringExtra("idcard");
         init();
         idObj = new JSONObject();
@@ -88,8 +88,8 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
         idCamera.setOnClickListener(this);
         idBackCamera.setOnClickListener(this);
 
-        // valid is still its default false here, so submit always starts disabled.
-        setSubmitButtonEnable(valid);
+        // frontValid is still its default false here, so submit always starts disabled.
+        setSubmitButtonEnable(frontValid);
     }
 
     /**
@@ -149,7 +149,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            scannerBank();
+                            scannerBack();
                         } else {
                             showPermissionDialog(getResources().getString(R.string.camera_permission) + getResources().getString(R.string.permission),
                                     getResources().getString(R.string.dialog_cancle_text),
@@ -173,7 +173,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
     }
 
     /**
-     * Starts a front-side scan. This uses the same request code as scannerBank, so each scan
+     * Starts a front-side scan. This uses the same request code as scannerBack, so each scan
      * is told apart by its own subscriber and not by the code.
      */
     private void scanner() {
@@ -219,18 +219,18 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                     // 身份证图片路径
                                     String imagePath = data.getStringExtra("EXTRA_KEY_RESULT_IMAGE");
                                     if (!TextUtils.isEmpty(imagePath)) {
-                                        Bitmap headImage = loadBitmap(imagePath);
-                                        if (headImage != null){
-                                            idCardImg.setImageBitmap(headImage);
+                                        Bitmap cardImage = loadBitmap(imagePath);
+                                        if (cardImage != null){
+                                            idCardImg.setImageBitmap(cardImage);
                                         }
                                     }
                                     // 身份证信息数据，为ResultData对象
                                     ResultData resultData = (ResultData) data.getSerializableExtra("EXTRA_KEY_RESULT");
                                     // A back-side result here is rejected, with its picture. It
-                                    // also clears valid, so a previously accepted front no longer
-                                    // counts.
+                                    // also clears frontValid, so a previously accepted front no
+                                    // longer counts.
                                     if (resultData != null &&  resultData.isFront()) {
-                                        valid = true;
+                                        frontValid = true;
                                         RealNameAuthenticationStep2_1Activity.this.imagePath = imagePath;
                                         tips1.setVisibility(View.GONE);
                                         idObj.put("idNo",resultData.getId());
@@ -238,8 +238,8 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                         idObj.put("sex",resultData.getSex());
                                         idObj.put("national",resultData.getNational());
                                         // Once a back side is accepted, its authority and validity stay.
-                                        idObj.put("issueAuthority",isValid ? idObj.get("issueAuthority") : resultData.getIssueauthority());
-                                        idObj.put("validity",isValid ? idObj.get("validity") : resultData.getValidity());
+                                        idObj.put("issueAuthority",backValid ? idObj.get("issueAuthority") : resultData.getIssueauthority());
+                                        idObj.put("validity",backValid ? idObj.get("validity") : resultData.getValidity());
                                         idObj.put("address",resultData.getAddress());
                                         idObj.put("birthday",resultData.getBirthday());
                                         // Serialised again after every accepted scan, so the
@@ -247,7 +247,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                         idInfoString = idObj.toJSONString();
                                     } else {
                                         toast("请上传身份证图片正面照");
-                                        valid = false;
+                                        frontValid = false;
                                     }
                                 }
                                 break;
@@ -256,7 +256,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                 return;
                         }
                         // A later rejected scan clears its flag and disables the button again.
-                        setSubmitButtonEnable(valid && isValid);
+                        setSubmitButtonEnable(frontValid && backValid);
                     }
 
                     @Override
@@ -275,7 +275,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
      * Starts a back-side scan with the same scanner settings as scanner(); only the result
      * handling differs.
      */
-    private void scannerBank() {
+    private void scannerBack() {
         Intent intent = new Intent(this, ISCardScanActivity.class);
         // 横向识别
         intent.putExtra("EXTRA_KEY_ORIENTATION", "ORIENTATION_HORIZONTAL");
@@ -316,9 +316,9 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                     // 身份证图片路径
                                     String imagePath = data.getStringExtra("EXTRA_KEY_RESULT_IMAGE");
                                     if (!TextUtils.isEmpty(imagePath)) {
-                                        Bitmap headImage = loadBitmap(imagePath);
-                                        if (headImage != null){
-                                            idBackCardImg.setImageBitmap(headImage);
+                                        Bitmap cardImage = loadBitmap(imagePath);
+                                        if (cardImage != null){
+                                            idBackCardImg.setImageBitmap(cardImage);
                                         }
                                     }
                                     // 身份证信息数据，为ResultData对象
@@ -326,7 +326,7 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                     // Only a back-side result is accepted, with its picture. From
                                     // it, only issueAuthority and validity are copied into idObj.
                                     if (resultData != null && !resultData.isFront()) {
-                                        isValid = true;
+                                        backValid = true;
                                         imageBackPath = imagePath;
                                         idObj.put("issueAuthority",resultData.getIssueauthority());
                                         idObj.put("validity",resultData.getValidity());
@@ -334,14 +334,14 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
                                         tips2.setVisibility(View.GONE);
                                     } else {
                                         toast("请上传身份证图片反面照");
-                                        isValid = false;
+                                        backValid = false;
                                     }
                                 }
                                 break;
                             default:
                                 return;
                         }
-                        setSubmitButtonEnable(valid && isValid);
+                        setSubmitButtonEnable(frontValid && backValid);
                     }
 
                     @Override

@@ -180,7 +180,7 @@ public class RealNameAuthenticationJobTest {
         RealNameAuthenticationStep1_1Activity step1 = Robolectric.buildActivity(RealNameAuthenticationStep1_1Activity.class,
                 new Intent().putExtra("currentStatus", "0").putExtra("serverName", "张三丰")
                         .putExtra("serverIdno", "11010519491231002X")).setup().get();
-        step1.onSexPicker(Arrays.asList("企业职员", "教师", "学生"), Arrays.asList("10", "30", "60"));
+        step1.onOccupationPicker(Arrays.asList("企业职员", "教师", "学生"), Arrays.asList("10", "30", "60"));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView jobs = find(picker, ListView.class, null);
         assertEquals(3, jobs.getAdapter().getCount());
