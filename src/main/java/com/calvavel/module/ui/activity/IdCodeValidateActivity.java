@@ -65,7 +65,7 @@ public class IdCodeValidateActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // 短信密码验证
-                valideIdCode(idcode);
+                validateIdCode(idcode);
                 break;
         }
 
@@ -107,7 +107,7 @@ public class IdCodeValidateActivity extends BaseActivity implements View.OnClick
             });
     }
 
-    private void valideIdCode(String idcode) {
+    private void validateIdCode(String idcode) {
         CmccNewMap map = CmccNewMap.getInstance()
                 .setKeyValue("telNum", EncryptUtil.EncryptAutoring(telNum+""))
                 .setKeyValue("version" , MainApplication.getIns().getVersionName())

@@ -259,16 +259,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 secretMobile = EncryptUtil.EncryptAESString(mobile);
                 // Only the PassGuard AES ciphertext is sent. The plain text from getText is used
                 // just for the empty and length checks above.
-                String encryptPassWord = EncryptUtil.EncryptAESString(passwd.getAESCiphertext());
+                String encryptedPassword = EncryptUtil.EncryptAESString(passwd.getAESCiphertext());
                 // A new random UUID on each attempt. It is sent encrypted as uniqueKey and saved
                 // as the user's token on success.
                 token = PhoneMessage.getRandomUUID();
-                String encryptToekn = EncryptUtil.EncryptAESString(token);
+                String encryptedToken = EncryptUtil.EncryptAESString(token);
                 key = EncryptUtil.mKeyAES;
                 // key is the AES key from EncryptUtil. It goes to the server RSA-encrypted as
                 // "secret" and is stored with the user info in loginSucceed.
                 secretKey = RSAUtil.encryptByPublicKey(key);
-                getLoginToken(secretMobile, encryptPassWord, secretKey, encryptToekn, MainApplication.getIns().getVersionName());
+                getLoginToken(secretMobile, encryptedPassword, secretKey, encryptedToken, MainApplication.getIns().getVersionName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void getLoginToken(String secretMobile, String pID, String secretKey, String token, String versionCode) {
+    private void getLoginToken(String secretMobile, String encryptedPassword, String secretKey, String token, String versionName) {
 
         CmccNewMap map = CmccNewMap.getInstance().generateSign();
 
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String loginToken = resultObj.getString("token");
                 // An empty token ends the flow silently, with no message to the user.
                 if (!TextUtils.isEmpty(loginToken)) {
-                    requestLogin(secretMobile, pID, secretKey, token, versionCode, loginToken);
+                    requestLogin(secretMobile, encryptedPassword, secretKey, token, versionName, loginToken);
                 }
 
             }
@@ -303,14 +303,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void requestLogin(String secretMobile, String pID, String secretKey, String token, String versionCode, String loginToken) {
+    private void requestLogin(String secretMobile, String encryptedPassword, String secretKey, String token, String versionName, String loginToken) {
         CmccNewMap map = CmccNewMap.getInstance()
                 .setKeyValue("telNum", secretMobile)
                 .setKeyValue("keyboardFlag", "1")
-                .setKeyValue("password", pID)
+                .setKeyValue("password", encryptedPassword)
                 .setKeyValue("secret", secretKey + "|" + System.currentTimeMillis())
                 .setKeyValue("uniqueKey", token)
-                .setKeyValue("version", versionCode)
+                .setKeyValue("version", versionName)
                 .setKeyValue("loginToken", loginToken)
                 .generateSign();
 

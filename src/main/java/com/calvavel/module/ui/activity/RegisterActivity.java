@@ -222,9 +222,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // 8 chars.
             case R.id.submit:
                 String mobile = phonenumber.getText().toString();
-                String passwd_ = passwd.getText().toString();
-                String passwd_again_ = passwd_again.getText().toString();
-                String random_code_ = random_code.getText().toString();
+                String password = passwd.getText().toString();
+                String passwordAgain = passwd_again.getText().toString();
+                String randomCode = random_code.getText().toString();
                 if (TextUtils.isEmpty(mobile)) {
                     toast("请输入正确的手机号码");
                     return;
@@ -233,11 +233,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     toast("请输入正确的手机号码");
                     return;
                 }
-                if (TextUtils.isEmpty(passwd_)) {
+                if (TextUtils.isEmpty(password)) {
                     toast("请输入8-20位字母加数字的组合密码");
                     return;
                 }
-                if (passwd_.length() < 8) {
+                if (password.length() < 8) {
                     toast("请输入8-20位字母加数字的组合密码");
                     return;
                 }
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     toast("两次密码输入不一致");
                     return;
                 }
-                if (TextUtils.isEmpty(random_code_)) {
+                if (TextUtils.isEmpty(randomCode)) {
                     toast("请输入验证码");
                     return;
                 }

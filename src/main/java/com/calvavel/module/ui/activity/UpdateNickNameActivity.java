@@ -77,17 +77,17 @@ public class UpdateNickNameActivity extends BaseActivity implements Toolbar.OnMe
     private void confirmButtonClick() {
         // Checks run in order: empty, then length, then format. The first failure shows a toast
         // and returns with no result set.
-        String nick_nameStr = nick_name.getText().toString().trim();
-        if (TextUtils.isEmpty(nick_nameStr)) {toast("请输入昵称"); return;}
+        String nickName = nick_name.getText().toString().trim();
+        if (TextUtils.isEmpty(nickName)) {toast("请输入昵称"); return;}
 
         // Length comes from Utils.getTextLengthContainsChinese, not String.length(). The accepted
         // range is 4 to 20 inclusive.
-        int temp_length = Utils.getTextLengthContainsChinese(nick_nameStr);
-        if (temp_length < 4 || temp_length > 20) { toast("请输入4-20个字符作为昵称"); return;}
-        if (!Utils.isValidNickname(nick_nameStr)) { toast("昵称格式不正确"); return;}
+        int length = Utils.getTextLengthContainsChinese(nickName);
+        if (length < 4 || length > 20) { toast("请输入4-20个字符作为昵称"); return;}
+        if (!Utils.isValidNickname(nickName)) { toast("昵称格式不正确"); return;}
 
         Intent intent = new Intent();
-        intent.putExtra("nickName", nick_nameStr);
+        intent.putExtra("nickName", nickName);
         setResult(RESULT_OK, intent); finish();
     }
 
