@@ -234,8 +234,8 @@ public class DiscoverActicvity extends BaseActivity
       fragmentManager.beginTransaction().show(initFragment).commit();
 
       // The other fragment is hidden only if it was already added under its tag.
-      Fragment findRFM = fragmentManager.findFragmentByTag(resultTag);
-      if (findRFM != null && resultFragment != null) {
+      Fragment resultFlag = fragmentManager.findFragmentByTag(resultTag);
+      if (resultFlag != null && resultFragment != null) {
         fragmentManager.beginTransaction().hide(resultFragment).commit();
       }
     } else {
@@ -251,8 +251,8 @@ public class DiscoverActicvity extends BaseActivity
 
       fragmentManager.beginTransaction().show(resultFragment).commit();
 
-      Fragment findIFM = fragmentManager.findFragmentByTag(initTag);
-      if (findIFM != null && initFragment != null) {
+      Fragment initFlag = fragmentManager.findFragmentByTag(initTag);
+      if (initFlag != null && initFragment != null) {
         fragmentManager.beginTransaction().hide(initFragment).commit();
       }
     }
@@ -298,11 +298,11 @@ public class DiscoverActicvity extends BaseActivity
         return;
       }
 
-      SearchResultModel srm = (SearchResultModel) obj;
-      if (srm == null) return;
-      if (srm.code == null) return;
+      SearchResultModel resultModel = (SearchResultModel) obj;
+      if (resultModel == null) return;
+      if (resultModel.code == null) return;
       // The result's code is used as the url of the page to open.
-      PageParam pageParam = PageParam.newInstance().url(srm.code);
+      PageParam pageParam = PageParam.newInstance().url(resultModel.code);
       PageSkipUtil.pageSkip(DiscoverActicvity.this, pageParam);
     }
   }

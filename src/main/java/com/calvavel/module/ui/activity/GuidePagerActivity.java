@@ -91,8 +91,8 @@ public class GuidePagerActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_guide_pager);
         final SharedPreferences sharedPreferences = new SecurePreferences(this, "PREFS_PASSWORD_PLACEHOLDER", Constant.FIRST_INSTALL_SP_FILE);
-        String isfirst = sharedPreferences.getString(Constant.FIRST_INSTALL, "");
-        if(MainApplication.getIns().getVersionName().equals(isfirst)) {
+        String installedVersion = sharedPreferences.getString(Constant.FIRST_INSTALL, "");
+        if(MainApplication.getIns().getVersionName().equals(installedVersion)) {
             isFirstLaunch = false;
             launchMainActivity();
         } else {

@@ -133,7 +133,7 @@ public class LoadingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadingData(JSONObject data) {
         String imageUrl = data.getString("imageUrl");
-        String isShow = data.getString("subTitle");
+        String subTitle = data.getString("subTitle");
         String photoTitle = data.getString("title");
         String url = data.getString("url");
         // With no image URL the skip button is not shown and no countdown starts: the 2 s fallback

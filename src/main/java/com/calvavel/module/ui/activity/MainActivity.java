@@ -275,10 +275,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             e.printStackTrace();
                         }
                         if (myUrl != null && !myUrl.equals("") && myUrl.startsWith(RetrofitUtil.baseUrl)) {
-                            Intent intent1 = new Intent(this, WebViewActivity.class);
-                            intent1.putExtra("url", myUrl);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent1);
+                            Intent webIntent = new Intent(this, WebViewActivity.class);
+                            webIntent.putExtra("url", myUrl);
+                            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(webIntent);
                         }
                     }
                     // 已经登录，跳转到对应界面
@@ -454,8 +454,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             return;
                         }
                         if (Build.VERSION.SDK_INT >= 26) {
-                            boolean bl = getPackageManager().canRequestPackageInstalls();
-                            if (!bl) {
+                            boolean canInstall = getPackageManager().canRequestPackageInstalls();
+                            if (!canInstall) {
                                 RxPermissions rxPermissions = new RxPermissions(MainActivity.this);
                                 rxPermissions.request(Manifest.permission.REQUEST_INSTALL_PACKAGES).subscribe(new Consumer<Boolean>() {
                                     @Override
@@ -475,9 +475,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                                 public void onClick(View v) {
                                                     params.dismiss();
                                                     try {
-                                                        Intent intent8 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                                                        intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        startActivity(intent8);
+                                                        Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+                                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                        startActivity(intent);
                                                         gotoGetInstallRequestPermission = true;
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -619,9 +619,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             }
 
                             if (code == 1) {
-                                String errorXiaoM = jsonObject.getString("errorMessage");
-                                if (!TextUtils.isEmpty(errorXiaoM)) {
-                                    MainApplication.getIns().tip(errorXiaoM);
+                                String errorMessage = jsonObject.getString("errorMessage");
+                                if (!TextUtils.isEmpty(errorMessage)) {
+                                    MainApplication.getIns().tip(errorMessage);
                                 }
                             }
                         } catch (Exception e) {

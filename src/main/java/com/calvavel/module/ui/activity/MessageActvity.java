@@ -217,7 +217,7 @@ public class MessageActvity extends BaseActivity {
                 categoryType = mDatas.get(position).getCategoryType();
                 textTitle.setText(data.get(position).getContent());
                 popWind(data.get(position));
-                List<MessageEntity.ResultObjBean.MsgInfoBean> MsgInfo = data.get(i).getMsgInfo();
+                List<MessageEntity.ResultObjBean.MsgInfoBean> msgInfo = data.get(i).getMsgInfo();
                 // The anonymous listener can only capture an effectively final copy of the loop
                 // index.
                 final int finalI = i;
@@ -229,7 +229,7 @@ public class MessageActvity extends BaseActivity {
                         // category instead of the first one.
                         currentSelectedViewIndex = finalI;
                         mRecycleView.setLayoutManager(new LinearLayoutManager(MessageActvity.this));
-                        adapter = new MessageCenterAdapter(MessageActvity.this, MsgInfo, new MessageCenterAdapter.OnItemClickListener() {
+                        adapter = new MessageCenterAdapter(MessageActvity.this, msgInfo, new MessageCenterAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(MessageEntity.ResultObjBean.MsgInfoBean info, int position) {
                                 item_position = position;
@@ -394,7 +394,7 @@ public class MessageActvity extends BaseActivity {
                             for (MessageEntity.ResultObjBean bean : mDatas) {
                                 unread += TextUtils.isEmpty(bean.getUnreadRows()) ? 0 : Integer.parseInt(bean.getUnreadRows());
                             }
-                            deaiMsgCountPost(unread + "");
+                            dealMsgCountPost(unread + "");
                         }
                     }
 
@@ -492,7 +492,7 @@ public class MessageActvity extends BaseActivity {
     /**
      * 通过 EventBus 发送消息未读数量
      */
-    private void deaiMsgCountPost(String num) {
+    private void dealMsgCountPost(String num) {
         // The count is posted on the default EventBus as a string inside an EventBusEntity.
         EventBusEntity essentialsEntity = new EventBusEntity();
         essentialsEntity.setMsgNum(num);

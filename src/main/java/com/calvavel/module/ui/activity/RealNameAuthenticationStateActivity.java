@@ -354,21 +354,21 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
                 }
                 break;
             case R.id.name_id_layout:
-                Intent intent3 = new Intent(this, RealNameAuthenticationStep1_1Activity.class);
-                intent3.putExtra("currentStatus", currentStatus);
+                Intent stepOneIntent = new Intent(this, RealNameAuthenticationStep1_1Activity.class);
+                stepOneIntent.putExtra("currentStatus", currentStatus);
                 // While unverified, the values entered in this session are passed back in for
                 // editing. Otherwise the values echoed by the server are passed.
-                intent3.putExtra("serverName", "0".equals(currentStatus) ? name : serverName);
-                intent3.putExtra("serverIdno", "0".equals(currentStatus) ? idCardNo : serverIdno);
-                intent3.putExtra("occupationIndex", occupationId);
+                stepOneIntent.putExtra("serverName", "0".equals(currentStatus) ? name : serverName);
+                stepOneIntent.putExtra("serverIdno", "0".equals(currentStatus) ? idCardNo : serverIdno);
+                stepOneIntent.putExtra("occupationIndex", occupationId);
                 // infoOccupation is set only after step 1 returns. Until then the occupation
                 // received from the server is passed.
                 if (TextUtils.isEmpty(infoOccupation)) {
-                    intent3.putExtra("occupationInfo", "0".equals(currentStatus) ? occupation : occupation);
+                    stepOneIntent.putExtra("occupationInfo", "0".equals(currentStatus) ? occupation : occupation);
                 } else {
-                    intent3.putExtra("occupationInfo", "0".equals(currentStatus) ? infoOccupation : infoOccupation);
+                    stepOneIntent.putExtra("occupationInfo", "0".equals(currentStatus) ? infoOccupation : infoOccupation);
                 }
-                RxActivityResult.startActivityForResult(this, intent3, Constant.RequestCodeAuthIdentify_1)
+                RxActivityResult.startActivityForResult(this, stepOneIntent, Constant.RequestCodeAuthIdentify_1)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ActivityResult>() {

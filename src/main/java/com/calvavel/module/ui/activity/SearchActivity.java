@@ -84,13 +84,13 @@ public class SearchActivity extends BaseActivity implements BaseFragment.Fragmen
         });
         editText = findViewById(R.id.editText);
         clear_input = findViewById(R.id.clear_input);
-        String searchHintText_ = getIntent().getStringExtra(SearchHintKey);
+        String hintText = getIntent().getStringExtra(SearchHintKey);
         // Treats null, the literal text "null" and blank as no hint. All become "", so later
         // checks can compare against "".
-        if (searchHintText_ == null || searchHintText_.equals("null") || searchHintText_.trim().equals("")) {
-            searchHintText_ = "";
+        if (hintText == null || hintText.equals("null") || hintText.trim().equals("")) {
+            hintText = "";
         }
-        searchHintText = searchHintText_;
+        searchHintText = hintText;
         editText.setHint("" + searchHintText);
         clear_input.setVisibility(View.INVISIBLE);
         // A recreated screen gets its fragments back from the manager, shown as they were.
@@ -113,9 +113,9 @@ public class SearchActivity extends BaseActivity implements BaseFragment.Fragmen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String et = editText.getText().toString();
+                String text = editText.getText().toString();
                 // The clear button is visible only while the box holds text.
-                if (et == null || et.equals("")) {
+                if (text == null || text.equals("")) {
                     clear_input.setVisibility(View.INVISIBLE);
                 } else {
                     clear_input.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .url(StaticParam.mimaguanli));
                 break;
             case R.id.qkhc_layout:
-                CleaarCacheClick();
+                clearCacheClick();
                 break;
             case R.id.syxy_layout:
                 PageSkipUtil.pageSkip(this, PageParam
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      *  清理本地缓存回调
      */
-    private void CleaarCacheClick() {
+    private void clearCacheClick() {
         // The toast is shown straight after the call. No result from the clearing is checked.
         CacheUtil.clearAllCache(this);
         toast("缓存已清理");

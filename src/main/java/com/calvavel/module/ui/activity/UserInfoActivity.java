@@ -126,14 +126,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         serveNickname=obj.getString("nickName");
                         serverSex=obj.getString("sex");
                         serveDate=obj.getString("birthday");
-                        String str=obj.getString("headImage");
-                        if(!TextUtils.isEmpty(str) && str.contains(",")){
-                            String[]strings=str.split(",");
+                        String headImage=obj.getString("headImage");
+                        if(!TextUtils.isEmpty(headImage) && headImage.contains(",")){
+                            String[]strings=headImage.split(",");
                             // headImage is expected as two parts joined by a comma, and only the
                             // second part is Base64-decoded. A value without a comma shows the
                             // default avatar.
-                            String imagestr = strings[1];
-                            Bitmap bitmap = stringToBitmap(imagestr);
+                            String imageData = strings[1];
+                            Bitmap bitmap = stringToBitmap(imageData);
                             user_image.setImageBitmap(bitmap);
                         }else {
                             user_image.setImageResource(R.drawable.default_avatar);
