@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         // From API 29 the platform no longer gives normal apps IMEI or IMSI, so
                         // one value from PhoneMessage fills both.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             MainApplication.IMEI = PhoneMessage.getDeviceId();
                             MainApplication.IMSI = PhoneMessage.getDeviceId();
                         } else {

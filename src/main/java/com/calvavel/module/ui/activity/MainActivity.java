@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         if (!"1".equals(resultJObject.getString("code"))) {
                             return;
                         }
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             boolean canInstall = getPackageManager().canRequestPackageInstalls();
                             if (!canInstall) {
                                 RxPermissions rxPermissions = new RxPermissions(MainActivity.this);

@@ -557,7 +557,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         intent.setDataAndType(uri, "image/*");
         // From API 24 the input can be a FileProvider content URI, which the crop app can only
         // read with this grant.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
         }
         intent.putExtra("crop", "true");
@@ -641,7 +641,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     }
 
                                     //将File对象转换成Uri对象
-                                    if (Build.VERSION.SDK_INT >= 24){
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                         ImageUri = FileProvider.getUriForFile(UserInfoActivity.this, "com.ecton.app.fileprovider", imagePath);
                                     } else {
                                         ImageUri = Uri.fromFile(imagePath);
