@@ -156,10 +156,8 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
      * 获取实名认证状态
      */
     public void getAuthStatus() {
-        CmccNewMap cmccNewMap = CmccNewMap.getInstance();
-        CmccNewMap sign = cmccNewMap.generateSign();
         // retry(1) resubscribes once on error, so up to two requests are made before onError runs.
-        RetrofitUtil.appApi().getIdentityStatus(sign)
+        RetrofitUtil.appApi().getIdentityStatus(CmccNewMap.getInstance().generateSign())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(1).subscribe(new GeneralObserver(
@@ -532,10 +530,9 @@ public class RealNameAuthenticationStateActivity extends BaseActivity implements
                     public MultipartBody.Builder apply(String imagePath) throws Exception {
                         try {
                             MediaType mediaType = MediaType.parse("image/jpg");
-                            MultipartBody.Builder builder = imagePathObservable.blockingFirst()
+                            return imagePathObservable.blockingFirst()
                                     .addFormDataPart("headImage", imagePath,
                                             RequestBody.create(mediaType, new File(imagePath)));
-                            return builder;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
