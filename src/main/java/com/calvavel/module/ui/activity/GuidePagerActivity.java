@@ -227,8 +227,8 @@ public class GuidePagerActivity extends BaseActivity {
                                     MyLog.i("-----------------GuidePagerActivity0");
                                     if(!isFirstLaunch) {
                                         MyLog.i("-----------------GuidePagerActivity1");
-                                        Intent i = new Intent(GuidePagerActivity.this, LoadingActivity.class);
-                                        startActivity(i);
+                                        Intent intent = new Intent(GuidePagerActivity.this, LoadingActivity.class);
+                                        startActivity(intent);
                                         finish();
                                         overridePendingTransition(0, 0);
                                     } else {
@@ -300,8 +300,8 @@ public class GuidePagerActivity extends BaseActivity {
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent i = new Intent(GuidePagerActivity.this, MainActivity.class);
-                        startActivity(i);
+                        Intent intent = new Intent(GuidePagerActivity.this, MainActivity.class);
+                        startActivity(intent);
                         overridePendingTransition(0, 0);
                         finish();
                     }

@@ -114,8 +114,8 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String text = charSequence.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString();
                 // A name needs at least two characters and must not be only whitespace.
                 if (text != null && !text.trim().equals("") && text.length() > 1) {
                     userNameValid = true;
@@ -138,8 +138,8 @@ public class RealNameAuthenticationStep1_1Activity extends BaseActivity implemen
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-                String text = cs.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString();
                 // Below 18 characters any x or X is stripped, so only the 18th character can be X.
                 // For example, typing "12x" leaves "12". setText calls this watcher again with the
                 // stripped text, and that second call recomputes the validity.

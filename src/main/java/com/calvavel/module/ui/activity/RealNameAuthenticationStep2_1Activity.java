@@ -96,17 +96,17 @@ public class RealNameAuthenticationStep2_1Activity extends BaseActivity implemen
      * 根据路径读取图片
      */
     public static Bitmap loadBitmap(String path) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.RGB_565;// 设置色彩模式
-            b = BitmapFactory.decodeFile(path, opts);
+            bitmap = BitmapFactory.decodeFile(path, opts);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return b;
+        return bitmap;
     }
 
     /**

@@ -337,32 +337,32 @@ public class SearchActivity extends BaseActivity implements BaseFragment.Fragmen
         if (editText == null) {
             return;
         }
-        String s = editText.getText().toString();
-        // Whitespace-only input is rejected and the box is emptied. After this check s is either
-        // "" or has real content.
-        if (s != null && s.length() > 0 && s.trim().equals("")) {
+        String searchVal = editText.getText().toString();
+        // Whitespace-only input is rejected and the box is emptied. After this check searchVal is
+        // either "" or has real content.
+        if (searchVal != null && searchVal.length() > 0 && searchVal.trim().equals("")) {
             toast("请输入搜索内容");
             editText.setText("");
             return;
         }
-        if (s == null || s.trim().equals("")) {
+        if (searchVal == null || searchVal.trim().equals("")) {
             // An empty box takes the hint text, with the cursor at its end.
             if (searchHintText != null && !searchHintText.trim().equals("")) {
                 editText.setText(searchHintText);
                 editText.setSelection(searchHintText.length());
             }
         }
-        // s still holds the earlier empty value after the box is filled, so the hint is chosen
-        // below by testing s. Example: s "" and hint "abc" saves and searches "abc"; s "" with
-        // hint "" only shows a toast.
-        if ("".equals(s) && "".equals(searchHintText)) {
+        // searchVal still holds the earlier empty value after the box is filled, so the hint is
+        // chosen below by testing searchVal. Example: searchVal "" and hint "abc" saves and searches
+        // "abc"; searchVal "" with hint "" only shows a toast.
+        if ("".equals(searchVal) && "".equals(searchHintText)) {
             toast("请输入搜索内容");
             return;
         }
         hideKeyboard();
         // The term is saved to history before the request, so it is kept even if the search fails.
-        Sharedp.saveSearchHistory(this, "".equals(s) ? searchHintText : s);
+        Sharedp.saveSearchHistory(this, "".equals(searchVal) ? searchHintText : searchVal);
         // 搜索请求
-        getSearchContent("".equals(s) ? searchHintText : s);
+        getSearchContent("".equals(searchVal) ? searchHintText : searchVal);
     }
 }

@@ -122,11 +122,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(JSONObject data) {
                         MyLog.i(data.toString());
-                        JSONObject obj=data.getJSONObject("resultObj");
-                        serveNickname=obj.getString("nickName");
-                        serverSex=obj.getString("sex");
-                        serveDate=obj.getString("birthday");
-                        String headImage=obj.getString("headImage");
+                        JSONObject resultObj=data.getJSONObject("resultObj");
+                        serveNickname=resultObj.getString("nickName");
+                        serverSex=resultObj.getString("sex");
+                        serveDate=resultObj.getString("birthday");
+                        String headImage=resultObj.getString("headImage");
                         if(!TextUtils.isEmpty(headImage) && headImage.contains(",")){
                             String[]strings=headImage.split(",");
                             // headImage is expected as two parts joined by a comma, and only the
@@ -439,13 +439,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Chinese is detected from the display-language name of the default locale. Any other
         // language gets the English labels.
         boolean isChinese = Locale.getDefault().getDisplayLanguage().contains("中文");
-        String m,f,s;
+        String male,female,secret;
         if(isChinese){
-            m="男"; f="女"; s="保密";
+            male="男"; female="女"; secret="保密";
         }else{
-            m="Male"; f="Femal"; s="Secret";
+            male="Male"; female="Femal"; secret="Secret";
         }
-        SinglePicker<String> picker = new SinglePicker<>(this, new String[]{m, f, s});
+        SinglePicker<String> picker = new SinglePicker<>(this, new String[]{male, female, secret});
         picker.setCanLoop(false);//禁用循环
         picker.setTopBackgroundColor(0xFFF5F5F5);//顶部区域背景色
         picker.setTopHeight(50);
