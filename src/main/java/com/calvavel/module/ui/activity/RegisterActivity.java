@@ -312,16 +312,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String phone = this.phonenumber.getText().toString();
         // Passwords are taken as PassGuard AES ciphertext, not plain text, and then passed through
         // EncryptAutoring like the phone number. The verification code is sent unchanged.
-        String passwd = this.passwd.getAESCiphertext();
+        String password = this.passwd.getAESCiphertext();
         String passwdAgain = this.passwd_again.getAESCiphertext();
-        String random_code = this.random_code.getText().toString();
+        String randomCode = this.random_code.getText().toString();
         // keyboardFlag is added only after generateSign() has run, so it stays out of the signing
         // step; keep that order.
         CmccNewMap map = CmccNewMap.getInstance()
                 .setKeyValue("telNum", EncryptUtil.EncryptAutoring(phone))
-                .setKeyValue("password", EncryptUtil.EncryptAutoring(passwd))
+                .setKeyValue("password", EncryptUtil.EncryptAutoring(password))
                 .setKeyValue("repeatPassword", EncryptUtil.EncryptAutoring(passwdAgain))
-                .setKeyValue("verificationCode", random_code)
+                .setKeyValue("verificationCode", randomCode)
                 .setKeyValue("payPassword", "")
                 .setKeyValue("repeatPayPassword", "")
                 .setKeyValue("rn_code", EncryptUtil.mKeyAES)
