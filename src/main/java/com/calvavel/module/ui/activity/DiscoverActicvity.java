@@ -222,9 +222,9 @@ public class DiscoverActicvity extends BaseActivity
         initFragment = LifeInitFragment.newInstance();
       }
       //先判断有没存在
-      Fragment initFlag = fragmentManager.findFragmentByTag(initTag);
+      Fragment addedInit = fragmentManager.findFragmentByTag(initTag);
       // The init fragment is added once. On later calls only its history list is refreshed.
-      if (initFlag == null) {
+      if (addedInit == null) {
         fragmentManager.beginTransaction().add(R.id.fragment, initFragment, initTag).commit();
       } else {
         //刷新历史列表
@@ -234,8 +234,8 @@ public class DiscoverActicvity extends BaseActivity
       fragmentManager.beginTransaction().show(initFragment).commit();
 
       // The other fragment is hidden only if it was already added under its tag.
-      Fragment resultFlag = fragmentManager.findFragmentByTag(resultTag);
-      if (resultFlag != null && resultFragment != null) {
+      Fragment addedResult = fragmentManager.findFragmentByTag(resultTag);
+      if (addedResult != null && resultFragment != null) {
         fragmentManager.beginTransaction().hide(resultFragment).commit();
       }
     } else {
@@ -243,16 +243,16 @@ public class DiscoverActicvity extends BaseActivity
         resultFragment = SearchResultFragment.newInstance();
       }
 
-      Fragment resultFlag = fragmentManager.findFragmentByTag(resultTag);
+      Fragment addedResult = fragmentManager.findFragmentByTag(resultTag);
 
-      if (resultFlag == null) {
+      if (addedResult == null) {
         fragmentManager.beginTransaction().add(R.id.fragment, resultFragment, resultTag).commit();
       }
 
       fragmentManager.beginTransaction().show(resultFragment).commit();
 
-      Fragment initFlag = fragmentManager.findFragmentByTag(initTag);
-      if (initFlag != null && initFragment != null) {
+      Fragment addedInit = fragmentManager.findFragmentByTag(initTag);
+      if (addedInit != null && initFragment != null) {
         fragmentManager.beginTransaction().hide(initFragment).commit();
       }
     }
