@@ -26,7 +26,7 @@ public class AndroidBug5497Workaround {
 
     private AndroidBug5497Workaround(Activity activity) {
         //获得Activity的内容布局
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         //内容布局的第一个子View
         mChildOfContent = content.getChildAt(0);
 

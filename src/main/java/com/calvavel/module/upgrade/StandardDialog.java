@@ -34,10 +34,10 @@ public class StandardDialog extends Dialog {
     public void initTwoBtnDialog(){
         dialog = new Dialog(context, R.style.standard_dialog);
         View standardDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_standard_layout, null);
-        titleTv = (TextView) standardDialogView.findViewById(R.id.title_text);
-        contentTv = (TextView) standardDialogView.findViewById(R.id.content_text);
-        cancleBtnTv = (TextView) standardDialogView.findViewById(R.id.cancle_text);
-        confirmBtnTv = (TextView) standardDialogView.findViewById(R.id.confirm_text);
+        titleTv = standardDialogView.findViewById(R.id.title_text);
+        contentTv = standardDialogView.findViewById(R.id.content_text);
+        cancleBtnTv = standardDialogView.findViewById(R.id.cancle_text);
+        confirmBtnTv = standardDialogView.findViewById(R.id.confirm_text);
         cancleBtnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,9 +62,9 @@ public class StandardDialog extends Dialog {
     public void initSingleBtnDialog(){
         dialog = new Dialog(context, R.style.standard_dialog);
         View singleDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_single_btn_layout, null);
-        titleTv = (TextView) singleDialogView.findViewById(R.id.title_text);
-        contentTv = (TextView) singleDialogView.findViewById(R.id.content_text);
-        confirmBtnTv = (TextView) singleDialogView.findViewById(R.id.confirm_text);
+        titleTv = singleDialogView.findViewById(R.id.title_text);
+        contentTv = singleDialogView.findViewById(R.id.content_text);
+        confirmBtnTv = singleDialogView.findViewById(R.id.confirm_text);
         confirmBtnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,10 +81,10 @@ public class StandardDialog extends Dialog {
     public void initProgressBarDialog(){
         dialog = new Dialog(context, R.style.standard_dialog);
         View singleDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ver_update_layout, null);
-        titleTv = (TextView) singleDialogView.findViewById(R.id.title_text);
-        progressBar = (ProgressBar) singleDialogView.findViewById(R.id.pro_bar);
+        titleTv = singleDialogView.findViewById(R.id.title_text);
+        progressBar = singleDialogView.findViewById(R.id.pro_bar);
 
-        confirmBtnTv = (TextView) singleDialogView.findViewById(R.id.confirm_text);
+        confirmBtnTv = singleDialogView.findViewById(R.id.confirm_text);
         confirmBtnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

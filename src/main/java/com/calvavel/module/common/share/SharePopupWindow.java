@@ -75,26 +75,26 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     public void show(View view) {
         View popView = LayoutInflater.from(context).inflate(R.layout.share_popup_window, null);
-        img = (LinearLayout) popView.findViewById(R.id.img_layout);
+        img = popView.findViewById(R.id.img_layout);
 
         // data() must be called before show(), because shareImg is read at once. The poster option
         // is offered only when shareImg is a data URI ("data:image...").
         if (!sharecontent.getString("shareImg").startsWith("data:image")) {
             img.setVisibility(View.GONE);
         }
-        qq = (LinearLayout) popView.findViewById(R.id.qq_layout);
-        wechat = (LinearLayout) popView.findViewById(R.id.wechat_layout);
-        wechatMoment = (LinearLayout) popView.findViewById(R.id.wechat_moment_layout);
+        qq = popView.findViewById(R.id.qq_layout);
+        wechat = popView.findViewById(R.id.wechat_layout);
+        wechatMoment = popView.findViewById(R.id.wechat_moment_layout);
         save_layout = popView.findViewById(R.id.save_layout);
-        shareImgLayout = (RelativeLayout) popView.findViewById(R.id.shareImgLayout);
-        pop_layout = (LinearLayout) popView.findViewById(R.id.pop_layout);
-        shareTips = (RelativeLayout) popView.findViewById(R.id.shareTips);
-        shareTipsTv = (TextView) popView.findViewById(R.id.shareTipsTv);
+        shareImgLayout = popView.findViewById(R.id.shareImgLayout);
+        pop_layout = popView.findViewById(R.id.pop_layout);
+        shareTips = popView.findViewById(R.id.shareTips);
+        shareTipsTv = popView.findViewById(R.id.shareTipsTv);
         // This id comes from com.lihang.R, not the app's R, so it has to match that library's
         // layout.
         imageView = popView.findViewById(com.lihang.R.id.image);
-        nameTv = (TextView) popView.findViewById(R.id.name);
-        shutDownIv = (ImageView) popView.findViewById(R.id.shutdownPopWindow);
+        nameTv = popView.findViewById(R.id.name);
+        shutDownIv = popView.findViewById(R.id.shutdownPopWindow);
         img.setOnClickListener(this);
         qq.setOnClickListener(this);
         wechat.setOnClickListener(this);
