@@ -117,9 +117,9 @@ public class FindNewMenuGridAdapter extends RecyclerView.Adapter {
 
         public TViewHolder(View view) {
             super(view);
-            iconImg = (ImageView) view.findViewById(R.id.find_menu_icon);
-            topIconImg = (ImageView) view.findViewById(R.id.find_top_right_image);
-            title = (TextView) view.findViewById(R.id.find_menu_tv_title);
+            iconImg = view.findViewById(R.id.find_menu_icon);
+            topIconImg = view.findViewById(R.id.find_top_right_image);
+            title = view.findViewById(R.id.find_menu_tv_title);
             mView = view.findViewById(R.id.find_new_menu_item);
         }
     }

@@ -86,9 +86,9 @@ public class HomeCommonToolsAdapter extends RecyclerView.Adapter<HomeCommonTools
         public MyViewHolder(View view) {
             super(view);
             // This row layout is the click target, not the whole item view.
-            mView = (LinearLayout) view.findViewById(R.id.ll_common_tools);
-            icon = (ImageView) view.findViewById(R.id.iv_tools_icon);
-            name = (TextView) view.findViewById(R.id.tv_tools_name);
+            mView = view.findViewById(R.id.ll_common_tools);
+            icon = view.findViewById(R.id.iv_tools_icon);
+            name = view.findViewById(R.id.tv_tools_name);
         }
     }
 }

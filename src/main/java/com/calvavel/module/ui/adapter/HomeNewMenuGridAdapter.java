@@ -116,9 +116,9 @@ public class HomeNewMenuGridAdapter extends RecyclerView.Adapter {
 
         public TViewHolder(View view) {
             super(view);
-            iconImg = (ImageView) view.findViewById(R.id.home_menu_icon);
-            topIconImg = (ImageView) view.findViewById(R.id.top_right_image);
-            title = (TextView) view.findViewById(R.id.home_menu_tv_title);
+            iconImg = view.findViewById(R.id.home_menu_icon);
+            topIconImg = view.findViewById(R.id.top_right_image);
+            title = view.findViewById(R.id.home_menu_tv_title);
             mView = view.findViewById(R.id.new_menu_item);
         }
     }

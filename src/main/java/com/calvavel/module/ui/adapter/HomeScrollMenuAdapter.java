@@ -86,9 +86,9 @@ public class HomeScrollMenuAdapter extends RecyclerView.Adapter{
         View mView;
         public TViewHolder(View itemView) {
             super(itemView);
-            iconImg = (ImageView) itemView.findViewById(R.id.home_menu_icon);
-            topIconImg = (ImageView) itemView.findViewById(R.id.top_right_image);
-            title = (TextView) itemView.findViewById(R.id.home_menu_tv_title);
+            iconImg = itemView.findViewById(R.id.home_menu_icon);
+            topIconImg = itemView.findViewById(R.id.top_right_image);
+            title = itemView.findViewById(R.id.home_menu_tv_title);
             mView = itemView.findViewById(R.id.new_menu_item);
         }
     }

@@ -312,9 +312,9 @@ public class NewMineFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderTitle(View itemView) {
             super(itemView);
-            titleLayout = (RelativeLayout) itemView.findViewById(R.id.title_layout);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            moreText = (TextView) itemView.findViewById(R.id.more);
+            titleLayout = itemView.findViewById(R.id.title_layout);
+            textView = itemView.findViewById(R.id.textView);
+            moreText = itemView.findViewById(R.id.more);
         }
     }
 
@@ -323,7 +323,7 @@ public class NewMineFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MineGridMenuLayout mine_grid_menu;
         public ViewHolderGridMenu(View itemView) {
             super(itemView);
-            mine_grid_menu = (MineGridMenuLayout) itemView.findViewById(R.id.mine_grid_menu);
+            mine_grid_menu = itemView.findViewById(R.id.mine_grid_menu);
         }
     }
 
@@ -333,7 +333,7 @@ public class NewMineFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderImageAds(View itemView) {
             super(itemView);
-            rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
+            rootView = itemView.findViewById(R.id.rootView);
         }
     }
 
@@ -351,16 +351,16 @@ public class NewMineFloorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolderMyBalance(View itemView) {
             super(itemView);
-            pocketRootview = (LinearLayout) itemView.findViewById(R.id.pocket_rootview);
-            pocketMoneyLayout = (RelativeLayout) itemView.findViewById(R.id.pocket_money_layout);
-            pocketMoneyText = (TextView) itemView.findViewById(R.id.pocket_money_text);
-            pocketMoneyValue = (TextView) itemView.findViewById(R.id.pocket_money_value);
+            pocketRootview = itemView.findViewById(R.id.pocket_rootview);
+            pocketMoneyLayout = itemView.findViewById(R.id.pocket_money_layout);
+            pocketMoneyText = itemView.findViewById(R.id.pocket_money_text);
+            pocketMoneyValue = itemView.findViewById(R.id.pocket_money_value);
 
-            titleLayout = (LinearLayout) itemView.findViewById(R.id.title_layout);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            titleLayout = itemView.findViewById(R.id.title_layout);
+            textView = itemView.findViewById(R.id.textView);
 
-            pocketMoneyHide = (ImageView) itemView.findViewById(R.id.pocket_money_hide);
-            pocketMoneyTitle = (LinearLayout) itemView.findViewById(R.id.pocket_money_title);
+            pocketMoneyHide = itemView.findViewById(R.id.pocket_money_hide);
+            pocketMoneyTitle = itemView.findViewById(R.id.pocket_money_title);
         }
     }
 }

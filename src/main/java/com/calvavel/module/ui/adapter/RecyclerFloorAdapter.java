@@ -125,9 +125,9 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public ViewHolderDiscoverType_ThreeImage_2(View itemView) {
             super(itemView);
-            imageOne = (ImageView) itemView.findViewById(R.id.image_one);
-            imageTwo = (ImageView) itemView.findViewById(R.id.image_two);
-            imageThree = (ImageView) itemView.findViewById(R.id.image_three);
+            imageOne = itemView.findViewById(R.id.image_one);
+            imageTwo = itemView.findViewById(R.id.image_two);
+            imageThree = itemView.findViewById(R.id.image_three);
         }
 
         private ImageView imageOne;
@@ -142,11 +142,11 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class ViewHolderHomeType_OneBeltThree_Notext extends RecyclerView.ViewHolder {
         public ViewHolderHomeType_OneBeltThree_Notext(View itemView) {
             super(itemView);
-            rootView = (RelativeLayout) itemView.findViewById(R.id.rootView);
-            bigImage = (ImageView) itemView.findViewById(R.id.big_image);
-            smallImage1 = (ImageView) itemView.findViewById(R.id.small_image1);
-            smallImage2 = (ImageView) itemView.findViewById(R.id.small_image2);
-            smallImage3 = (ImageView) itemView.findViewById(R.id.small_image3);
+            rootView = itemView.findViewById(R.id.rootView);
+            bigImage = itemView.findViewById(R.id.big_image);
+            smallImage1 = itemView.findViewById(R.id.small_image1);
+            smallImage2 = itemView.findViewById(R.id.small_image2);
+            smallImage3 = itemView.findViewById(R.id.small_image3);
         }
 
         RelativeLayout rootView;
@@ -162,7 +162,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class ViewHolderTitleTagType extends RecyclerView.ViewHolder {
         public ViewHolderTitleTagType(View itemView) {
             super(itemView);
-            scroll_content=(LinearLayout) itemView.findViewById(R.id.scroll_content);
+            scroll_content=itemView.findViewById(R.id.scroll_content);
         }
 
         LinearLayout scroll_content;
@@ -174,9 +174,9 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class ViewHolderHomeTypeHotActivity extends RecyclerView.ViewHolder {
         public ViewHolderHomeTypeHotActivity(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            hotActivityTitle = (TextView) itemView.findViewById(R.id.hot_activity_title);
-            hotActivityContent=(TextView) itemView.findViewById(R.id.hot_activity_content);
+            imageView = itemView.findViewById(R.id.imageView);
+            hotActivityTitle = itemView.findViewById(R.id.hot_activity_title);
+            hotActivityContent=itemView.findViewById(R.id.hot_activity_content);
         }
         ImageView imageView;
         TextView hotActivityTitle;
@@ -189,10 +189,10 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class ViewHolderHomeType_OneBeltTwo extends RecyclerView.ViewHolder {
         public ViewHolderHomeType_OneBeltTwo(View itemView) {
             super(itemView);
-            rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
-            left_imageView = (ImageView) itemView.findViewById(R.id.left_imageView);
-            top_imageView = (ImageView) itemView.findViewById(R.id.top_imageView);
-            bottom_imageView = (ImageView) itemView.findViewById(R.id.bottom_imageView);
+            rootView = itemView.findViewById(R.id.rootView);
+            left_imageView = itemView.findViewById(R.id.left_imageView);
+            top_imageView = itemView.findViewById(R.id.top_imageView);
+            bottom_imageView = itemView.findViewById(R.id.bottom_imageView);
         }
 
         LinearLayout rootView;
@@ -208,8 +208,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
     public class ViewHolderHomeType_ScrollGoods extends RecyclerView.ViewHolder {
         public ViewHolderHomeType_ScrollGoods(View itemView) {
             super(itemView);
-            layoutHot = (LinearLayout) itemView.findViewById(R.id.hot_layout);
-            h_scroll_hot_layout = (HorizontalScrollView) itemView.findViewById(R.id.h_scroll_hot_layout);
+            layoutHot = itemView.findViewById(R.id.hot_layout);
+            h_scroll_hot_layout = itemView.findViewById(R.id.h_scroll_hot_layout);
         }
 
         LinearLayout layoutHot;
@@ -224,10 +224,10 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderHomeType_FourGrid(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            subTextView = (TextView) itemView.findViewById(R.id.subTextView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            content_layout=(RelativeLayout)itemView.findViewById(R.id.content_layout);
+            textView = itemView.findViewById(R.id.textView);
+            subTextView = itemView.findViewById(R.id.subTextView);
+            imageView = itemView.findViewById(R.id.imageView);
+            content_layout=itemView.findViewById(R.id.content_layout);
         }
 
         TextView textView;
@@ -249,8 +249,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public ViewHolderHomeType_ScrollImage(View itemView) {
             super(itemView);
-            layoutHot = (LinearLayout) itemView.findViewById(R.id.hot_layout);
-            h_scroll_hot_layout = (HorizontalScrollView) itemView.findViewById(R.id.h_scroll_hot_layout);
+            layoutHot = itemView.findViewById(R.id.hot_layout);
+            h_scroll_hot_layout = itemView.findViewById(R.id.h_scroll_hot_layout);
         }
     }
 
@@ -264,8 +264,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public ViewHolderDiscoverImagePoster(View itemView) {
             super(itemView);
-            imagePoster = (ImageView) itemView.findViewById(R.id.image_poster);
-            rootView = (LinearLayout) itemView.findViewById(R.id.rootview);
+            imagePoster = itemView.findViewById(R.id.image_poster);
+            rootView = itemView.findViewById(R.id.rootview);
 
         }
 
@@ -282,7 +282,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public ViewHolderDiscoverImageThree(View itemView) {
             super(itemView);
-            rootView = (LinearLayout) itemView.findViewById(R.id.rootview);
+            rootView = itemView.findViewById(R.id.rootview);
 
         }
 
@@ -447,8 +447,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderBanner(View itemView) {
             super(itemView);
 
-            sliderLayout = (SliderLayout) itemView.findViewById(R.id.banner_slider);
-            pagerIndicator = (PagerIndicator) itemView.findViewById(R.id.custom_indicator);
+            sliderLayout = itemView.findViewById(R.id.banner_slider);
+            pagerIndicator = itemView.findViewById(R.id.custom_indicator);
             rootView = itemView.findViewById(R.id.banner_rootView);
         }
     }
@@ -465,7 +465,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         GridMenuLayout home_grid_menu;
         public ViewHolderGridMenu(View itemView) {
             super(itemView);
-            home_grid_menu = (GridMenuLayout) itemView.findViewById(R.id.home_grid_menu);
+            home_grid_menu = itemView.findViewById(R.id.home_grid_menu);
         }
     }
 
@@ -476,8 +476,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         LinearLayout moreLayout;
         public ViewHolderTitle(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            moreLayout = (LinearLayout) itemView.findViewById(R.id.more_layout);
+            textView = itemView.findViewById(R.id.textView);
+            moreLayout = itemView.findViewById(R.id.more_layout);
         }
     }
 
@@ -487,12 +487,12 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolder4ImagesSwitcher(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
             // The title id comes from com.lihang.R, not the app's R. The inflated layout must
             // contain a view under that exact id, or title stays null.
-            title = (TextView) itemView.findViewById(com.lihang.R.id.title);
-            subTitle1 = (TextView) itemView.findViewById(R.id.subTitle1);
-            subTitle2 = (TextView) itemView.findViewById(R.id.subTitle2);
+            title = itemView.findViewById(com.lihang.R.id.title);
+            subTitle1 = itemView.findViewById(R.id.subTitle1);
+            subTitle2 = itemView.findViewById(R.id.subTitle2);
         }
     }
 
@@ -506,7 +506,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The cards are held in this LinearLayout container. ViewHolderDiscoverScrollCard
             // looks up the same container id.
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
     }
 
@@ -519,9 +519,9 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderType1(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            content_layout = (RelativeLayout) itemView.findViewById(R.id.content_layout);
+            textView = itemView.findViewById(R.id.textView);
+            imageView = itemView.findViewById(R.id.imageView);
+            content_layout = itemView.findViewById(R.id.content_layout);
         }
     }
 
@@ -533,10 +533,10 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         RelativeLayout content_layout;
         public ViewHolderType2(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            subTextView = (TextView) itemView.findViewById(R.id.subTextView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            content_layout = (RelativeLayout) itemView.findViewById(R.id.content_layout);
+            textView = itemView.findViewById(R.id.textView);
+            subTextView = itemView.findViewById(R.id.subTextView);
+            imageView = itemView.findViewById(R.id.imageView);
+            content_layout = itemView.findViewById(R.id.content_layout);
         }
     }
 
@@ -548,11 +548,11 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         RelativeLayout content_layout;
         public ViewHolderType3(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            subTextView = (TextView) itemView.findViewById(R.id.subTextView);
-            subTextView2 = (TextView) itemView.findViewById(R.id.subTextView2);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            content_layout = (RelativeLayout) itemView.findViewById(R.id.content_layout);
+            textView = itemView.findViewById(R.id.textView);
+            subTextView = itemView.findViewById(R.id.subTextView);
+            subTextView2 = itemView.findViewById(R.id.subTextView2);
+            imageView = itemView.findViewById(R.id.imageView);
+            content_layout = itemView.findViewById(R.id.content_layout);
         }
     }
 
@@ -562,8 +562,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView imageView;
         public ViewHolderType4(View itemView) {
             super(itemView);
-            image_layout = (LinearLayout) itemView.findViewById(R.id.image_layout);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            image_layout = itemView.findViewById(R.id.image_layout);
+            imageView = itemView.findViewById(R.id.imageView);
         }
     }
 
@@ -575,7 +575,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             // R.id.item_view is shared with ViewHolderType6 but cast to a different class here.
             // The layout inflated for this type must hold a Left2Right1FloorItemView under that
             // id.
-            left2Right1FloorItemView = (Left2Right1FloorItemView) itemView.findViewById(R.id.item_view);
+            left2Right1FloorItemView = itemView.findViewById(R.id.item_view);
         }
     }
 
@@ -586,7 +586,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             // Same id as ViewHolderType5, so this type needs its own layout whose item_view is a
             // Left1Right2FloorItemView.
-            left1Right2FloorItemView = (Left1Right2FloorItemView) itemView.findViewById(R.id.item_view);
+            left1Right2FloorItemView = itemView.findViewById(R.id.item_view);
         }
     }
 
@@ -597,8 +597,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderType7(View itemView) {
             super(itemView);
             // Any ViewPager subclass under this id passes the cast.
-            viewpager = (ViewPager) itemView.findViewById(R.id.viewpager);
-            pager_layout = (FrameLayout) itemView.findViewById(R.id.pager_layout);
+            viewpager = itemView.findViewById(R.id.viewpager);
+            pager_layout = itemView.findViewById(R.id.pager_layout);
         }
     }
 
@@ -607,7 +607,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView imageView;
         public ViewHolderType8(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
         }
 
     }
@@ -631,8 +631,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             // R.id.viewpager is also looked up in ViewHolderType7 as a plain ViewPager. This
             // holder's layout must place an AutoScrollViewPager under it, or the cast fails.
-            viewpager = (AutoScrollViewPager) itemView.findViewById(R.id.viewpager);
-            pager_layout = (FrameLayout) itemView.findViewById(R.id.pager_layout);
+            viewpager = itemView.findViewById(R.id.viewpager);
+            pager_layout = itemView.findViewById(R.id.pager_layout);
         }
     }
 
@@ -673,35 +673,35 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderDiscoverTypeList(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
 
-            distance = (TextView) itemView.findViewById(R.id.distance);
+            distance = itemView.findViewById(R.id.distance);
             // This lookup uses com.lihang.R like the other title fields. Every other id in this
             // holder comes from the app's own R.
-            title = (TextView) itemView.findViewById(com.lihang.R.id.title);
-            subTitle = (TextView) itemView.findViewById(R.id.subTitle);
-            subTitle2 = (TextView) itemView.findViewById(R.id.subTitle2);
+            title = itemView.findViewById(com.lihang.R.id.title);
+            subTitle = itemView.findViewById(R.id.subTitle);
+            subTitle2 = itemView.findViewById(R.id.subTitle2);
 
-            storeNotice                 = (TextView)itemView.findViewById(R.id.storeNotice);
-            storeSlogan                 = (TextView)itemView.findViewById(R.id.storeSlogan);
-            storeActiveName             = (TextView)itemView.findViewById(R.id.storeActiveName);
+            storeNotice                 = itemView.findViewById(R.id.storeNotice);
+            storeSlogan                 = itemView.findViewById(R.id.storeSlogan);
+            storeActiveName             = itemView.findViewById(R.id.storeActiveName);
 
-            layoutNotice                = (LinearLayout)itemView.findViewById(R.id.layout_notice);
-            mark_layout                 = (LinearLayout)itemView.findViewById(R.id.mark_layout);
-            storeActiveLayout           = (LinearLayout)itemView.findViewById(R.id.store_active_layout);
-            activeName                  = (LinearLayout)itemView.findViewById(R.id.activeName);
+            layoutNotice                = itemView.findViewById(R.id.layout_notice);
+            mark_layout                 = itemView.findViewById(R.id.mark_layout);
+            storeActiveLayout           = itemView.findViewById(R.id.store_active_layout);
+            activeName                  = itemView.findViewById(R.id.activeName);
 
-            storeCoupon                 = (TextView) itemView.findViewById(R.id.store_coupon);
-            storeCombon                 = (TextView) itemView.findViewById(R.id.store_combon);
-            storeCard                   = (TextView) itemView.findViewById(R.id.store_card);
+            storeCoupon                 = itemView.findViewById(R.id.store_coupon);
+            storeCombon                 = itemView.findViewById(R.id.store_combon);
+            storeCard                   = itemView.findViewById(R.id.store_card);
 
-            couponTitle                 = (TextView)itemView.findViewById(R.id.coupon_title);
-            cardTitle                   = (TextView)itemView.findViewById(R.id.card_title);
-            combomTitle                 = (TextView)itemView.findViewById(R.id.combom_title);
+            couponTitle                 = itemView.findViewById(R.id.coupon_title);
+            cardTitle                   = itemView.findViewById(R.id.card_title);
+            combomTitle                 = itemView.findViewById(R.id.combom_title);
 
-            couponInfonewLayout         = (LinearLayout)itemView.findViewById(R.id.couponInfonew_layout);
-            comboLayout                 = (LinearLayout)itemView.findViewById(R.id.combo_layout);
-            cardLayout                  = (LinearLayout)itemView.findViewById(R.id.card_layout);
+            couponInfonewLayout         = itemView.findViewById(R.id.couponInfonew_layout);
+            comboLayout                 = itemView.findViewById(R.id.combo_layout);
+            cardLayout                  = itemView.findViewById(R.id.card_layout);
         }
     }
 
@@ -716,8 +716,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHoderDiscovrCenterImage(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            moreLayout = (LinearLayout) itemView.findViewById(R.id.more_layout);
+            textView = itemView.findViewById(R.id.textView);
+            moreLayout = itemView.findViewById(R.id.more_layout);
         }
 
     }
@@ -732,7 +732,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Same slider and root ids as ViewHolderBanner, but no indicator is looked up. A
             // layout without custom_indicator is enough for this type.
-            sliderLayout = (SliderLayout) itemView.findViewById(R.id.banner_slider);
+            sliderLayout = itemView.findViewById(R.id.banner_slider);
             rootView = itemView.findViewById(R.id.banner_rootView);
         }
 
@@ -748,7 +748,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Identical lookups to ViewHolderDiscoverTypeImage_1. The two classes differ only in
             // type, so each can be told apart from the other as its own view type.
-            sliderLayout = (SliderLayout) itemView.findViewById(R.id.banner_slider);
+            sliderLayout = itemView.findViewById(R.id.banner_slider);
             rootView = itemView.findViewById(R.id.banner_rootView);
         }
 
@@ -769,8 +769,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             // different ids for its list and indicator, so the two layouts are not
             // interchangeable.
             rootView = itemView.findViewById(R.id.find_grid_menu);
-            findRecycleView = (RecyclerView)itemView.findViewById(R.id.findrecycleview);
-            findSeekBar = (SeekBar)itemView.findViewById(R.id.find_menu_new_slide_indicator_point);
+            findRecycleView = itemView.findViewById(R.id.findrecycleview);
+            findSeekBar = itemView.findViewById(R.id.find_menu_new_slide_indicator_point);
         }
     }
 
@@ -784,8 +784,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A nested RecyclerView paired with a SeekBar indicator. The ids differ from the
             // discover grid's find_* ids.
             rootView = itemView.findViewById(R.id.home_grid_menu_new);
-            homerecycleview = (RecyclerView)itemView.findViewById(R.id.homerecycleview);
-            homeSeekbar = (SeekBar)itemView.findViewById(R.id.menu_new_slide_indicator_point);
+            homerecycleview = itemView.findViewById(R.id.homerecycleview);
+            homeSeekbar = itemView.findViewById(R.id.menu_new_slide_indicator_point);
         }
     }
 
@@ -801,7 +801,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderDiscoverCoupons(View itemView) {
             super(itemView);
 
-            layoutPouons = (LinearLayout)itemView.findViewById(R.id.layout_pouons);
+            layoutPouons = itemView.findViewById(R.id.layout_pouons);
         }
     }
 
@@ -819,8 +819,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The row keeps both the inner LinearLayout and its HorizontalScrollView, so items and
             // the scroll position can be handled separately.
-            layoutActive = (LinearLayout)itemView.findViewById(R.id.layoutactive);
-            h_scroll_view = (HorizontalScrollView)itemView.findViewById(R.id.h_scroll_view);
+            layoutActive = itemView.findViewById(R.id.layoutactive);
+            h_scroll_view = itemView.findViewById(R.id.h_scroll_view);
         }
     }
 
@@ -838,8 +838,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Same pattern as ViewHolderDiscoverActive, with a horizontally scrolling LinearLayout
             // kept next to its scroll view.
-            layoutHot = (LinearLayout)itemView.findViewById(R.id.hot_layout);
-            h_scroll_hot_layout = (HorizontalScrollView)itemView.findViewById(R.id.h_scroll_hot_layout);
+            layoutHot = itemView.findViewById(R.id.hot_layout);
+            h_scroll_hot_layout = itemView.findViewById(R.id.h_scroll_hot_layout);
         }
     }
 
@@ -853,7 +853,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderDiscoverScrollCard(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
     }
 
@@ -866,10 +866,10 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderDiscoverTitle(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
             // Unlike ViewHolderTitle, this header also exposes the text inside the more layout.
-            moreText = (TextView)itemView.findViewById(R.id.moreText);
-            moreLayout = (LinearLayout) itemView.findViewById(R.id.more_layout);
+            moreText = itemView.findViewById(R.id.moreText);
+            moreLayout = itemView.findViewById(R.id.more_layout);
         }
     }
 
@@ -883,12 +883,12 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderCenterImage(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
             // Same lookups as ViewHolder4ImagesSwitcher and ViewHolderCenterImageMax, including
             // the com.lihang.R title id.
-            title = (TextView) itemView.findViewById(com.lihang.R.id.title);
-            subTitle1 = (TextView) itemView.findViewById(R.id.subTitle1);
-            subTitle2 = (TextView) itemView.findViewById(R.id.subTitle2);
+            title = itemView.findViewById(com.lihang.R.id.title);
+            subTitle1 = itemView.findViewById(R.id.subTitle1);
+            subTitle2 = itemView.findViewById(R.id.subTitle2);
         }
     }
 
@@ -901,12 +901,12 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderCenterImageMax(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
             // Field set matches ViewHolderCenterImage. Only the view type and its layout separate
             // the first-row image from the others.
-            title = (TextView) itemView.findViewById(com.lihang.R.id.title);
-            subTitle1 = (TextView) itemView.findViewById(R.id.subTitle1);
-            subTitle2 = (TextView) itemView.findViewById(R.id.subTitle2);
+            title = itemView.findViewById(com.lihang.R.id.title);
+            subTitle1 = itemView.findViewById(R.id.subTitle1);
+            subTitle2 = itemView.findViewById(R.id.subTitle2);
         }
     }
 
@@ -1041,17 +1041,17 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public ViewHolderHomeType_OneBeltThree_2(View itemView){
             super(itemView);
-            rootView = (RelativeLayout)itemView.findViewById(R.id.rootView);
-            bigImage = (ImageView)itemView.findViewById(R.id.big_image);
-            smallImage1 = (ImageView)itemView.findViewById(R.id.small_image1);
-            smallImage2 = (ImageView)itemView.findViewById(R.id.small_image2);
-            smallImage3 = (ImageView)itemView.findViewById(R.id.small_image3);
-            title1 = (TextView)itemView.findViewById(R.id.title1);
-            title2 = (TextView)itemView.findViewById(R.id.title2);
-            title3 = (TextView)itemView.findViewById(R.id.title3);
-            subTitle1 = (TextView)itemView.findViewById(R.id.subTitle1);
-            subTitle2 = (TextView)itemView.findViewById(R.id.subTitle2);
-            subTitle3 = (TextView)itemView.findViewById(R.id.subTitle3);
+            rootView = itemView.findViewById(R.id.rootView);
+            bigImage = itemView.findViewById(R.id.big_image);
+            smallImage1 = itemView.findViewById(R.id.small_image1);
+            smallImage2 = itemView.findViewById(R.id.small_image2);
+            smallImage3 = itemView.findViewById(R.id.small_image3);
+            title1 = itemView.findViewById(R.id.title1);
+            title2 = itemView.findViewById(R.id.title2);
+            title3 = itemView.findViewById(R.id.title3);
+            subTitle1 = itemView.findViewById(R.id.subTitle1);
+            subTitle2 = itemView.findViewById(R.id.subTitle2);
+            subTitle3 = itemView.findViewById(R.id.subTitle3);
         }
     }
 
@@ -1064,17 +1064,17 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView title1, title2, title3, subTitle1, subTitle2, subTitle3;
         public ViewHolderHomeType_OneBeltThree(View itemView){
             super(itemView);
-            rootView = (RelativeLayout)itemView.findViewById(R.id.rootView);
-            bigImage = (ImageView)itemView.findViewById(R.id.big_image);
-            smallImage1 = (ImageView)itemView.findViewById(R.id.small_image1);
-            smallImage2 = (ImageView)itemView.findViewById(R.id.small_image2);
-            smallImage3 = (ImageView)itemView.findViewById(R.id.small_image3);
-            title1 = (TextView)itemView.findViewById(R.id.title1);
-            title2 = (TextView)itemView.findViewById(R.id.title2);
-            title3 = (TextView)itemView.findViewById(R.id.title3);
-            subTitle1 = (TextView)itemView.findViewById(R.id.subTitle1);
-            subTitle2 = (TextView)itemView.findViewById(R.id.subTitle2);
-            subTitle3 = (TextView)itemView.findViewById(R.id.subTitle3);
+            rootView = itemView.findViewById(R.id.rootView);
+            bigImage = itemView.findViewById(R.id.big_image);
+            smallImage1 = itemView.findViewById(R.id.small_image1);
+            smallImage2 = itemView.findViewById(R.id.small_image2);
+            smallImage3 = itemView.findViewById(R.id.small_image3);
+            title1 = itemView.findViewById(R.id.title1);
+            title2 = itemView.findViewById(R.id.title2);
+            title3 = itemView.findViewById(R.id.title3);
+            subTitle1 = itemView.findViewById(R.id.subTitle1);
+            subTitle2 = itemView.findViewById(R.id.subTitle2);
+            subTitle3 = itemView.findViewById(R.id.subTitle3);
         }
     }
 
@@ -1092,13 +1092,13 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView discover_coupon_img;
         public ViewHolderDiscoverCoupon_1(View itemView) {
             super(itemView);
-            coupon_name = (TextView) itemView.findViewById(R.id.coupon_name);
-            permitdate = (TextView)itemView.findViewById(R.id.permitdate);
-            original_price = (TextView)itemView.findViewById(R.id.original_price);
-            current_price = (TextView)itemView.findViewById(R.id.current_price);
-            discount = (TextView)itemView.findViewById(R.id.discount);
-            distance = (TextView)itemView.findViewById(R.id.distance);
-            discover_coupon_img = (ImageView) itemView.findViewById(R.id.discover_coupon_img);
+            coupon_name = itemView.findViewById(R.id.coupon_name);
+            permitdate = itemView.findViewById(R.id.permitdate);
+            original_price = itemView.findViewById(R.id.original_price);
+            current_price = itemView.findViewById(R.id.current_price);
+            discount = itemView.findViewById(R.id.discount);
+            distance = itemView.findViewById(R.id.distance);
+            discover_coupon_img = itemView.findViewById(R.id.discover_coupon_img);
         }
     }
 
@@ -1118,17 +1118,17 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView discover_coupon_img3;
         public ViewHolderDiscoverCoupon_2(View itemView) {
             super(itemView);
-            imageLayout = (RelativeLayout) itemView.findViewById(R.id.image_layout);
-            coupon_name = (TextView) itemView.findViewById(R.id.coupon_name);
-            permitdate = (TextView)itemView.findViewById(R.id.permitdate);
-            original_price = (TextView)itemView.findViewById(R.id.original_price);
-            current_price = (TextView)itemView.findViewById(R.id.current_price);
-            discount = (TextView)itemView.findViewById(R.id.discount);
-            distance = (TextView)itemView.findViewById(R.id.distance);
+            imageLayout = itemView.findViewById(R.id.image_layout);
+            coupon_name = itemView.findViewById(R.id.coupon_name);
+            permitdate = itemView.findViewById(R.id.permitdate);
+            original_price = itemView.findViewById(R.id.original_price);
+            current_price = itemView.findViewById(R.id.current_price);
+            discount = itemView.findViewById(R.id.discount);
+            distance = itemView.findViewById(R.id.distance);
 
-            discover_coupon_img1 = (ImageView) itemView.findViewById(R.id.discover_coupon_img1);
-            discover_coupon_img2 = (ImageView) itemView.findViewById(R.id.discover_coupon_img2);
-            discover_coupon_img3 = (ImageView) itemView.findViewById(R.id.discover_coupon_img3);
+            discover_coupon_img1 = itemView.findViewById(R.id.discover_coupon_img1);
+            discover_coupon_img2 = itemView.findViewById(R.id.discover_coupon_img2);
+            discover_coupon_img3 = itemView.findViewById(R.id.discover_coupon_img3);
         }
     }
 
@@ -2251,10 +2251,10 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         View horizRootView = inflater.inflate(R.layout.view_find_item_hot, null);
 
                         //图片
-                        ImageView horizImgV = (ImageView) horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
+                        ImageView horizImgV = horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
 
                         //右上角的文字提示
-                        TextView horizTopRightTextV = (TextView) horizRootView.findViewById(R.id.horiz_scroll_top_right_text);
+                        TextView horizTopRightTextV = horizRootView.findViewById(R.id.horiz_scroll_top_right_text);
 
                         TextView findsubtitle = horizRootView.findViewById(R.id.find_subtitle);
                         ViewGroup.LayoutParams layoutParams = hot.layoutHot.getLayoutParams();
@@ -2391,7 +2391,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         View threeRootView = inflater.inflate(R.layout.view_image_three, null);
 
                         //图片
-                        ImageView threeImg = (ImageView) threeRootView.findViewById(R.id.image_three);
+                        ImageView threeImg = threeRootView.findViewById(R.id.image_three);
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
 
@@ -2582,7 +2582,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         View horizRootView = inflater.inflate(R.layout.view_home_item, null);
 
                         //图片
-                        ImageView horizImgV = (ImageView) horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
+                        ImageView horizImgV = horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
 
                         TextView findsubtitle = horizRootView.findViewById(R.id.find_subtitle);
                         ViewGroup.LayoutParams layoutParams = hot_home.layoutHot.getLayoutParams();
@@ -2984,7 +2984,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         //图片
                         RelativeLayout horiz_scroll_imageLayout = horizRootView.findViewById(R.id.horiz_scroll_imageLayout);
-                        ImageView horizImgV = (ImageView) horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
+                        ImageView horizImgV = horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
                         TextView goodsname = horizRootView.findViewById(R.id.goods_name);
                         TextView goodsprice = horizRootView.findViewById(R.id.goods_price);
                         TextView goodsoriprice = horizRootView.findViewById(R.id.goods_oriprice);
@@ -3089,7 +3089,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         //每项视图
                         View horizRootView = inflater.inflate(R.layout.view_title_tag, null);
 
-                        TextView title_text = (TextView) horizRootView.findViewById(R.id.title_text);
+                        TextView title_text = horizRootView.findViewById(R.id.title_text);
 
                         //添加间距
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -3149,7 +3149,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         //每项视图
                         View horizRootView = inflater.inflate(R.layout.view_title_tag, null);
 
-                        TextView title_text = (TextView) horizRootView.findViewById(R.id.title_text);
+                        TextView title_text = horizRootView.findViewById(R.id.title_text);
                         //添加间距
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // 20dp before each tab but the first, so the row starts flush.
@@ -3204,7 +3204,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
                         //每项视图
                         View horizRootView = inflater.inflate(R.layout.view_title_tag, null);
 
-                        TextView title_text = (TextView) horizRootView.findViewById(R.id.title_text);
+                        TextView title_text = horizRootView.findViewById(R.id.title_text);
                         //添加间距
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // 20dp before each tab but the first.
@@ -3454,7 +3454,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         //图片
                         RelativeLayout horiz_scroll_imageLayout = horizRootView.findViewById(R.id.horiz_scroll_imageLayout);
-                        ImageView horizImgV = (ImageView) horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
+                        ImageView horizImgV = horizRootView.findViewById(R.id.horiz_scroll_view_picture_img);
                         TextView goodsname = horizRootView.findViewById(R.id.goods_name);
                         TextView goodsprice = horizRootView.findViewById(R.id.goods_price);
                         TextView goodsoriprice = horizRootView.findViewById(R.id.goods_oriprice);

@@ -121,7 +121,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView textView;
         public ViewHolderNormal(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text_view);
+            textView = itemView.findViewById(R.id.text_view);
         }
     }
 
@@ -131,7 +131,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderClear(View itemView) {
             super(itemView);
-            clear_button = (Button) itemView.findViewById(R.id.clear_button);
+            clear_button = itemView.findViewById(R.id.clear_button);
         }
     }
 }

@@ -79,7 +79,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView textView;
         public ViewHolderContent(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text_view);
+            textView = itemView.findViewById(R.id.text_view);
         }
     }
 
