@@ -126,9 +126,9 @@ public class LifeFragment extends com.calvavel.module.baseui.BaseFragment implem
      */
     private void initViews() {
 
-        swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
-        xRecyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        xRecyclerView = view.findViewById(R.id.swipe_target);
 
         fake_status_bar = view.findViewById(R.id.fake_status_bar);
 
@@ -139,7 +139,7 @@ public class LifeFragment extends com.calvavel.module.baseui.BaseFragment implem
         xRecyclerView.setLayoutManager(new FloorGridLayoutManager(getActivity(), recyclerFloorAdapter));
         xRecyclerView.setAdapter(recyclerFloorAdapter);
 
-        discoverHeader = (DiscoverHeader) view.findViewById(R.id.discover_header);
+        discoverHeader = view.findViewById(R.id.discover_header);
         discoverHeader.setListener(this);
 
         if (jsonResultPaser == null) {

@@ -137,7 +137,7 @@ public class LifeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderClear(View itemView) {
             super(itemView);
 
-            clear_button = (Button) itemView.findViewById(R.id.clear_button);
+            clear_button = itemView.findViewById(R.id.clear_button);
         }
     }
 
@@ -149,7 +149,7 @@ public class LifeHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderNormal(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.text_view);
+            textView = itemView.findViewById(R.id.text_view);
         }
     }
 

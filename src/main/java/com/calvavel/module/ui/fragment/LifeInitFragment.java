@@ -76,9 +76,9 @@ public class LifeInitFragment extends BaseFragment implements LifeHistoryAdapter
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_search_init, container, false);
         }
-        flex_layout = (FlexboxLayout) rootView.findViewById(R.id.flex_layout);
-        flex_parent_layout = (LinearLayout) rootView.findViewById(R.id.flex_parent_layout);
-        history_layout = (LinearLayout) rootView.findViewById(R.id.history_layout);
+        flex_layout = rootView.findViewById(R.id.flex_layout);
+        flex_parent_layout = rootView.findViewById(R.id.flex_parent_layout);
+        history_layout = rootView.findViewById(R.id.history_layout);
         flex_layout.setFlexDirection(FlexDirection.ROW);
         //设置主轴换行
         flex_layout.setFlexWrap(FlexWrap.WRAP);
@@ -86,7 +86,7 @@ public class LifeInitFragment extends BaseFragment implements LifeHistoryAdapter
         flex_layout.setAlignContent(AlignContent.FLEX_START);
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setSmoothScrollbarEnabled(true);
         manager.setAutoMeasureEnabled(true);

@@ -461,23 +461,23 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
      * 初始化视图
      */
     private void initView() {
-        swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
-        unlogin_header_layout = (LinearLayout) view.findViewById(R.id.unlogin_header_layout);
-        login_header_layout = (LinearLayout) view.findViewById(R.id.login_header_layout);
-        unlogin_btn = (TextView) view.findViewById(R.id.unlogin_btn);
-        id_my_mobile = (TextView) view.findViewById(R.id.id_my_mobile);
-        id_my_nickname = (TextView) view.findViewById(R.id.id_my_nickname);
-        ykt_value = (TextView) view.findViewById(R.id.ykt_value);
-        huk_value = (TextView) view.findViewById(R.id.huk_value);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        user_image = (CircleImageView) view.findViewById(R.id.user_image);
-        super_img = (ImageView) view.findViewById(R.id.super_img);
-        user_layout = (RelativeLayout) view.findViewById(R.id.user_layout);
-        yikatong_layout = (RelativeLayout) view.findViewById(R.id.yikatong_layout);
-        chaojihuiyuanka_layout = (RelativeLayout) view.findViewById(R.id.chaojihuiyuanka_layout);
-        ykt_text = (TextView) view.findViewById(R.id.ykt_text);
-        huk_text = (TextView) view.findViewById(R.id.huk_text);
+        unlogin_header_layout = view.findViewById(R.id.unlogin_header_layout);
+        login_header_layout = view.findViewById(R.id.login_header_layout);
+        unlogin_btn = view.findViewById(R.id.unlogin_btn);
+        id_my_mobile = view.findViewById(R.id.id_my_mobile);
+        id_my_nickname = view.findViewById(R.id.id_my_nickname);
+        ykt_value = view.findViewById(R.id.ykt_value);
+        huk_value = view.findViewById(R.id.huk_value);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        user_image = view.findViewById(R.id.user_image);
+        super_img = view.findViewById(R.id.super_img);
+        user_layout = view.findViewById(R.id.user_layout);
+        yikatong_layout = view.findViewById(R.id.yikatong_layout);
+        chaojihuiyuanka_layout = view.findViewById(R.id.chaojihuiyuanka_layout);
+        ykt_text = view.findViewById(R.id.ykt_text);
+        huk_text = view.findViewById(R.id.huk_text);
         unlogin_btn.setOnClickListener(this);
         user_layout.setOnClickListener(this);
         yikatong_layout.setOnClickListener(this);

@@ -92,10 +92,10 @@ public class NewHomeFragment extends com.calvavel.module.baseui.BaseFragment imp
     }
 
     private void initViews() {
-        swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
         setFakeStatusBarHeight(view.findViewById(R.id.fake_status_bar));
-        homeHeader = (HomeHeader) view.findViewById(R.id.home_header);
+        homeHeader = view.findViewById(R.id.home_header);
         homeHeader.setListener(this);
         // The header starts see-through over the first floor and turns white once the list has
         // scrolled by its height.
@@ -104,7 +104,7 @@ public class NewHomeFragment extends com.calvavel.module.baseui.BaseFragment imp
         homeHeader.setCityName(Sharedp.getLastSelectedCityType(getActivity()) == 0 || cityList == null || cityList.isEmpty()
                 ? StaticParam.locationCityName : cityList.get(0).name);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        recyclerView = view.findViewById(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         homeRecyclerAdapter = new HomeRecyclerAdapter(new ArrayList<HomeFloor>());
         recyclerView.setAdapter(homeRecyclerAdapter);

@@ -92,16 +92,16 @@ public class SearchInitFragment extends BaseFragment implements SearchHistoryAda
         }
 
 
-        flex_layout = (FlexboxLayout) rootView.findViewById(R.id.flex_layout);
-        flex_parent_layout = (LinearLayout) rootView.findViewById(R.id.flex_parent_layout);
-        history_layout = (LinearLayout) rootView.findViewById(R.id.history_layout);
+        flex_layout = rootView.findViewById(R.id.flex_layout);
+        flex_parent_layout = rootView.findViewById(R.id.flex_parent_layout);
+        history_layout = rootView.findViewById(R.id.history_layout);
         // 横向排列、自动换行、从起点对齐
         flex_layout.setFlexDirection(FlexDirection.ROW);
         flex_layout.setFlexWrap(FlexWrap.WRAP);
         flex_layout.setAlignContent(AlignContent.FLEX_START);
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setSmoothScrollbarEnabled(true);

@@ -99,8 +99,8 @@ public class SearchResultFragment extends BaseFragment implements SearchResultAd
         // view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
-            search_success_layout = (LinearLayout) rootView.findViewById(R.id.search_success_layout);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            search_success_layout = rootView.findViewById(R.id.search_success_layout);
+            recyclerView = rootView.findViewById(R.id.recyclerView);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             //为recycleView设置布局管理器
             recyclerView.setLayoutManager(layoutManager);
