@@ -174,11 +174,9 @@ public class MineFloorAdapter extends RecyclerView.Adapter {
             super(view);
 
             split_line = view.findViewById(R.id.split_line);
-            // The icon and title ids are looked up from com.lihang's R class. The other ids come
-            // from the app's R class.
-            icon = view.findViewById(com.lihang.R.id.icon);
+            icon = view.findViewById(R.id.icon);
             arrIcon = view.findViewById(R.id.arrIcon);
-            title = view.findViewById(com.lihang.R.id.title);
+            title = view.findViewById(R.id.title);
             label = view.findViewById(R.id.label);
             label_value = view.findViewById(R.id.label_value);
         }

@@ -488,9 +488,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolder4ImagesSwitcher(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
-            // The title id comes from com.lihang.R, not the app's R. The inflated layout must
-            // contain a view under that exact id, or title stays null.
-            title = itemView.findViewById(com.lihang.R.id.title);
+            title = itemView.findViewById(R.id.title);
             subTitle1 = itemView.findViewById(R.id.subTitle1);
             subTitle2 = itemView.findViewById(R.id.subTitle2);
         }
@@ -676,9 +674,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             imageView = itemView.findViewById(R.id.imageView);
 
             distance = itemView.findViewById(R.id.distance);
-            // This lookup uses com.lihang.R like the other title fields. Every other id in this
-            // holder comes from the app's own R.
-            title = itemView.findViewById(com.lihang.R.id.title);
+            title = itemView.findViewById(R.id.title);
             subTitle = itemView.findViewById(R.id.subTitle);
             subTitle2 = itemView.findViewById(R.id.subTitle2);
 
@@ -884,9 +880,8 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderCenterImage(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
-            // Same lookups as ViewHolder4ImagesSwitcher and ViewHolderCenterImageMax, including
-            // the com.lihang.R title id.
-            title = itemView.findViewById(com.lihang.R.id.title);
+            // Same lookups as ViewHolder4ImagesSwitcher and ViewHolderCenterImageMax.
+            title = itemView.findViewById(R.id.title);
             subTitle1 = itemView.findViewById(R.id.subTitle1);
             subTitle2 = itemView.findViewById(R.id.subTitle2);
         }
@@ -904,7 +899,7 @@ public class RecyclerFloorAdapter extends RecyclerView.Adapter<RecyclerView.View
             imageView = itemView.findViewById(R.id.imageView);
             // Field set matches ViewHolderCenterImage. Only the view type and its layout separate
             // the first-row image from the others.
-            title = itemView.findViewById(com.lihang.R.id.title);
+            title = itemView.findViewById(R.id.title);
             subTitle1 = itemView.findViewById(R.id.subTitle1);
             subTitle2 = itemView.findViewById(R.id.subTitle2);
         }
