@@ -90,9 +90,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         pop_layout = popView.findViewById(R.id.pop_layout);
         shareTips = popView.findViewById(R.id.shareTips);
         shareTipsTv = popView.findViewById(R.id.shareTipsTv);
-        // This id comes from com.lihang.R, not the app's R, so it has to match that library's
-        // layout.
-        imageView = popView.findViewById(com.lihang.R.id.image);
+        imageView = popView.findViewById(R.id.image);
         nameTv = popView.findViewById(R.id.name);
         shutDownIv = popView.findViewById(R.id.shutdownPopWindow);
         img.setOnClickListener(this);
