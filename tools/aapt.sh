@@ -2,7 +2,7 @@
 # Unpacks each AAR (target/aar-files) to target/aar/NAME, its classes.jar and libs/*.jar into
 # target/classes (the class path of javac and the tests; those of test-only AARs into target/test-classes), then compiles the app's resources with
 # those of the AARs: final R classes for
-# com.ecton.app, com.lihang and each AAR package, the resource APK, and the test_config.properties
+# com.ecton.app and each AAR package, the resource APK, and the test_config.properties
 # that Robolectric's binary resource mode reads.
 set -e
 cd "$(dirname "$0")/.."
@@ -19,12 +19,12 @@ for f in $T/aar-files/*.aar; do unpack "$f" $T/aar/$(basename "$f" .aar) $T/clas
 for f in $T/aar-test-files/*.aar; do
   [ -f $T/aar-files/$(basename "$f") ] || unpack "$f" $T/test-aar/$(basename "$f" .aar) $T/test-classes
 done
-args=() pkgs=com.lihang
+args=() pkgs=
 for d in $T/aar/*/; do
   case "$d" in */appcompat-v7-*) continue;; esac
   if [ -d "$d/res" ]; then args+=(-S "$d/res"); fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  [ -n "$p" ] && pkgs="$pkgs:$p"
+  [ -n "$p" ] && pkgs="${pkgs:+$pkgs:}$p"
 done
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A src/main/assets \
   --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
